@@ -1,0 +1,21 @@
+package com.jd.vallario.ui.giftcards.fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Clears the sender error for email delivery. The touch is not consumed.
+ */
+class GiftCardCustomisationFragment$6 implements View.OnTouchListener {
+    final GiftCardCustomisationFragment fragment;
+
+    GiftCardCustomisationFragment$6(GiftCardCustomisationFragment this$0) {
+        this.fragment = this$0;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        this.fragment.setSenderError(true, false);
+        return false;
+    }
+}
