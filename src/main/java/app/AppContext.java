@@ -1,0 +1,29 @@
+package app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application: the one place that creates the app's services and hands them to the screens.
+ */
+public class AppContext extends Application {
+    private static AppContext instance;
+
+    private xn.OrderTrackingRepository orderTrackingRepository;
+
+    /** The application context. */
+    public static Context get() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        orderTrackingRepository = new xn.OrderTrackingRepository();
+    }
+
+    public xn.OrderTrackingRepository getOrderTrackingRepository() {
+        return orderTrackingRepository;
+    }
+}

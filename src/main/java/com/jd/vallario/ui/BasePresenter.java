@@ -1,0 +1,5 @@
+package com.jd.vallario.ui;
+
+public interface BasePresenter {
+    void start();
+}

@@ -1,0 +1,5 @@
+package com.jd.vallario.ui;
+
+public interface BaseView<P> {
+    void setPresenter(P presenter);
+}

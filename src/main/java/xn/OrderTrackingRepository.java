@@ -1,0 +1,7 @@
+package xn;
+
+/**
+ * Finds a placed order's tracking status.
+ */
+public class OrderTrackingRepository {
+}

@@ -1,0 +1,97 @@
+package app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (not a test; surefire leaves it out unless named):
+ * mvn test -Dtest=StartScreen -Dscreen=orders.guestordertracking.GuestOrderTrackingActivity [-Dextras=key=value,...]
+ * starts the named Activity (under com.jd.vallario.ui, or a full class name) through the app's Application,
+ * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+
+    @Test
+    public void start() throws Exception {
+        String screen = System.getProperty("screen", "orders.guestordertracking.GuestOrderTrackingActivity");
+        Class<?> cls = loadScreen(screen);
+        Intent intent = new Intent();
+        String extras = System.getProperty("extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+        settle();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen " + cls.getName() + " shows:");
+        printTexts(root, "  ");
+        File out = new File("target/screens/" + cls.getSimpleName() + ".png");
+        writePng(root, out);
+        System.out.println("Picture: " + out.getAbsolutePath());
+    }
+
+    static Class<?> loadScreen(String screen) throws ClassNotFoundException {
+        try {
+            return Class.forName("com.jd.vallario.ui." + screen);
+        } catch (ClassNotFoundException e) {
+            return Class.forName(screen);
+        }
+    }
+
+    /** Runs the main looper until background work has answered and nothing is left to do. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) System.out.println(indent + shown);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i), indent);
+        }
+    }
+
+    public static void writePng(View root, File out) throws Exception {
+        int width = 1080;
+        int height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
