@@ -10,6 +10,7 @@ public class AppContext extends Application {
     private static AppContext instance;
 
     private xn.OrderTrackingRepository orderTrackingRepository;
+    private p8.CastContext castContext;
 
     /** The application context. */
     public static Context get() {
@@ -21,9 +22,14 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         orderTrackingRepository = new xn.OrderTrackingRepository();
+        castContext = new p8.CastContext();
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
         return orderTrackingRepository;
+    }
+
+    public p8.CastContext getCastContext() {
+        return castContext;
     }
 }

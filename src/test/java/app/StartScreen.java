@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MediaHost.RealVideoView.class)
 public class StartScreen {
 
     @Test
@@ -42,6 +44,7 @@ public class StartScreen {
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
+        MediaHost.start(activity, System.getProperty("media.duration"));
         settle();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen " + cls.getName() + " shows:");

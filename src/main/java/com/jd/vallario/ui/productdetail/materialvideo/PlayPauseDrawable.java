@@ -14,24 +14,24 @@ import android.graphics.drawable.Drawable;
 
 import co.uk.blacks.R;
 
-import um.a_2;
-import um.b_2;
-import um.k_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
-import vm.c_2;
+import com.nineoldandroids.util.Property;
 
 /**
  * Animatable "progress" property for this drawable. 0 draws the pause bars and 1 draws the play
  * triangle; values in between morph one into the other.
  */
 public class PlayPauseDrawable extends Drawable {
-  final private static c_2<PlayPauseDrawable, Float> progressProperty =
-          new c_2<PlayPauseDrawable, Float>(Float.class, "progress") {
-            @Override public Float a(PlayPauseDrawable d) {
+  final private static Property<PlayPauseDrawable, Float> progressProperty =
+          new Property<PlayPauseDrawable, Float>(Float.class, "progress") {
+            @Override public Float get(PlayPauseDrawable d) {
               return d.getProgress();
             }
 
-            @Override public void c(PlayPauseDrawable d, Float value) {
+            @Override public void set(PlayPauseDrawable d, Float value) {
               d.setProgress(value);
             }
           };
@@ -126,13 +126,13 @@ public class PlayPauseDrawable extends Drawable {
 
   /**
    * Direction comes from reversed: 0→1 when false and 1→0 when true. reversed flips only inside
-   * the listener's d callback, so isReversed() reports the old direction until then.
+   * the listener's onAnimationEnd callback, so isReversed() reports the old direction until then.
    */
-  public a_2 animateToggle() {
-    a_2 anim =
-            k_2.Q(this, progressProperty, reversed ? 1 : 0, reversed ? 0 : 1);
-    anim.a(new b_2() {
-      @Override public void d(a_2 animation) {
+  public Animator animateToggle() {
+    Animator anim =
+            ObjectAnimator.ofFloat(this, progressProperty, reversed ? 1 : 0, reversed ? 0 : 1);
+    anim.addListener(new AnimatorListenerAdapter() {
+      @Override public void onAnimationEnd(Animator animation) {
         reversed = !reversed;
       }
     });

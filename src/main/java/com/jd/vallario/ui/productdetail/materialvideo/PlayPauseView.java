@@ -17,23 +17,25 @@ import androidx.core.content.ContextCompat;
 
 import co.uk.blacks.R;
 
-import um.d_2;
-import um.k_2;
-import um.o_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
-import vm.c_2;
+import com.nineoldandroids.util.Property;
 
 public class PlayPauseView extends FrameLayout {
 
-    private final static c_2<PlayPauseView, Integer> colorProperty =
-            new c_2<PlayPauseView, Integer>(Integer.class, "color") {
+    private final static Property<PlayPauseView, Integer> colorProperty =
+            new Property<PlayPauseView, Integer>(Integer.class, "color") {
                 @Override
-                public Integer a(PlayPauseView v) {
+                public Integer get(PlayPauseView v) {
                     return v.getColor();
                 }
 
                 @Override
-                public void c(PlayPauseView v, Integer value) {
+                public void set(PlayPauseView v, Integer value) {
                     v.setColor(value);
                 }
             };
@@ -42,7 +44,7 @@ public class PlayPauseView extends FrameLayout {
     private final PlayPauseDrawable drawable;
     private final int pauseColor;
     private final int playColor;
-    private um.c_2 animatorSet;
+    private AnimatorSet animatorSet;
     private int width;
     private int height;
     private int color;
@@ -86,22 +88,22 @@ public class PlayPauseView extends FrameLayout {
             animatorSet.cancel();
         }
 
-        animatorSet = new um.c_2();
+        animatorSet = new AnimatorSet();
 
         // Read before animateToggle(). A reversed drawable is heading back to pause, so the
         // background animates to pauseColor.
         boolean reversed = drawable.isReversed();
 
-        o_2 repeatAnimator =
-                k_2.R(this, colorProperty, reversed ? pauseColor : playColor);
-        repeatAnimator.H(new d_2());
+        ValueAnimator repeatAnimator =
+                ObjectAnimator.ofInt(this, colorProperty, reversed ? pauseColor : playColor);
+        repeatAnimator.setEvaluator(new ArgbEvaluator());
 
-        um.a_2 playPauseAnimator = drawable.animateToggle();
+        Animator playPauseAnimator = drawable.animateToggle();
 
-        animatorSet.f(new DecelerateInterpolator());
-        animatorSet.e(200L);
-        animatorSet.q(repeatAnimator, playPauseAnimator);
-        animatorSet.g();
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.setDuration(200L);
+        animatorSet.playTogether(repeatAnimator, playPauseAnimator);
+        animatorSet.start();
     }
 
     @Override

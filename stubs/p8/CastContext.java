@@ -1,0 +1,24 @@
+package p8;
+
+/**
+ * A stand-in for the cast SDK's cast context (the SDK is not served here). No cast device can be
+ * found on this machine: the state it reports is always {@link #NO_DEVICES_AVAILABLE} and there is
+ * no cast session, so no remote media client.
+ */
+public class CastContext {
+    public static final int NO_DEVICES_AVAILABLE = 1;
+
+    public int getCastState() {
+        return NO_DEVICES_AVAILABLE;
+    }
+
+    /** Tells the listener the current cast state, as the SDK does when the state is known. */
+    public void addCastStateListener(e_2 listener) {
+        listener.a(getCastState());
+    }
+
+    /** The current cast session's media client; null without a session. */
+    public RemoteMediaClient getRemoteMediaClient() {
+        return null;
+    }
+}
