@@ -3,6 +3,30 @@ package app;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.vallario.data.api.adapter.BannerTypeAdapter;
+import com.vallario.data.api.adapter.NavigationTypeAdapter;
+import com.vallario.data.api.adapter.ResetDeliveryTypeAdapter;
+import com.vallario.data.api.adapter.SocialWallNavigationTypeAdapter;
+import com.vallario.data.api.interceptors.AccessTokenAuthInterceptor;
+import com.vallario.data.api.interceptors.CommerceAuthInterceptor;
+import com.vallario.data.api.interceptors.TokenAuthenticator;
+import com.vallario.data.api.services.CustomerAuthService;
+import com.vallario.data.api.services.CustomerService;
+import com.vallario.data.api.services.FAQService;
+import com.vallario.data.api.services.GetTheLookService;
+import com.vallario.data.api.services.GiftCardService;
+import com.vallario.data.api.services.HomeContentService;
+import com.vallario.data.api.services.LiveSearchService;
+import com.vallario.data.api.services.MonetateService;
+import com.vallario.data.api.services.NavigationService;
+import com.vallario.data.common.NetworkStatus;
+import com.vallario.data.di.*;
+import com.vallario.domain.repositories.FasciaConfigRepository;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 /**
  * The app's Application: the one place that creates the app's services and hands them to the screens.
  */
@@ -10,6 +34,22 @@ public class AppContext extends Application {
     private static AppContext instance;
 
     private xn.OrderTrackingRepository orderTrackingRepository;
+
+    private FasciaConfigRepository fasciaConfigRepository;
+    private NetworkStatus networkStatus;
+    private Gson gson;
+    private Gson gsonWithTypeAdapters;
+    private TokenAuthenticator tokenAuthenticator;
+    private OkHttpClient nonAuthOkHttpClient;
+    private CustomerAuthService customerAuthService;
+    private CustomerService customerService;
+    private GiftCardService giftCardService;
+    private GetTheLookService getTheLookService;
+    private HomeContentService homeContentService;
+    private NavigationService navigationService;
+    private MonetateService monetateService;
+    private FAQService faqService;
+    private LiveSearchService liveSearchService;
 
     /** The application context. */
     public static Context get() {
@@ -21,9 +61,102 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         orderTrackingRepository = new xn.OrderTrackingRepository();
+        createNetwork();
+    }
+
+    /** Builds the network module's pieces through its factories, once each, base URLs read now. */
+    private void createNetwork() {
+        fasciaConfigRepository = new FasciaConfigRepository();
+        FasciaConfigRepository config = fasciaConfigRepository;
+        networkStatus = NetworkModule_ProvideNetworkStatusFactory.create(() -> this).get();
+        ResetDeliveryTypeAdapter resetDelivery = new ResetDeliveryTypeAdapter();
+        gson = NetworkModule_ProvideGsonFactory.create(BannerTypeAdapter::new, NavigationTypeAdapter::new,
+                SocialWallNavigationTypeAdapter::new, () -> resetDelivery).get();
+        gsonWithTypeAdapters = NetworkModule_ProvideGsonWithTypeAdaptersFactory.create(() -> resetDelivery).get();
+        tokenAuthenticator = new TokenAuthenticator(config, () -> customerAuthService);
+        nonAuthOkHttpClient = NetworkModule_ProvideNonAuthOkHttpFactory.create(
+                NetworkModule_ProvideHttpLoggingInterceptorFactory.create(() -> config),
+                () -> new CommerceAuthInterceptor(config),
+                NetworkModule_ProvideHawInterceptorFactory.create(() -> config),
+                () -> new AccessTokenAuthInterceptor(tokenAuthenticator),
+                () -> tokenAuthenticator).get();
+        Retrofit commerce = NetworkModule_ProvideCustomerAuthRetrofitFactory.create(
+                () -> nonAuthOkHttpClient, () -> config, () -> gsonWithTypeAdapters).get();
+        Retrofit homeContent = NetworkModule_ProvideHomeContentRetrofitFactory.create(
+                () -> nonAuthOkHttpClient, () -> config, () -> gson).get();
+        Retrofit liveSearch = NetworkModule_ProvideLiveSearchRetrofitFactory.create(
+                () -> nonAuthOkHttpClient, () -> config, () -> gson).get();
+        customerAuthService = NetworkModule_ProvideCustomerAuthServiceFactory.create(() -> commerce).get();
+        customerService = NetworkModule_ProvideCustomerServiceFactory.create(() -> commerce).get();
+        giftCardService = NetworkModule_ProvideGiftCardServiceFactory.create(() -> commerce).get();
+        getTheLookService = NetworkModule_ProvideGetTheLookServiceFactory.create(() -> commerce).get();
+        homeContentService = NetworkModule_ProvideHomeContentServiceFactory.create(() -> homeContent).get();
+        navigationService = NetworkModule_ProvideNavigationServiceFactory.create(() -> homeContent).get();
+        monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
+        faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
+        liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
         return orderTrackingRepository;
+    }
+
+    public FasciaConfigRepository getFasciaConfigRepository() {
+        return fasciaConfigRepository;
+    }
+
+    public NetworkStatus getNetworkStatus() {
+        return networkStatus;
+    }
+
+    /** The Gson of the home content and live search Retrofits. */
+    public Gson getGson() {
+        return gson;
+    }
+
+    /** The Gson of the commerce (customer auth) Retrofit, which the commerce services use. */
+    public Gson getGsonWithTypeAdapters() {
+        return gsonWithTypeAdapters;
+    }
+
+    /** The client every service uses: logging, commerce auth, hawk and access token interceptors and the token authenticator. */
+    public OkHttpClient getNonAuthOkHttpClient() {
+        return nonAuthOkHttpClient;
+    }
+
+    public CustomerAuthService getCustomerAuthService() {
+        return customerAuthService;
+    }
+
+    public CustomerService getCustomerService() {
+        return customerService;
+    }
+
+    public GiftCardService getGiftCardService() {
+        return giftCardService;
+    }
+
+    public GetTheLookService getGetTheLookService() {
+        return getTheLookService;
+    }
+
+    public HomeContentService getHomeContentService() {
+        return homeContentService;
+    }
+
+    public NavigationService getNavigationService() {
+        return navigationService;
+    }
+
+    public MonetateService getMonetateService() {
+        return monetateService;
+    }
+
+    public FAQService getFaqService() {
+        return faqService;
+    }
+
+    public LiveSearchService getLiveSearchService() {
+        return liveSearchService;
     }
 }

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vallario.domain.repositories.FasciaConfigRepository;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.CommerceServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -25,10 +31,32 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn test -Dtest=StartScreen -Dscreen=orders.guestordertracking.GuestOrderTrackingActivity [-Dextras=key=value,...]
  * starts the named Activity (under com.jd.vallario.ui, or a full class name) through the app's Application,
  * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
+ * The stand-in commerce server runs in-process on a free port meanwhile, the app's base URL set to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
+    static CommerceServer server;
+
+    /**
+     * Starts the stand-in commerce server on a free port and points the app's base-URL setting at it;
+     * call it before the Application is created (in a @BeforeClass under Robolectric).
+     */
+    public static CommerceServer startServer() throws Exception {
+        CommerceServer started = CommerceServer.start(0);
+        System.setProperty(FasciaConfigRepository.BASE_URL_SETTING, started.url());
+        return started;
+    }
+
+    @BeforeClass
+    public static void startCommerceServer() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopCommerceServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {

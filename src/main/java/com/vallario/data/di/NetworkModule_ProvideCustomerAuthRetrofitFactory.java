@@ -3,11 +3,11 @@ package com.vallario.data.di;
 import com.google.gson.Gson;
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
-import dv.OkHttpClient;
+import okhttp3.OkHttpClient;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 

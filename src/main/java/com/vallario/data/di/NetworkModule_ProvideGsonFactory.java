@@ -6,9 +6,9 @@ import com.vallario.data.api.adapter.NavigationTypeAdapter;
 import com.vallario.data.api.adapter.ResetDeliveryTypeAdapter;
 import com.vallario.data.api.adapter.SocialWallNavigationTypeAdapter;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Gson that carries all four adapters: banner, navigation, social wall navigation and

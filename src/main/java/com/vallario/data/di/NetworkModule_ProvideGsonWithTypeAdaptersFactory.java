@@ -3,9 +3,9 @@ package com.vallario.data.di;
 import com.google.gson.Gson;
 import com.vallario.data.api.adapter.ResetDeliveryTypeAdapter;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a Gson given only the reset delivery adapter, while NetworkModule_ProvideGsonFactory

@@ -2,11 +2,11 @@ package com.vallario.data.di;
 
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
-import dv.Interceptor;
+import okhttp3.Interceptor;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Yields a plain Interceptor, the same type as the logging interceptor, so the two can be told

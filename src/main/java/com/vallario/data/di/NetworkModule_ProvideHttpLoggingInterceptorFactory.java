@@ -2,11 +2,11 @@ package com.vallario.data.di;
 
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
-import dv.Interceptor;
+import okhttp3.Interceptor;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * The module makes this interceptor from the fascia config repository on each get(). It shares the

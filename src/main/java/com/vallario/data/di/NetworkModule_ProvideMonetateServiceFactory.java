@@ -2,9 +2,9 @@ package com.vallario.data.di;
 
 import com.vallario.data.api.services.MonetateService;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.vallario.data.common.NetworkStatus;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * The Android Context is fetched on every get(), so its provider must be able to supply one

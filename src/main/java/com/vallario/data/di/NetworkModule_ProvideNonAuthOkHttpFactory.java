@@ -2,12 +2,12 @@ package com.vallario.data.di;
 
 import com.vallario.data.api.interceptors.TokenAuthenticator;
 
-import dv.Interceptor;
-import dv.OkHttpClient;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import gu.Provider;
+import javax.inject.Provider;
 
-import ot.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies an OkHttpClient built from four interceptors and a TokenAuthenticator. Nothing is

@@ -1,0 +1,7 @@
+package com.vallario.data.api.adapter;
+
+/**
+ * The SocialWallNavigation Gson adapter the module is given; no screen here reads that content, so it adapts nothing.
+ */
+public class SocialWallNavigationTypeAdapter {
+}

@@ -1,0 +1,7 @@
+package com.vallario.data.api.services;
+
+/**
+ * Personalisation (not read by any screen here).
+ */
+public interface MonetateService {
+}
