@@ -1,0 +1,99 @@
+package com.vallario.data.di;
+
+import com.google.gson.JsonObject;
+import com.vallario.data.common.NetworkRequestHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+import app.AppContext;
+import app.StartScreen;
+import retrofit2.Response;
+import stubserver.CommerceServer;
+import stubserver.ServerRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkModuleTest {
+    private static CommerceServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StartScreen.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void reset() {
+        server.clearRequests();
+        NetworkRequestHelper.INSTANCE.setLocale(null);
+        System.clearProperty("commerce.clientSecret");
+    }
+
+    private static AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void serviceRequestPassesInterceptorsAndAuthenticator() throws Exception {
+        NetworkRequestHelper.INSTANCE.setLocale("en_GB");
+        Response<JsonObject> info = app().getCustomerAuthService().getTokenInfo().execute();
+        assertEquals(200, info.code());
+        assertEquals("local-app", info.body().get("clientId").getAsString());
+
+        List<ServerRequest> arrived = server.requests();
+        assertEquals("[GET /oauth/tokeninfo, POST /oauth/token, GET /oauth/tokeninfo]", arrived.toString());
+        ServerRequest first = arrived.get(0);
+        assertEquals("local-app-key", first.header("X-Api-Key"));
+        assertEquals("en_GB", first.header("Accept-Language"));
+        assertTrue(first.header("X-Hawk-Authorization").startsWith("Hawk id=\"local-app\""));
+        assertNull(first.header("Authorization"));
+        String bearer = arrived.get(2).header("Authorization");
+        assertTrue(bearer.startsWith("Bearer "));
+
+        // The next request carries the token from the start: one request, no 401.
+        assertEquals(200, app().getCustomerAuthService().getTokenInfo().execute().code());
+        assertEquals(4, server.requests().size());
+        assertEquals(bearer, server.requests().get(3).header("Authorization"));
+        assertTrue(ShadowLog.getLogsForTag("OkHttp").stream()
+                .anyMatch(log -> log.msg.equals("--> GET " + server.url() + "oauth/tokeninfo")));
+    }
+
+    @Test
+    public void refusedTokenRequestLeavesThe401() throws Exception {
+        System.setProperty("commerce.clientSecret", "wrong");
+        assertEquals(401, app().getCustomerAuthService().getTokenInfo().execute().code());
+        assertEquals("[GET /oauth/tokeninfo, POST /oauth/token]", server.requests().toString());
+    }
+
+    static class Basket {
+        BasketDelivery delivery;
+    }
+
+    static class BasketDelivery {
+        String name;
+    }
+
+    @Test
+    public void resetDeliveryReadsAsNull() {
+        for (String reset : new String[] {"\"\"", "false", "[]"}) {
+            assertNull(app().getGsonWithTypeAdapters().fromJson("{\"delivery\":" + reset + "}", Basket.class).delivery);
+        }
+        assertEquals("Store", app().getGson().fromJson("{\"delivery\":{\"name\":\"Store\"}}", Basket.class).delivery.name);
+    }
+}
