@@ -11,6 +11,7 @@ import com.vallario.data.api.adapter.SocialWallNavigationTypeAdapter;
 import com.vallario.data.api.interceptors.AccessTokenAuthInterceptor;
 import com.vallario.data.api.interceptors.CommerceAuthInterceptor;
 import com.vallario.data.api.interceptors.TokenAuthenticator;
+import com.vallario.data.api.services.ContentService;
 import com.vallario.data.api.services.CustomerAuthService;
 import com.vallario.data.api.services.CustomerService;
 import com.vallario.data.api.services.FAQService;
@@ -20,6 +21,7 @@ import com.vallario.data.api.services.HomeContentService;
 import com.vallario.data.api.services.LiveSearchService;
 import com.vallario.data.api.services.MonetateService;
 import com.vallario.data.api.services.NavigationService;
+import com.vallario.data.api.services.ProductService;
 import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
 import com.vallario.domain.repositories.FasciaConfigRepository;
@@ -51,6 +53,8 @@ public class AppContext extends Application {
     private MonetateService monetateService;
     private FAQService faqService;
     private LiveSearchService liveSearchService;
+    private ProductService productService;
+    private ContentService contentService;
 
     /** The application context. */
     public static Context get() {
@@ -97,6 +101,8 @@ public class AppContext extends Application {
         monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
+        productService = commerce.create(ProductService.class);
+        contentService = commerce.create(ContentService.class);
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
@@ -164,5 +170,13 @@ public class AppContext extends Application {
 
     public LiveSearchService getLiveSearchService() {
         return liveSearchService;
+    }
+
+    public ProductService getProductService() {
+        return productService;
+    }
+
+    public ContentService getContentService() {
+        return contentService;
     }
 }

@@ -52,7 +52,7 @@ public class MiniBasketBottomSheetDialogFragment extends BottomSheetDialogFragme
         if (bottomSheet != null) {
             CoordinatorLayout coordinator = (CoordinatorLayout) bottomSheet.getParent();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.y0(bottomSheet.getHeight());
+            behavior.setPeekHeight(bottomSheet.getHeight());
             coordinator.getParent().requestLayout();
         }
     }
@@ -84,7 +84,7 @@ public class MiniBasketBottomSheetDialogFragment extends BottomSheetDialogFragme
         RecyclerView basketList = rootView.findViewById(R.id.mini_basket_list);
         basketList.setLayoutManager(new LinearLayoutManager(getContext()));
         basketList.setNestedScrollingEnabled(true);
-        basketList.h(itemDecoration);
+        basketList.addItemDecoration(itemDecoration);
         basketList.setAdapter(basketAdapter);
 
         int count = presenter.getItemCount();
@@ -110,7 +110,7 @@ public class MiniBasketBottomSheetDialogFragment extends BottomSheetDialogFragme
             RecyclerView promoList = rootView.findViewById(R.id.mini_basket_promo_groups_list);
             promoList.setLayoutManager(new LinearLayoutManager(getContext()));
             promoList.setNestedScrollingEnabled(true);
-            promoList.h(itemDecoration);
+            promoList.addItemDecoration(itemDecoration);
             promoList.setAdapter(promoAdapter);
         }
     }
