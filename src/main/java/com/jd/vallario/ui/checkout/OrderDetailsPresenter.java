@@ -20,10 +20,10 @@ import api.ResultCallback;
 import app.AppContext;
 
 import basket.DeliveryService;
-import basket.LookService;
+import gn.LookService;
 
-import cart.AddToBagResponse;
-import cart.DeliveryInfo;
+import ip.AddToBagResponse;
+import ip.DeliveryInfo;
 import cart.PaymentDetails;
 import cart.PaymentOption;
 import cart.ValidationResult;
@@ -97,7 +97,7 @@ import product.PriceBreakdown;
 import regions.CountryOption;
 
 import session.PaymentConfig;
-import session.RequestBuilder;
+import uq.RequestBuilder;
 import session.RequestContext;
 import session.ShippingRules;
 import session.UserContext;

@@ -3,13 +3,13 @@ package com.jd.vallario.ui.productdetail.miniBasket.presenters;
 import com.jd.vallario.ui.productdetail.miniBasket.miniBasketContract.MiniBasketContract$Presenter;
 import com.jd.vallario.ui.productdetail.miniBasket.miniBasketContract.MiniBasketContract$View;
 
-import service.LookService;
+import gn.LookService;
 
 import cart.CartItem;
 
 import java.util.List;
 
-import store.RequestBuilder;
+import uq.RequestBuilder;
 
 public class MiniBasketPresenter implements MiniBasketContract$Presenter {
 

@@ -1,0 +1,7 @@
+package account;
+
+/**
+ * The shopper an order is placed for.
+ */
+public class Customer {
+}

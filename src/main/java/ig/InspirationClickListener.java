@@ -1,0 +1,8 @@
+package ig;
+
+/**
+ * Told which look was tapped.
+ */
+public interface InspirationClickListener {
+    void onInspirationClicked(String id);
+}

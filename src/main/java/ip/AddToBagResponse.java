@@ -1,0 +1,51 @@
+package ip;
+
+import cart.CartItem;
+
+import java.util.List;
+
+/**
+ * The basket as the commerce server answers it: its lines, promotion groups, totals, chosen
+ * delivery and, once submitted, the order's id.
+ */
+public class AddToBagResponse {
+    private String id;
+    private String email;
+    private List<CartItem> items;
+    private List<CartItem> promoGroups;
+    private List<OrderLine> orderLines;
+    private String subtotal;
+    private DeliveryInfo deliveryInfo;
+
+    /** The basket's id, the token later requests name it by. */
+    public String getId() {
+        return id;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    /** The lines outside any promotion group. */
+    public List<CartItem> getItems() {
+        return items;
+    }
+
+    /** One entry per promotion group, its lines in {@link CartItem#getItems()}. */
+    public List<CartItem> getPromoGroups() {
+        return promoGroups;
+    }
+
+    /** One line per product, each with its delivery. */
+    public List<OrderLine> getOrderLines() {
+        return orderLines;
+    }
+
+    public String getSubtotal() {
+        return subtotal;
+    }
+
+    public DeliveryInfo getDeliveryInfo() {
+        return deliveryInfo;
+    }
+}

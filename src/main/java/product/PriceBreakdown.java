@@ -1,0 +1,7 @@
+package product;
+
+/**
+ * The prices a checkout step was shown with.
+ */
+public class PriceBreakdown {
+}

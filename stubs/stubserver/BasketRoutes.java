@@ -1,0 +1,202 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in commerce server area "basket": keeps the shoppers' baskets. Add items (a product out of
+ * stock for the quantity asked answers 409 and adds nothing), get, update (delivery option, address)
+ * and submit (the basket becomes an order with an id). Every answer is the basket as it now is.
+ * Data: data/basket.json (products with price, stock and promotion; promotions; delivery options).
+ */
+public final class BasketRoutes implements Routes {
+    private JsonObject products;
+    private JsonObject promotions;
+    private JsonObject deliveryOptions;
+    private final Map<String, Basket> baskets = new HashMap<>();
+    private int basketCount;
+    private int orderCount;
+
+    private static final class Basket {
+        final String id;
+        final Map<String, Integer> lines = new LinkedHashMap<>();
+        String deliveryOptionId;
+        String addressId;
+        String country;
+        String email;
+        String orderId;
+
+        Basket(String id) {
+            this.id = id;
+        }
+    }
+
+    @Override
+    public void register(CommerceServer server) {
+        JsonObject data = server.data("basket");
+        products = data.getAsJsonObject("products");
+        promotions = data.getAsJsonObject("promotions");
+        deliveryOptions = data.getAsJsonObject("deliveryOptions");
+        server.post("/basket/items", this::addItems);
+        server.get("/basket/{id}", request -> answer(baskets.get(request.param("id"))));
+        server.route("PUT", "/basket/{id}", this::update);
+        server.post("/basket/{id}/submit", this::submit);
+    }
+
+    /** {basketId?, lookId, quantity, items: [{sku}]}: to the named open basket, else a new one. */
+    private Reply addItems(ServerRequest request) {
+        JsonObject body = request.json();
+        JsonElement items = body.get("items");
+        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) {
+            return Reply.error(400, "No items");
+        }
+        int quantity;
+        try {
+            quantity = Integer.parseInt(text(body, "quantity"));
+        } catch (NumberFormatException e) {
+            return Reply.error(400, "Bad quantity");
+        }
+        if (quantity < 1) {
+            return Reply.error(400, "Bad quantity");
+        }
+        Basket basket = baskets.get(text(body, "basketId"));
+        if (basket == null || basket.orderId != null) {
+            basket = new Basket("B" + (++basketCount));
+        }
+        for (JsonElement item : items.getAsJsonArray()) {
+            String sku = text(item.getAsJsonObject(), "sku");
+            JsonObject product = sku == null ? null : products.getAsJsonObject(sku);
+            if (product == null) {
+                return Reply.error(404, "Unknown sku " + sku);
+            }
+            if (basket.lines.getOrDefault(sku, 0) + quantity > product.get("stock").getAsInt()) {
+                return Reply.error(409, sku + " is out of stock");
+            }
+        }
+        for (JsonElement item : items.getAsJsonArray()) {
+            basket.lines.merge(text(item.getAsJsonObject(), "sku"), quantity, Integer::sum);
+        }
+        baskets.put(basket.id, basket);
+        return answer(basket);
+    }
+
+    /** {deliveryOptionId?, addressId?, country?}: each one given replaces the basket's. */
+    private Reply update(ServerRequest request) {
+        Basket basket = baskets.get(request.param("id"));
+        if (basket == null) {
+            return Reply.error(404, "No basket " + request.param("id"));
+        }
+        JsonObject body = request.json();
+        String option = text(body, "deliveryOptionId");
+        if (option != null && !deliveryOptions.has(option)) {
+            return Reply.error(400, "Unknown delivery option " + option);
+        }
+        if (option != null) {
+            basket.deliveryOptionId = option;
+        }
+        if (text(body, "addressId") != null) {
+            basket.addressId = text(body, "addressId");
+            basket.country = text(body, "country");
+        }
+        return answer(basket);
+    }
+
+    /** {customer: {email?}}: the basket becomes an order. */
+    private Reply submit(ServerRequest request) {
+        Basket basket = baskets.get(request.param("id"));
+        if (basket == null) {
+            return Reply.error(404, "No basket " + request.param("id"));
+        }
+        if (basket.lines.isEmpty() || basket.orderId != null) {
+            return Reply.error(400, "Nothing to order in basket " + basket.id);
+        }
+        JsonElement customer = request.json().get("customer");
+        if (customer != null && customer.isJsonObject()) {
+            basket.email = text(customer.getAsJsonObject(), "email");
+        }
+        basket.orderId = String.format("ORD%05d", ++orderCount);
+        return answer(basket);
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /**
+     * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items}],
+     * orderLines: [{sku, quantity, deliveryInfo}], subtotal, deliveryInfo: {selectedId, method,
+     * orderId, message: {text}}}; a line is {sku, name, size, quantity, price, promoKey?}.
+     */
+    private Reply answer(Basket basket) {
+        if (basket == null) {
+            return Reply.error(404, "No such basket");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("id", basket.id);
+        json.addProperty("email", basket.email);
+        json.addProperty("addressId", basket.addressId);
+        json.addProperty("country", basket.country);
+        JsonArray items = new JsonArray();
+        JsonArray orderLines = new JsonArray();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        BigDecimal subtotal = BigDecimal.ZERO;
+        for (Map.Entry<String, Integer> line : basket.lines.entrySet()) {
+            JsonObject product = products.getAsJsonObject(line.getKey());
+            JsonObject item = new JsonObject();
+            item.addProperty("sku", line.getKey());
+            item.add("name", product.get("name"));
+            item.add("size", product.get("size"));
+            item.addProperty("quantity", line.getValue());
+            item.add("price", product.get("price"));
+            subtotal = subtotal.add(new BigDecimal(product.get("price").getAsString()).multiply(BigDecimal.valueOf(line.getValue())));
+            String promo = text(product, "promo");
+            if (promo == null) {
+                items.add(item);
+            } else {
+                item.addProperty("promoKey", promo);
+                groups.computeIfAbsent(promo, key -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("name", text(promotions, key));
+                    group.addProperty("promoKey", key);
+                    group.add("items", new JsonArray());
+                    return group;
+                }).getAsJsonArray("items").add(item);
+            }
+            JsonObject orderLine = new JsonObject();
+            orderLine.addProperty("sku", line.getKey());
+            orderLine.addProperty("quantity", line.getValue());
+            orderLine.add("deliveryInfo", deliveryInfo(null, null, null, text(product, "delivery")));
+            orderLines.add(orderLine);
+        }
+        json.add("items", items);
+        JsonArray promoGroups = new JsonArray();
+        groups.values().forEach(promoGroups::add);
+        json.add("promoGroups", promoGroups);
+        json.add("orderLines", orderLines);
+        json.addProperty("subtotal", subtotal.setScale(2).toPlainString());
+        JsonObject option = basket.deliveryOptionId == null ? null : deliveryOptions.getAsJsonObject(basket.deliveryOptionId);
+        json.add("deliveryInfo", deliveryInfo(basket.deliveryOptionId, option == null ? null : text(option, "method"),
+                basket.orderId, option == null ? null : text(option, "message")));
+        return Reply.json(200, json);
+    }
+
+    private static JsonObject deliveryInfo(String selectedId, String method, String orderId, String message) {
+        JsonObject info = new JsonObject();
+        info.addProperty("selectedId", selectedId);
+        info.addProperty("method", method);
+        info.addProperty("orderId", orderId);
+        if (message != null) {
+            JsonObject text = new JsonObject();
+            text.addProperty("text", message);
+            info.add("message", text);
+        }
+        return info;
+    }
+}
