@@ -15,7 +15,7 @@ import adapters.TextBindingAdapter;
  * Binds BrandConnectedViewModel to the connected-brand layout. Clicks come back through
  * _internalCallbackOnClick with source id 1 for membership and 2 for continue.
  */
-public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements callback.OnClickListener.Listener {
+public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements callback.BrandConnectedClickListener.ClickHandler {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -57,17 +57,17 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
         this.rootLayout.setTag(null);
         this.connectedSubPanel = (androidx.constraintlayout.widget.ConstraintLayout) bindings[2];
         this.connectedSubPanel.setTag(null);
-        this.descriptionText.setTag(null);
-        this.exclusiveLinkText.setTag(null);
-        this.linkSubtitle.setTag(null);
-        this.linkTitle.setTag(null);
-        this.loadingView.setTag(null);
-        this.titleText.setTag(null);
+        this.textConnectedDescription.setTag(null);
+        this.textConnectedExclusiveLink.setTag(null);
+        this.textConnectedButtonLinkTitle.setTag(null);
+        this.textConnectedButtonLink.setTag(null);
+        this.loadingProgressView.setTag(null);
+        this.textConnectedHeader.setTag(null);
         setRootTag(root);
         // The second argument is the sourceId seen in _internalCallbackOnClick: 1 for membership,
         // 2 for continue.
-        continueClickListener = new callback.OnClickListener(this, 2);
-        membershipClickListener = new callback.OnClickListener(this, 1);
+        continueClickListener = new callback.BrandConnectedClickListener(this, 2);
+        membershipClickListener = new callback.BrandConnectedClickListener(this, 1);
         // Starts with everything dirty, so the first pass attaches listeners and sets initial text
         // and visibility.
         invalidateAll();
@@ -108,7 +108,7 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
 
     @Override
     public void setViewModel(com.jd.vallario.ui.customerconnected.BrandConnectedViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x8 marks a new view model. Both the visible mask (0x19) and the membership mask
             // (0x1e) include it, so both re-read their fields and re-register observers.
@@ -171,21 +171,21 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
-                com.jd.vallario.ui.customerconnected.BrandConnectedViewModel viewModel = this.viewModel;
+                com.jd.vallario.ui.customerconnected.BrandConnectedViewModel viewModel = this.mViewModel;
                 boolean viewModelJavaLangObjectNull = false;
                 // Clicks that arrive before a view model is set are ignored.
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onMembershipClicked(callbackArg_0);
+                    viewModel.onExclusiveLinkClick(callbackArg_0);
                 }
                 break;
             }
             case 2: {
-                com.jd.vallario.ui.customerconnected.BrandConnectedViewModel viewModel = this.viewModel;
+                com.jd.vallario.ui.customerconnected.BrandConnectedViewModel viewModel = this.mViewModel;
                 boolean viewModelJavaLangObjectNull = false;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onContinueClicked(callbackArg_0);
+                    viewModel.onButtonLinkClick(callbackArg_0);
                 }
                 break;
             }
@@ -201,7 +201,7 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BrandConnectedViewModel viewModel = this.viewModel;
+        BrandConnectedViewModel viewModel = this.mViewModel;
         // 8 is View.GONE and 0 is View.VISIBLE.
         int viewGone = 8;
         int connectedSubPanelVisibility;
@@ -213,7 +213,7 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
             if (visibleDirtyFlags != 0) {
                 ObservableField<Boolean> viewModelVisible = null;
                 if (viewModel != null) {
-                    viewModelVisible = viewModel.getVisible();
+                    viewModelVisible = viewModel.getLoading();
                 }
                 // Points observer slot 0 at the current field, or clears it when there is none, so
                 // later changes arrive through onFieldChange.
@@ -243,7 +243,7 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
             if (membershipDirtyFlags != 0) {
                 ObservableField<Boolean> viewModelMembership = null;
                 if (viewModel != null) {
-                    viewModelMembership = viewModel.getMembership();
+                    viewModelMembership = viewModel.getShowMainContent();
                 }
                 updateRegistration(2, viewModelMembership);
                 viewModelMembershipGet = safeUnbox(viewModelMembership != null ? viewModelMembership.get() : null);
@@ -274,7 +274,7 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
         if ((dirtyFlags & 0xa208080L) != 0) {
             ObservableField<Boolean> viewModelSubProducts = null;
             if (viewModel != null) {
-                viewModelSubProducts = viewModel.getSubProducts();
+                viewModelSubProducts = viewModel.getHasSubscription();
             }
             updateRegistration(1, viewModelSubProducts);
             boolean viewModelSubProductsGet = safeUnbox(viewModelSubProducts != null ? viewModelSubProducts.get() : null);
@@ -299,12 +299,12 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
             // The secondary button and exclusive link are hidden only when subProducts is false.
             buttonVisibility = (dirtyFlags & 0x8000L) != 0 && !viewModelSubProductsGet ? 8 : 0;
             descriptionValue = (dirtyFlags & 0x80L) != 0
-                    ? viewModelSubProductsGet ? descriptionText.getResources().getString(R.string.connected_sub_descrition)
-                    : descriptionText.getResources().getString(R.string.connected_exclusive_link_nike_membership) : null;
+                    ? viewModelSubProductsGet ? textConnectedDescription.getResources().getString(R.string.connected_sub_descrition)
+                    : textConnectedDescription.getResources().getString(R.string.connected_exclusive_link_nike_membership) : null;
             // The link title and subtitle are hidden only when subProducts is true.
             subProductsLinkVisibility = (dirtyFlags & 0x200000L) != 0 && viewModelSubProductsGet ? 8 : 0;
             subProductsTitle = (dirtyFlags & 0x8000000L) != 0
-                    ? titleText.getResources().getString(viewModelSubProductsGet
+                    ? textConnectedHeader.getResources().getString(viewModelSubProductsGet
                     ? R.string.connected_sub_title : R.string.connected_exclusive_nike_membership) : null;
         } else {
             subProductsTitle = null;
@@ -321,7 +321,7 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
             // When membership is true, the main description, title and button text replace the
             // subProducts values, and the secondary button and exclusive link are hidden.
             if (viewModelMembershipGet) {
-                descriptionValue = descriptionText.getResources().getString(R.string.connected_main_description);
+                descriptionValue = textConnectedDescription.getResources().getString(R.string.connected_main_description);
             }
             if (viewModelMembershipGet) {
                 buttonVisibility = 8;
@@ -330,7 +330,7 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
             // with subProducts false gives 0.
             linkVisibility = !viewModelMembershipGet ? subProductsLinkVisibility : viewGone;
             primaryButtonValue = viewModelMembershipGet ? primaryButton.getResources().getString(R.string.connected_main_button_text) : subProductsButtonText;
-            titleValue = viewModelMembershipGet ? titleText.getResources().getString(R.string.connected_main_title) : subProductsTitle;
+            titleValue = viewModelMembershipGet ? textConnectedHeader.getResources().getString(R.string.connected_main_title) : subProductsTitle;
         } else {
             linkVisibility = 0;
             titleValue = null;
@@ -343,23 +343,23 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
         if (membershipDirtyFlags != 0) {
             this.secondaryButton.setVisibility(buttonVisibility);
             TextBindingAdapter.setText(this.primaryButton, primaryButtonValue);
-            this.linkTitle.setVisibility(linkVisibility);
-            this.linkSubtitle.setVisibility(linkVisibility);
-            TextBindingAdapter.setText(this.titleText, titleValue);
-            TextBindingAdapter.setText(this.descriptionText, descriptionValue);
-            this.exclusiveLinkText.setVisibility(buttonVisibility);
+            this.textConnectedButtonLink.setVisibility(linkVisibility);
+            this.textConnectedButtonLinkTitle.setVisibility(linkVisibility);
+            TextBindingAdapter.setText(this.textConnectedHeader, titleValue);
+            TextBindingAdapter.setText(this.textConnectedDescription, descriptionValue);
+            this.textConnectedExclusiveLink.setVisibility(buttonVisibility);
         }
         // Panel and loading visibility are written only on a visible, viewModel or full-rebind
         // change.
         if ((dirtyFlags & 0x19L) != 0) {
             this.connectedSubPanel.setVisibility(connectedSubPanelVisibility);
-            this.loadingView.setVisibility(loadingViewVisibility);
+            this.loadingProgressView.setVisibility(loadingViewVisibility);
         }
-        // Listeners are attached only on a full rebind. They read this.viewModel at click time, so
+        // Listeners are attached only on a full rebind. They read this.mViewModel at click time, so
         // setting a new view model needs no re-attach.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.linkTitle.setOnClickListener(this.continueClickListener);
-            this.exclusiveLinkText.setOnClickListener(this.membershipClickListener);
+            this.textConnectedButtonLink.setOnClickListener(this.continueClickListener);
+            this.textConnectedExclusiveLink.setOnClickListener(this.membershipClickListener);
         }
     }
 

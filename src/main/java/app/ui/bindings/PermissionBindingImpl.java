@@ -35,7 +35,7 @@ public class PermissionBindingImpl extends LocationServiceDialogBinding {
             , (com.jd.vallario.util.CustomTextView) bindings[3]
             , (com.jd.vallario.util.CustomTextView) bindings[1]
             );
-        this.permissionLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
