@@ -55,6 +55,7 @@ public class AppContext extends Application {
     private LiveSearchService liveSearchService;
     private ProductService productService;
     private ContentService contentService;
+    private gn.LookService lookService;
 
     /** The application context. */
     public static Context get() {
@@ -68,6 +69,7 @@ public class AppContext extends Application {
         orderTrackingRepository = new xn.OrderTrackingRepository();
         castContext = new p8.CastContext();
         createNetwork();
+        lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -170,6 +172,11 @@ public class AppContext extends Application {
 
     public LiveSearchService getLiveSearchService() {
         return liveSearchService;
+    }
+
+    /** The basket and session service the screens share. */
+    public gn.LookService getLookService() {
+        return lookService;
     }
 
     public ProductService getProductService() {

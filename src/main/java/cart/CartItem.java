@@ -26,4 +26,20 @@ public class CartItem {
     public List<CartItem> getItems() {
         return items;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPromoKey() {
+        return promoKey;
+    }
 }

@@ -1,6 +1,7 @@
 package app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
 import org.junit.AfterClass;
@@ -17,13 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import an.ResultCallback;
+import ip.AddToBagResponse;
 import stubserver.CommerceServer;
+import uq.RequestContext;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn test -Dtest=StartScreen -Dscreen=orders.guestordertracking.GuestOrderTrackingActivity [-Dextras=key=value,...]
  * starts the named Activity (under com.jd.vallario.ui, or a full class name) through the app's Application,
  * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
+ * -Dbasket=sku,sku,... first puts those products in the shopper's basket; -Dclick=id clicks the view with that
+ * id name once settled, and a dialog it opens is printed and pictured too.
  * The stand-in commerce server runs in-process on a free port meanwhile, the app's base URL set to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,8 @@ public class StartScreen {
     public void start() throws Exception {
         String screen = System.getProperty("screen", "orders.guestordertracking.GuestOrderTrackingActivity");
         Class<?> cls = loadScreen(screen);
+        String basket = System.getProperty("basket", "");
+        if (!basket.isEmpty()) fillBasket(basket.split(","));
         Intent intent = new Intent();
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
@@ -74,12 +86,48 @@ public class StartScreen {
         Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
         MediaHost.start(activity, System.getProperty("media.duration"));
         settle();
+        String click = System.getProperty("click", "");
+        if (!click.isEmpty()) {
+            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
+            settle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen " + cls.getName() + " shows:");
         printTexts(root, "  ");
         File out = new File("target/screens/" + cls.getSimpleName() + ".png");
         writePng(root, out);
         System.out.println("Picture: " + out.getAbsolutePath());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Its dialog shows:");
+            printTexts(dialog.getWindow().getDecorView(), "  ");
+            out = new File("target/screens/" + cls.getSimpleName() + "-dialog.png");
+            writePng(dialog.getWindow().getDecorView(), out);
+            System.out.println("Picture: " + out.getAbsolutePath());
+        }
+    }
+
+    /** Puts one of each product in the shopper's basket on the stand-in server, through the app's basket service. */
+    public static void fillBasket(String... skus) throws InterruptedException {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        JsonArray items = new JsonArray();
+        for (String sku : skus) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sku", sku);
+            items.add(item);
+        }
+        app.getLookService().addToBag(app, new RequestContext(app), null, "1", items.toString(), null, null,
+                new ResultCallback<AddToBagResponse>() {
+                    @Override
+                    public void onSuccess(AddToBagResponse answer) {
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        throw new IllegalStateException("The basket was not filled: " + code);
+                    }
+                });
+        settle();
     }
 
     static Class<?> loadScreen(String screen) throws ClassNotFoundException {

@@ -1,0 +1,129 @@
+package com.jd.vallario.ui.productdetail.miniBasket;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.vallario.ui.checkout.OrderDetailsActivity;
+import com.jd.vallario.ui.modal.views.ModalActivity;
+import com.jd.vallario.ui.productdetail.activity.ProductDetailActivity;
+import com.jd.vallario.ui.productdetail.miniBasket.presenters.MiniBasketPresenter;
+import com.jd.vallario.ui.productdetail.miniBasket.views.MiniBasketBottomSheetDialogFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.AppContext;
+import app.StartScreen;
+import co.uk.blacks.R;
+import stubserver.CommerceServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiniBasketTest {
+    private static CommerceServer server;
+    private ProductDetailActivity activity;
+    private View sheet;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StartScreen.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private MiniBasketBottomSheetDialogFragment openSheet(String... skus) throws Exception {
+        StartScreen.fillBasket(skus);
+        activity = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("sku", "BOOT-200")).setup().get();
+        StartScreen.settle();
+        activity.findViewById(R.id.product_detail_basket_button).performClick();
+        StartScreen.settle();
+        MiniBasketBottomSheetDialogFragment fragment = (MiniBasketBottomSheetDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("mini_basket");
+        sheet = fragment.requireView();
+        return fragment;
+    }
+
+    private RecyclerView list(int id) {
+        return sheet.findViewById(id);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void sheetListsBasketAndGroupAndOpensModalProductAndCheckout() throws Exception {
+        MiniBasketBottomSheetDialogFragment fragment = openSheet("JKT-100", "BOOT-200", "TENT-700", "BAG-800");
+        assertEquals("Walking boots", text(activity.getWindow().getDecorView(), R.id.product_detail_name_text));
+        assertEquals("95.00", text(activity.getWindow().getDecorView(), R.id.product_detail_price_text));
+
+        View first = list(R.id.mini_basket_list).getChildAt(0);
+        assertEquals(2, list(R.id.mini_basket_list).getAdapter().getItemCount());
+        assertEquals("Waterproof jacket", text(first, R.id.basket_item_name));
+        assertEquals("Size: M", text(first, R.id.basket_item_size));
+        assertEquals("Qty: 1", text(first, R.id.basket_item_quantity));
+        assertEquals("120.00", text(first, R.id.basket_item_price));
+        assertEquals(2, list(R.id.mini_basket_promo_groups_list).getAdapter().getItemCount());
+        View promoRow = list(R.id.mini_basket_promo_groups_list).getChildAt(0);
+        assertEquals("Two-person tent", text(promoRow, R.id.basket_item_name));
+        assertEquals("Subtotal: 435.00", text(sheet, R.id.mini_basket_subtotal_text));
+
+        promoRow.findViewById(R.id.basket_item_promo_link).performClick();
+        Intent modal = nextStarted();
+        assertEquals("camp-bundle", modal.getStringExtra("key"));
+        ModalActivity page = Robolectric.buildActivity(ModalActivity.class, modal).setup().get();
+        StartScreen.settle();
+        assertEquals("Camping bundle", text(page.getWindow().getDecorView(), R.id.modal_title_text));
+
+        first.performClick();
+        Intent product = nextStarted();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("JKT-100", product.getStringExtra("sku"));
+        assertTrue(activity.isFinishing());
+
+        sheet.findViewById(R.id.mini_basket_checkout_button).performClick();
+        StartScreen.settle();
+        assertEquals(OrderDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void withNoPromotionGroupsPromoListStaysEmpty() throws Exception {
+        openSheet("JKT-100", "BOOT-200");
+        assertEquals(2, list(R.id.mini_basket_list).getAdapter().getItemCount());
+        assertNull(list(R.id.mini_basket_promo_groups_list).getAdapter());
+        assertEquals("Subtotal: 215.00", text(sheet, R.id.mini_basket_subtotal_text));
+    }
+
+    @Test
+    public void presenterGivesNullForGroupIndexPastTheEnd() throws Exception {
+        StartScreen.fillBasket("JKT-100", "TENT-700", "BAG-800");
+        MiniBasketPresenter presenter = new MiniBasketPresenter(new MiniBasketBottomSheetDialogFragment(),
+                ((AppContext) RuntimeEnvironment.getApplication()).getLookService());
+        assertEquals(1, presenter.getItemCount());
+        assertEquals(2, presenter.getPromoItems(0).size());
+        assertNull(presenter.getBasketItem(1));
+        assertNull(presenter.getPromoItems(1));
+    }
+}
