@@ -10,10 +10,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in commerce server area "basket": keeps the shoppers' baskets. Add items (a product out of
- * stock for the quantity asked answers 409 and adds nothing), get, update (delivery option, address)
- * and submit (the basket becomes an order with an id). Every answer is the basket as it now is.
- * Data: data/basket.json (products with price, stock and promotion; promotions; delivery options).
+ * Stand-in commerce server area "basket": keeps the shoppers' baskets. Add items (a product short
+ * of stock answers 409 and nothing is added), get, update (delivery option, address) and submit
+ * (the basket becomes an order with an id); each answers the basket as it now is.
+ * Data: data/basket.json (products with price, stock, promotion; promotions; delivery options).
  */
 public final class BasketRoutes implements Routes {
     private JsonObject products;
@@ -49,21 +49,18 @@ public final class BasketRoutes implements Routes {
         server.post("/basket/{id}/submit", this::submit);
     }
 
-    /** {basketId?, lookId, quantity, items: [{sku}]}: to the named open basket, else a new one. */
+    /** {basketId?, quantity, items: [{sku}]}: to the named open basket, else to a new one. */
     private Reply addItems(ServerRequest request) {
         JsonObject body = request.json();
         JsonElement items = body.get("items");
-        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0) {
-            return Reply.error(400, "No items");
-        }
         int quantity;
         try {
             quantity = Integer.parseInt(text(body, "quantity"));
         } catch (NumberFormatException e) {
-            return Reply.error(400, "Bad quantity");
+            quantity = 0;
         }
-        if (quantity < 1) {
-            return Reply.error(400, "Bad quantity");
+        if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0 || quantity < 1) {
+            return Reply.error(400, "No items or bad quantity");
         }
         Basket basket = baskets.get(text(body, "basketId"));
         if (basket == null || basket.orderId != null) {
@@ -89,13 +86,10 @@ public final class BasketRoutes implements Routes {
     /** {deliveryOptionId?, addressId?, country?}: each one given replaces the basket's. */
     private Reply update(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
-        if (basket == null) {
-            return Reply.error(404, "No basket " + request.param("id"));
-        }
         JsonObject body = request.json();
         String option = text(body, "deliveryOptionId");
-        if (option != null && !deliveryOptions.has(option)) {
-            return Reply.error(400, "Unknown delivery option " + option);
+        if (basket == null || option != null && !deliveryOptions.has(option)) {
+            return Reply.error(basket == null ? 404 : 400, "No such basket or delivery option");
         }
         if (option != null) {
             basket.deliveryOptionId = option;
@@ -110,11 +104,8 @@ public final class BasketRoutes implements Routes {
     /** {customer: {email?}}: the basket becomes an order. */
     private Reply submit(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
-        if (basket == null) {
-            return Reply.error(404, "No basket " + request.param("id"));
-        }
-        if (basket.lines.isEmpty() || basket.orderId != null) {
-            return Reply.error(400, "Nothing to order in basket " + basket.id);
+        if (basket == null || basket.lines.isEmpty() || basket.orderId != null) {
+            return Reply.error(basket == null ? 404 : 400, "Nothing to order");
         }
         JsonElement customer = request.json().get("customer");
         if (customer != null && customer.isJsonObject()) {
@@ -130,7 +121,7 @@ public final class BasketRoutes implements Routes {
     }
 
     /**
-     * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items}],
+     * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items: [line]}],
      * orderLines: [{sku, quantity, deliveryInfo}], subtotal, deliveryInfo: {selectedId, method,
      * orderId, message: {text}}}; a line is {sku, name, size, quantity, price, promoKey?}.
      */
@@ -155,43 +146,42 @@ public final class BasketRoutes implements Routes {
             item.add("size", product.get("size"));
             item.addProperty("quantity", line.getValue());
             item.add("price", product.get("price"));
-            subtotal = subtotal.add(new BigDecimal(product.get("price").getAsString()).multiply(BigDecimal.valueOf(line.getValue())));
+            subtotal = subtotal.add(product.get("price").getAsBigDecimal().multiply(BigDecimal.valueOf(line.getValue())));
             String promo = text(product, "promo");
             if (promo == null) {
                 items.add(item);
             } else {
                 item.addProperty("promoKey", promo);
-                groups.computeIfAbsent(promo, key -> {
+                if (!groups.containsKey(promo)) {
                     JsonObject group = new JsonObject();
-                    group.addProperty("name", text(promotions, key));
-                    group.addProperty("promoKey", key);
+                    group.addProperty("name", text(promotions, promo));
+                    group.addProperty("promoKey", promo);
                     group.add("items", new JsonArray());
-                    return group;
-                }).getAsJsonArray("items").add(item);
+                    groups.put(promo, group);
+                }
+                groups.get(promo).getAsJsonArray("items").add(item);
             }
             JsonObject orderLine = new JsonObject();
             orderLine.addProperty("sku", line.getKey());
             orderLine.addProperty("quantity", line.getValue());
-            orderLine.add("deliveryInfo", deliveryInfo(null, null, null, text(product, "delivery")));
+            orderLine.add("deliveryInfo", deliveryInfo(null, null, text(product, "delivery")));
             orderLines.add(orderLine);
         }
         json.add("items", items);
-        JsonArray promoGroups = new JsonArray();
-        groups.values().forEach(promoGroups::add);
-        json.add("promoGroups", promoGroups);
+        json.add("promoGroups", CommerceServer.GSON.toJsonTree(groups.values()));
         json.add("orderLines", orderLines);
         json.addProperty("subtotal", subtotal.setScale(2).toPlainString());
-        JsonObject option = basket.deliveryOptionId == null ? null : deliveryOptions.getAsJsonObject(basket.deliveryOptionId);
-        json.add("deliveryInfo", deliveryInfo(basket.deliveryOptionId, option == null ? null : text(option, "method"),
-                basket.orderId, option == null ? null : text(option, "message")));
+        JsonObject option = basket.deliveryOptionId == null ? new JsonObject() : deliveryOptions.getAsJsonObject(basket.deliveryOptionId);
+        JsonObject info = deliveryInfo(basket.deliveryOptionId, text(option, "method"), text(option, "message"));
+        info.addProperty("orderId", basket.orderId);
+        json.add("deliveryInfo", info);
         return Reply.json(200, json);
     }
 
-    private static JsonObject deliveryInfo(String selectedId, String method, String orderId, String message) {
+    private static JsonObject deliveryInfo(String selectedId, String method, String message) {
         JsonObject info = new JsonObject();
         info.addProperty("selectedId", selectedId);
         info.addProperty("method", method);
-        info.addProperty("orderId", orderId);
         if (message != null) {
             JsonObject text = new JsonObject();
             text.addProperty("text", message);

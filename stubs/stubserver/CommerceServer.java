@@ -34,7 +34,9 @@ public final class CommerceServer {
 
     /** The registration point: one line per area. */
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
-            AuthRoutes::new);
+            AuthRoutes::new,
+            BasketRoutes::new,
+            LookRoutes::new);
 
     /** Answers one request. */
     public interface Handler {

@@ -32,17 +32,10 @@ public final class LookRoutes implements Routes {
         server.openRoute("GET", "/images/looks/{file}", this::image);
     }
 
-    /** The first "amount" inspirations (all without it) and how many there are. */
+    /** The first "amount" inspirations (all without it) and how many there are; a bad number fails (500). */
     private Reply looks(ServerRequest request) {
         JsonArray all = data.getAsJsonArray("inspirations");
-        int amount = all.size();
-        if (request.query("amount") != null) {
-            try {
-                amount = Integer.parseInt(request.query("amount"));
-            } catch (NumberFormatException e) {
-                return Reply.error(400, "Bad amount " + request.query("amount"));
-            }
-        }
+        int amount = request.query("amount") == null ? all.size() : Integer.parseInt(request.query("amount"));
         JsonArray page = new JsonArray();
         for (int i = 0; i < Math.min(amount, all.size()); i++) {
             page.add(look(request, all.get(i).getAsJsonObject()));
@@ -72,14 +65,8 @@ public final class LookRoutes implements Routes {
         if (look == null) {
             return Reply.error(404, "No image " + file);
         }
-        int width;
-        int height;
-        try {
-            width = request.query("w") == null ? DEFAULT_WIDTH : Integer.parseInt(request.query("w"));
-            height = request.query("h") == null ? width * 4 / 3 : Integer.parseInt(request.query("h"));
-        } catch (NumberFormatException e) {
-            return Reply.error(400, "Bad size");
-        }
+        int width = request.query("w") == null ? DEFAULT_WIDTH : Integer.parseInt(request.query("w"));
+        int height = request.query("h") == null ? width * 4 / 3 : Integer.parseInt(request.query("h"));
         if (width < 1 || height < 1 || width > MAX_SIZE || height > MAX_SIZE) {
             return Reply.error(400, "Bad size " + width + "x" + height);
         }

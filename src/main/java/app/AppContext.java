@@ -51,6 +51,8 @@ public class AppContext extends Application {
     private MonetateService monetateService;
     private FAQService faqService;
     private LiveSearchService liveSearchService;
+    private gn.LookService lookService;
+    private on.LookRepository lookRepository;
 
     /** The application context. */
     public static Context get() {
@@ -64,6 +66,8 @@ public class AppContext extends Application {
         orderTrackingRepository = new xn.OrderTrackingRepository();
         castContext = new p8.CastContext();
         createNetwork();
+        lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
+        lookRepository = new on.LookRepository(getTheLookService);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -164,5 +168,14 @@ public class AppContext extends Application {
 
     public LiveSearchService getLiveSearchService() {
         return liveSearchService;
+    }
+
+    /** The basket and session service the screens share. */
+    public gn.LookService getLookService() {
+        return lookService;
+    }
+
+    public on.LookRepository getLookRepository() {
+        return lookRepository;
     }
 }

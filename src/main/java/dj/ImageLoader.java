@@ -33,7 +33,7 @@ public final class ImageLoader {
         }
         AppContext app = (AppContext) context.getApplicationContext();
         Handler main = new Handler(Looper.getMainLooper());
-        app.getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        app.getNonAuthOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.logException(e, false);

@@ -33,9 +33,9 @@ import product.PriceBreakdown;
 import uq.UserContext;
 
 /**
- * The shopper's basket session on the commerce server. Every call answers with the basket, which
- * then becomes the current one; its id is kept across launches until the session data is cleared.
- * Callbacks run on the main thread; an error gives the HTTP status, or 0 when no answer came.
+ * The shopper's basket on the commerce server: each answer becomes the current basket, its id kept
+ * until the session data is cleared. Callbacks run on the main thread; errors give the HTTP status
+ * (0: no answer).
  */
 public class LookService {
     private static final String PREFS = "basket_session";
@@ -76,12 +76,11 @@ public class LookService {
         send(request(token).get(), callback);
     }
 
-    /** Reads the basket again from the server (forced or not, it is never served from memory). */
+    /** Reads the basket again from the server, as fetchBasket does (forced or not). */
     public void reloadBasket(Context context, UserContext userContext, boolean forced, String token, ResultCallback<AddToBagResponse> callback) {
-        send(request(token).get(), callback);
+        fetchBasket(context, userContext, callback, token);
     }
 
-    /** Places the basket's order for the customer at the given prices. */
     public void submitOrder(Context context, UserContext userContext, boolean express, PriceBreakdown total, AddToBagResponse bag, Customer customer, ResultCallback<AddToBagResponse> callback) {
         JsonObject body = new JsonObject();
         body.add("customer", gson.toJsonTree(customer));
@@ -89,7 +88,7 @@ public class LookService {
         send(new Request.Builder().url(baseUrl + "basket/" + (bag == null ? basketId : bag.getId()) + "/submit").post(json(body)), callback);
     }
 
-    /** Chooses the delivery option with the given id (and voucher code) for the basket. */
+    /** Chooses the delivery option lookupId (with a voucher code) for the basket. */
     public void lookupOptions(UserContext userContext, Context context, String lookupId, String token, PriceBreakdown total, String code, ResultCallback<AddToBagResponse> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("deliveryOptionId", lookupId);
@@ -98,7 +97,6 @@ public class LookService {
         send(request(token).put(json(body)), callback);
     }
 
-    /** Sends the basket to the given address (or store) in the given country. */
     public void updateDelivery(UserContext userContext, Context context, String addressId, String storeCountry, String token, ResultCallback<AddToBagResponse> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("addressId", addressId);
@@ -106,10 +104,7 @@ public class LookService {
         send(request(token).put(json(body)), callback);
     }
 
-    /**
-     * Adds each product of a look (items: a JSON array of {"sku"}) in the given quantity, to the
-     * named basket or, when basketId is null, the session's own (a new one when there is none).
-     */
+    /** Adds each of the items ([{"sku"}]) in the quantity, to basketId or else the session's basket. */
     public void addToBag(Context context, UserContext userContext, String lookId, String quantity, String items, String basketId, String deepLinkUrl, ResultCallback<AddToBagResponse> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("basketId", basketId != null ? basketId : this.basketId);
@@ -120,12 +115,11 @@ public class LookService {
         send(new Request.Builder().url(baseUrl + "basket/items").post(json(body)), callback);
     }
 
-    /** Forgets the current basket. */
     public void clearSession() {
         basket = null;
     }
 
-    /** Forgets the kept basket id, so the next bag starts a new basket. */
+    /** Forgets the kept basket id: the next bag starts a new basket. */
     public void clearSessionData(Context context) {
         basketId = null;
         prefs(context).edit().remove(KEY_BASKET_ID).apply();
