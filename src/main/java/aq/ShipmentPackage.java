@@ -1,0 +1,4 @@
+package aq;
+
+public class ShipmentPackage {
+}

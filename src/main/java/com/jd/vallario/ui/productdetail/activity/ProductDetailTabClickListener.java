@@ -1,0 +1,7 @@
+package com.jd.vallario.ui.productdetail.activity;
+
+public interface ProductDetailTabClickListener {
+
+    class SizesSelected {
+    }
+}

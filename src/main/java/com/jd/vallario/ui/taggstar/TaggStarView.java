@@ -1,0 +1,7 @@
+package com.jd.vallario.ui.taggstar;
+
+public class TaggStarView {
+
+    public enum TaggStarVisitType {
+    }
+}

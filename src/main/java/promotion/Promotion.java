@@ -1,0 +1,4 @@
+package promotion;
+
+public class Promotion {
+}

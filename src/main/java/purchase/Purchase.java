@@ -1,0 +1,4 @@
+package purchase;
+
+public class Purchase {
+}

@@ -1,0 +1,4 @@
+package retail;
+
+public class Shop {
+}
