@@ -20,6 +20,7 @@ import com.vallario.data.api.services.HomeContentService;
 import com.vallario.data.api.services.LiveSearchService;
 import com.vallario.data.api.services.MonetateService;
 import com.vallario.data.api.services.NavigationService;
+import com.vallario.data.api.services.NewsletterService;
 import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
 import com.vallario.domain.repositories.FasciaConfigRepository;
@@ -51,6 +52,7 @@ public class AppContext extends Application {
     private MonetateService monetateService;
     private FAQService faqService;
     private LiveSearchService liveSearchService;
+    private NewsletterService newsletterService;
 
     /** The application context. */
     public static Context get() {
@@ -97,6 +99,7 @@ public class AppContext extends Application {
         monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
+        newsletterService = commerce.create(NewsletterService.class);
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
@@ -164,5 +167,9 @@ public class AppContext extends Application {
 
     public LiveSearchService getLiveSearchService() {
         return liveSearchService;
+    }
+
+    public NewsletterService getNewsletterService() {
+        return newsletterService;
     }
 }
