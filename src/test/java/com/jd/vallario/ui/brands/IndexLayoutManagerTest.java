@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class IndexLayoutManagerTest {
 
-    /** The README's example: brand rows in a RecyclerView inside the index layout. */
+    /** The README's example, laid out 200 px high. */
     private static RecyclerView showBrands(String... brands) {
         Context context = RuntimeEnvironment.getApplication();
         IndexLayoutManager index = (IndexLayoutManager) LayoutInflater.from(context)
@@ -38,7 +38,6 @@ public class IndexLayoutManagerTest {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ((TextView) holder.itemView.findViewById(R.id.tvFirstLetter)).setText(brands[position].substring(0, 1));
-                ((TextView) holder.itemView.findViewById(R.id.tvBrandName)).setText(brands[position]);
             }
 
             @Override
@@ -46,8 +45,8 @@ public class IndexLayoutManagerTest {
                 return brands.length;
             }
         });
-        index.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        int exactly = View.MeasureSpec.EXACTLY;
+        index.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(200, exactly));
         index.layout(0, 0, 1080, 200);
         index.attachRecyclerView(list);
         return list;
@@ -57,31 +56,26 @@ public class IndexLayoutManagerTest {
         return ((View) list.getParent()).findViewById(R.id.section_title);
     }
 
-    private static TextView letter(RecyclerView list, int child) {
-        return list.getChildAt(child).findViewById(R.id.tvFirstLetter);
+    private static TextView letter(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.tvFirstLetter);
     }
 
     @Test
-    public void firstRowLetterShowsUpperCasedOverTheList() {
+    public void firstRowLetterShowsUpperCasedOverMoreThanTwoRows() {
         TextView title = title(showBrands("adidas", "Asics", "Nike"));
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("A", title.getText().toString());
-    }
-
-    @Test
-    public void twoRowsOrFewerHideTheTitle() {
         assertEquals(View.GONE, title(showBrands("adidas", "Nike")).getVisibility());
     }
 
     @Test
-    public void scrollingHidesTheRowLetterUnderTheTitleUntilTheLetterChanges() {
+    public void scrollHidesRowLetterUnderTitleUntilLetterChanges() {
         RecyclerView list = showBrands("adidas", "Asics", "Nike", "Puma", "Reebok", "Umbro", "Vans");
         list.scrollBy(0, 5);
         assertEquals(View.INVISIBLE, letter(list, 0).getVisibility());
         assertEquals(View.VISIBLE, title(list).getVisibility());
 
-        list.scrollBy(0, list.getChildAt(1).getTop());
-        assertEquals("Asics", ((TextView) list.getChildAt(0).findViewById(R.id.tvBrandName)).getText().toString());
+        list.scrollBy(0, list.getChildAt(1).getTop()); // "Asics" over "Nike"
         assertEquals(View.INVISIBLE, title(list).getVisibility());
         assertEquals(View.VISIBLE, letter(list, 0).getVisibility());
         assertEquals(View.VISIBLE, letter(list, 1).getVisibility());

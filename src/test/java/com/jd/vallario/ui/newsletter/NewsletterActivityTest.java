@@ -54,7 +54,7 @@ public class NewsletterActivityTest {
     }
 
     @Test
-    public void validAddressIsSentAndTheAnswerShown() throws Exception {
+    public void validAddressIsSentAndAnswerShown() throws Exception {
         submit(" shopper@example.com ");
         assertFalse(activity.findViewById(R.id.newsletter_submit).isEnabled());
         StartScreen.settle();
@@ -66,7 +66,7 @@ public class NewsletterActivityTest {
     }
 
     @Test
-    public void emptyAndInvalidAddressesShowTheirMessagesAndSendNothing() {
+    public void emptyOrInvalidAddressShowsMessageAndSendsNothing() {
         submit("  ");
         assertEquals(activity.getString(R.string.dialog_customer_login_no_email_provided_message), email.getError().toString());
         assertTrue(email.isFocused());
