@@ -2,12 +2,12 @@ package com.jd.vallario.ui.orders.orderdetails;
 
 import android.content.Context;
 
-import aq.OrderLine;
+import ip.OrderLine;
 import aq.OrderResponse;
 import aq.OrderSummary;
 import aq.ShipmentPackage;
 
-import bq.DeliveryInfo;
+import ip.DeliveryInfo;
 
 import com.jd.vallario.ui.BaseView;
 

@@ -13,7 +13,7 @@ import catalog.Variant;
 
 import sizes.Size;
 
-import media.ImageInfo;
+import oq.ImageInfo;
 
 import promotion.Promotion;
 
