@@ -36,7 +36,8 @@ public final class CommerceServer {
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
             AuthRoutes::new,
             BasketRoutes::new,
-            LookRoutes::new);
+            LookRoutes::new,
+            NewsletterRoutes::new);
 
     /** Answers one request. */
     public interface Handler {

@@ -20,6 +20,7 @@ import com.vallario.data.api.services.HomeContentService;
 import com.vallario.data.api.services.LiveSearchService;
 import com.vallario.data.api.services.MonetateService;
 import com.vallario.data.api.services.NavigationService;
+import com.vallario.data.api.services.NewsletterService;
 import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
 import com.vallario.domain.repositories.FasciaConfigRepository;
@@ -53,6 +54,7 @@ public class AppContext extends Application {
     private LiveSearchService liveSearchService;
     private gn.LookService lookService;
     private on.LookRepository lookRepository;
+    private NewsletterService newsletterService;
 
     /** The application context. */
     public static Context get() {
@@ -101,6 +103,7 @@ public class AppContext extends Application {
         monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
+        newsletterService = commerce.create(NewsletterService.class);
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
@@ -177,5 +180,9 @@ public class AppContext extends Application {
 
     public on.LookRepository getLookRepository() {
         return lookRepository;
+    }
+
+    public NewsletterService getNewsletterService() {
+        return newsletterService;
     }
 }
