@@ -36,6 +36,8 @@ public final class CommerceServer {
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
             AuthRoutes::new,
             BasketRoutes::new,
+            LookRoutes::new,
+            NewsletterRoutes::new,
             ProductRoutes::new,
             ModalRoutes::new);
 

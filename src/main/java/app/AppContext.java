@@ -21,6 +21,7 @@ import com.vallario.data.api.services.HomeContentService;
 import com.vallario.data.api.services.LiveSearchService;
 import com.vallario.data.api.services.MonetateService;
 import com.vallario.data.api.services.NavigationService;
+import com.vallario.data.api.services.NewsletterService;
 import com.vallario.data.api.services.ProductService;
 import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
@@ -53,9 +54,11 @@ public class AppContext extends Application {
     private MonetateService monetateService;
     private FAQService faqService;
     private LiveSearchService liveSearchService;
+    private gn.LookService lookService;
+    private on.LookRepository lookRepository;
+    private NewsletterService newsletterService;
     private ProductService productService;
     private ContentService contentService;
-    private gn.LookService lookService;
 
     /** The application context. */
     public static Context get() {
@@ -70,6 +73,7 @@ public class AppContext extends Application {
         castContext = new p8.CastContext();
         createNetwork();
         lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
+        lookRepository = new on.LookRepository(getTheLookService);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -103,6 +107,7 @@ public class AppContext extends Application {
         monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
+        newsletterService = commerce.create(NewsletterService.class);
         productService = commerce.create(ProductService.class);
         contentService = commerce.create(ContentService.class);
     }
@@ -177,6 +182,14 @@ public class AppContext extends Application {
     /** The basket and session service the screens share. */
     public gn.LookService getLookService() {
         return lookService;
+    }
+
+    public on.LookRepository getLookRepository() {
+        return lookRepository;
+    }
+
+    public NewsletterService getNewsletterService() {
+        return newsletterService;
     }
 
     public ProductService getProductService() {
