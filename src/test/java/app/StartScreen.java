@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
 import org.junit.AfterClass;
@@ -94,35 +92,26 @@ public class StartScreen {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen " + cls.getName() + " shows:");
         printTexts(root, "  ");
-        File out = new File("target/screens/" + cls.getSimpleName() + ".png");
-        writePng(root, out);
-        System.out.println("Picture: " + out.getAbsolutePath());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogRoot != null) {
             System.out.println("Its dialog shows:");
-            printTexts(dialog.getWindow().getDecorView(), "  ");
-            out = new File("target/screens/" + cls.getSimpleName() + "-dialog.png");
-            writePng(dialog.getWindow().getDecorView(), out);
-            System.out.println("Picture: " + out.getAbsolutePath());
+            printTexts(dialogRoot, "  ");
         }
+        File out = new File("target/screens/" + cls.getSimpleName() + ".png");
+        writePng(out, root, dialogRoot);
+        System.out.println("Picture: " + out.getAbsolutePath());
     }
 
     /** Puts one of each product in the shopper's basket on the stand-in server, through the app's basket service. */
     public static void fillBasket(String... skus) throws InterruptedException {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        JsonArray items = new JsonArray();
-        for (String sku : skus) {
-            JsonObject item = new JsonObject();
-            item.addProperty("sku", sku);
-            items.add(item);
-        }
-        app.getLookService().addToBag(app, new RequestContext(app), null, "1", items.toString(), null, null,
+        String items = "[{\"sku\":\"" + String.join("\"},{\"sku\":\"", skus) + "\"}]";
+        app.getLookService().addToBag(app, new RequestContext(app), null, "1", items, null, null,
                 new ResultCallback<AddToBagResponse>() {
-                    @Override
                     public void onSuccess(AddToBagResponse answer) {
                     }
 
-                    @Override
                     public void onError(int code) {
                         throw new IllegalStateException("The basket was not filled: " + code);
                     }
@@ -161,13 +150,22 @@ public class StartScreen {
     }
 
     public static void writePng(View root, File out) throws Exception {
+        writePng(out, root);
+    }
+
+    /** Draws the windows' roots one over another (a null one is left out). */
+    public static void writePng(File out, View... roots) throws Exception {
         int width = 1080;
         int height = 1920;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            if (root == null) continue;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+            root.draw(canvas);
+        }
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

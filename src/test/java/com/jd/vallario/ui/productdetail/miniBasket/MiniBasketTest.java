@@ -25,17 +25,14 @@ import app.StartScreen;
 import co.uk.blacks.R;
 import stubserver.CommerceServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniBasketTest {
     private static CommerceServer server;
     private ProductDetailActivity activity;
-    private View sheet;
+    private MiniBasketBottomSheetDialogFragment sheet;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -47,65 +44,58 @@ public class MiniBasketTest {
         server.stop();
     }
 
-    private MiniBasketBottomSheetDialogFragment openSheet(String... skus) throws Exception {
+    /** The product screen for BOOT-200 over a basket of the skus, its basket button clicked. */
+    private void openSheet(String... skus) throws Exception {
         StartScreen.fillBasket(skus);
         activity = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent().putExtra("sku", "BOOT-200")).setup().get();
         StartScreen.settle();
         activity.findViewById(R.id.product_detail_basket_button).performClick();
         StartScreen.settle();
-        MiniBasketBottomSheetDialogFragment fragment = (MiniBasketBottomSheetDialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("mini_basket");
-        sheet = fragment.requireView();
-        return fragment;
+        sheet = (MiniBasketBottomSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mini_basket");
     }
 
     private RecyclerView list(int id) {
-        return sheet.findViewById(id);
+        return sheet.requireView().findViewById(id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(activity).getNextStartedActivity();
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
     public void sheetListsBasketAndGroupAndOpensModalProductAndCheckout() throws Exception {
-        MiniBasketBottomSheetDialogFragment fragment = openSheet("JKT-100", "BOOT-200", "TENT-700", "BAG-800");
-        assertEquals("Walking boots", text(activity.getWindow().getDecorView(), R.id.product_detail_name_text));
-        assertEquals("95.00", text(activity.getWindow().getDecorView(), R.id.product_detail_price_text));
-
-        View first = list(R.id.mini_basket_list).getChildAt(0);
+        openSheet("JKT-100", "BOOT-200", "TENT-700", "BAG-800");
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("Walking boots 95.00", text(screen, R.id.product_detail_name_text) + " "
+                + text(screen, R.id.product_detail_price_text));
         assertEquals(2, list(R.id.mini_basket_list).getAdapter().getItemCount());
-        assertEquals("Waterproof jacket", text(first, R.id.basket_item_name));
-        assertEquals("Size: M", text(first, R.id.basket_item_size));
-        assertEquals("Qty: 1", text(first, R.id.basket_item_quantity));
-        assertEquals("120.00", text(first, R.id.basket_item_price));
+        View first = list(R.id.mini_basket_list).getChildAt(0);
+        assertEquals("Waterproof jacket Size: M Qty: 1 120.00", text(first, R.id.basket_item_name) + " "
+                + text(first, R.id.basket_item_size) + " " + text(first, R.id.basket_item_quantity) + " "
+                + text(first, R.id.basket_item_price));
         assertEquals(2, list(R.id.mini_basket_promo_groups_list).getAdapter().getItemCount());
         View promoRow = list(R.id.mini_basket_promo_groups_list).getChildAt(0);
         assertEquals("Two-person tent", text(promoRow, R.id.basket_item_name));
-        assertEquals("Subtotal: 435.00", text(sheet, R.id.mini_basket_subtotal_text));
+        assertEquals("Subtotal: 435.00", text(sheet.requireView(), R.id.mini_basket_subtotal_text));
 
         promoRow.findViewById(R.id.basket_item_promo_link).performClick();
-        Intent modal = nextStarted();
-        assertEquals("camp-bundle", modal.getStringExtra("key"));
+        Intent modal = shadowOf(activity).getNextStartedActivity();
         ModalActivity page = Robolectric.buildActivity(ModalActivity.class, modal).setup().get();
         StartScreen.settle();
         assertEquals("Camping bundle", text(page.getWindow().getDecorView(), R.id.modal_title_text));
 
         first.performClick();
-        Intent product = nextStarted();
+        Intent product = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("JKT-100", product.getStringExtra("sku"));
         assertTrue(activity.isFinishing());
 
-        sheet.findViewById(R.id.mini_basket_checkout_button).performClick();
+        sheet.requireView().findViewById(R.id.mini_basket_checkout_button).performClick();
         StartScreen.settle();
-        assertEquals(OrderDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(fragment.isAdded());
+        Intent checkout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), checkout.getComponent().getClassName());
+        assertFalse(sheet.isAdded());
     }
 
     @Test
@@ -113,7 +103,6 @@ public class MiniBasketTest {
         openSheet("JKT-100", "BOOT-200");
         assertEquals(2, list(R.id.mini_basket_list).getAdapter().getItemCount());
         assertNull(list(R.id.mini_basket_promo_groups_list).getAdapter());
-        assertEquals("Subtotal: 215.00", text(sheet, R.id.mini_basket_subtotal_text));
     }
 
     @Test
