@@ -1,5 +1,6 @@
 package com.jd.vallario.ui;
 
 public interface BasePresenter {
-    void start();
+    /** Starts the presenter; one with nothing to start (GetTheLookTagPresenter) keeps this default. */
+    default void start() {}
 }

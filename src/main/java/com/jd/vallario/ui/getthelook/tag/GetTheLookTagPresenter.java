@@ -49,10 +49,6 @@ public class GetTheLookTagPresenter implements GetTheLookTagContract$Presenter {
     }
 
     @Override
-    public void start() {
-    }
-
-    @Override
     public void loadTaggedLooks(UserContext userContext, String store, String tag, boolean refresh, String deepLinkUrl) {
         this.view.showLoading(true);
         this.repository.getTaggedLooks(userContext, tag, refresh, new TagRepository.TagCallback() {
