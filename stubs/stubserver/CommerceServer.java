@@ -34,7 +34,8 @@ public final class CommerceServer {
 
     /** The registration point: one line per area. */
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
-            AuthRoutes::new);
+            AuthRoutes::new,
+            GiftCardRoutes::new);
 
     /** Answers one request. */
     public interface Handler {

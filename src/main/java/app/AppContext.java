@@ -45,6 +45,7 @@ public class AppContext extends Application {
     private CustomerAuthService customerAuthService;
     private CustomerService customerService;
     private GiftCardService giftCardService;
+    private pn.GiftCardRepository giftCardRepository;
     private GetTheLookService getTheLookService;
     private HomeContentService homeContentService;
     private NavigationService navigationService;
@@ -64,6 +65,7 @@ public class AppContext extends Application {
         orderTrackingRepository = new xn.OrderTrackingRepository();
         castContext = new p8.CastContext();
         createNetwork();
+        giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -140,6 +142,10 @@ public class AppContext extends Application {
 
     public GiftCardService getGiftCardService() {
         return giftCardService;
+    }
+
+    public pn.GiftCardRepository getGiftCardRepository() {
+        return giftCardRepository;
     }
 
     public GetTheLookService getGetTheLookService() {

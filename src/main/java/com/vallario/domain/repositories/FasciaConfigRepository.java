@@ -31,6 +31,11 @@ public class FasciaConfigRepository {
         return getBaseUrl() + "search/";
     }
 
+    /** The gift card API version the app speaks. */
+    public String getGiftCardApiVersion() {
+        return setting("commerce.giftCardApiVersion", "2");
+    }
+
     /** Sent with every commerce request. */
     public String getApiKey() {
         return setting("commerce.apiKey", "local-app-key");

@@ -1,0 +1,57 @@
+package com.jd.vallario.ui.giftcards.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import co.uk.blacks.R;
+
+/**
+ * Picks the gift card's delivery time with an hour and a minute picker; the first commit's
+ * GiftCardTimeDialog$2 confirms it. No anonymous classes here (their names would clash): lambdas.
+ */
+public class GiftCardTimeDialog extends Dialog {
+    /** Receives the confirmed hour (0 to 23) and minute. */
+    public interface TimeListener {
+        void onTimeSelected(int hour, int minute);
+    }
+
+    final TimeListener timeListener;
+    int selectedHour;
+    int selectedMinute;
+
+    public GiftCardTimeDialog(Context context, int hour, int minute, TimeListener timeListener) {
+        super(context);
+        this.selectedHour = hour;
+        this.selectedMinute = minute;
+        this.timeListener = timeListener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NumberPicker hourPicker = picker(23, selectedHour);
+        hourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedHour = newVal);
+        NumberPicker minutePicker = picker(59, selectedMinute);
+        minutePicker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedMinute = newVal);
+        Button confirm = new Button(getContext());
+        confirm.setText(R.string.giftcard_confirm);
+        confirm.setOnClickListener(new GiftCardTimeDialog$2(this));
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.addView(hourPicker);
+        layout.addView(minutePicker);
+        layout.addView(confirm);
+        setContentView(layout);
+    }
+
+    private NumberPicker picker(int max, int value) {
+        NumberPicker picker = new NumberPicker(getContext());
+        picker.setMinValue(0);
+        picker.setMaxValue(max);
+        picker.setValue(value);
+        return picker;
+    }
+}

@@ -1,0 +1,79 @@
+package pn;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.vallario.data.api.services.GiftCardService;
+import com.vallario.data.common.NetworkStatus;
+import com.vallario.domain.repositories.FasciaConfigRepository;
+
+import fp.ApiError;
+import gj.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import tp.GiftCardResponse;
+import uq.UserContext;
+
+/**
+ * Gift card balances from the commerce server's gift card API, in the config's API version (the
+ * server answers 426 to one it no longer serves). Callbacks run on the main thread; an error is
+ * OFFLINE or API_VERSION_UNSUPPORTED, or the server's ApiError.
+ */
+public class GiftCardRepository {
+    public static final int OFFLINE = 1;
+    public static final int API_VERSION_UNSUPPORTED = 2;
+    private static final int HTTP_UPGRADE_REQUIRED = 426;
+
+    private final GiftCardService service;
+    private final Gson gson;
+    private final FasciaConfigRepository config;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public GiftCardRepository(GiftCardService service, Gson gson, FasciaConfigRepository config) {
+        this.service = service;
+        this.gson = gson;
+        this.config = config;
+    }
+
+    public void getBalance(UserContext userContext, String store, String number, String pin, GiftCardCallback callback) {
+        if (!new NetworkStatus(userContext.getContext()).isOnline()) {
+            callback.onError(OFFLINE);
+            return;
+        }
+        Map<String, String> card = new HashMap<>();
+        card.put("cardNumber", number);
+        card.put("pin", pin);
+        service.getBalance(config.getGiftCardApiVersion(), store, card).enqueue(new Callback<GiftCardResponse>() {
+            @Override
+            public void onResponse(Call<GiftCardResponse> call, Response<GiftCardResponse> response) {
+                Object error = response.isSuccessful() ? null : error(response);
+                mainHandler.post(() -> {
+                    if (error == null) {
+                        callback.onSuccess(response.body());
+                    } else {
+                        callback.onError(error);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<GiftCardResponse> call, Throwable t) {
+                Logger.logException(new Exception(t), false);
+                mainHandler.post(() -> callback.onError(OFFLINE));
+            }
+        });
+    }
+
+    private Object error(Response<?> response) {
+        if (response.code() == HTTP_UPGRADE_REQUIRED) {
+            return API_VERSION_UNSUPPORTED;
+        }
+        return gson.fromJson(response.errorBody().charStream(), ApiError.class);
+    }
+}

@@ -1,0 +1,55 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+/**
+ * Stand-in commerce server area "giftcards": a card's balance by store, number and PIN, for the
+ * gift card API versions it serves (header X-Api-Version, else 426). Data: data/giftcards.json.
+ */
+public final class GiftCardRoutes implements Routes {
+    private JsonObject data;
+
+    @Override
+    public void register(CommerceServer server) {
+        data = server.data("giftcards");
+        server.post("/stores/{store}/giftcards/balance", this::balance);
+    }
+
+    private Reply versionRefused(ServerRequest request) {
+        String version = request.header("X-Api-Version");
+        if (version != null && data.getAsJsonArray("apiVersions").contains(new JsonPrimitive(version))) return null;
+        return Reply.error(426, "Gift card API version " + version + " is not supported");
+    }
+
+    private Reply balance(ServerRequest request) {
+        Reply refused = versionRefused(request);
+        if (refused != null) return refused;
+        JsonObject body = request.json();
+        JsonObject card = card(request.param("store"), text(body, "cardNumber"));
+        if (card == null) return Reply.error(404, "We can't find a gift card with this number.");
+        if (!card.get("pin").getAsString().equals(text(body, "pin"))) {
+            return Reply.error(400, "The PIN doesn't match this gift card.");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("balance", card.get("balance"));
+        answer.add("expiryDate", card.get("expiryDate"));
+        return Reply.json(200, answer);
+    }
+
+    /** The store's card with this number, or null. */
+    private JsonObject card(String store, String number) {
+        for (JsonElement element : data.getAsJsonArray("cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (card.get("store").getAsString().equals(store) && card.get("number").getAsString().equals(number)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
+    }
+}
