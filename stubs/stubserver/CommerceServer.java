@@ -35,6 +35,9 @@ public final class CommerceServer {
     /** The registration point: one line per area. */
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
             AuthRoutes::new,
+            BasketRoutes::new,
+            LookRoutes::new,
+            NewsletterRoutes::new,
             GiftCardRoutes::new);
 
     /** Answers one request. */
