@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,6 +28,7 @@ public final class BasketRoutes implements Routes {
     private static final class Basket {
         final String id;
         final Map<String, Integer> lines = new LinkedHashMap<>();
+        final List<JsonObject> giftCards = new ArrayList<>();
         String deliveryOptionId;
         String addressId;
         String country;
@@ -83,6 +86,17 @@ public final class BasketRoutes implements Routes {
         return answer(basket);
     }
 
+    /** Adds a customised gift card (GiftCardRoutes) to the named open basket, else to a new one. */
+    Reply addGiftCard(String basketId, JsonObject card) {
+        Basket basket = baskets.get(basketId);
+        if (basket == null || basket.orderId != null) {
+            basket = new Basket("B" + (++basketCount));
+        }
+        basket.giftCards.add(card);
+        baskets.put(basket.id, basket);
+        return answer(basket);
+    }
+
     /** {deliveryOptionId?, addressId?, country?}: each one given replaces the basket's. */
     private Reply update(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
@@ -122,7 +136,7 @@ public final class BasketRoutes implements Routes {
 
     /**
      * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items: [line]}],
-     * orderLines: [{sku, quantity, deliveryInfo}], subtotal, deliveryInfo: {selectedId, method,
+     * orderLines: [{sku, quantity, deliveryInfo}], giftCards: [card as sent], subtotal, deliveryInfo: {selectedId, method,
      * orderId, message: {text}}}; a line is {sku, name, size, quantity, price, promoKey?}.
      */
     private Reply answer(Basket basket) {
@@ -168,6 +182,7 @@ public final class BasketRoutes implements Routes {
             orderLines.add(orderLine);
         }
         json.add("items", items);
+        json.add("giftCards", CommerceServer.GSON.toJsonTree(basket.giftCards));
         json.add("promoGroups", CommerceServer.GSON.toJsonTree(groups.values()));
         json.add("orderLines", orderLines);
         json.addProperty("subtotal", subtotal.setScale(2).toPlainString());

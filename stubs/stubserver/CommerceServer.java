@@ -85,6 +85,7 @@ public final class CommerceServer {
 
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
+    private final List<Routes> areas = new ArrayList<>();
     private final List<ServerRequest> requests = new ArrayList<>();
     private Guard guard = request -> null;
 
@@ -97,7 +98,9 @@ public final class CommerceServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         CommerceServer server = new CommerceServer(http);
         for (Supplier<Routes> area : AREAS) {
-            area.get().register(server);
+            Routes routes = area.get();
+            server.areas.add(routes);
+            routes.register(server);
         }
         http.createContext("/", server::handle);
         http.start();
@@ -142,6 +145,14 @@ public final class CommerceServer {
 
     public void guard(Guard guard) {
         this.guard = guard;
+    }
+
+    /** This server's area of the given class, through which another area reaches its state; null before it starts. */
+    public <T extends Routes> T area(Class<T> type) {
+        for (Routes area : areas) {
+            if (type.isInstance(area)) return type.cast(area);
+        }
+        return null;
     }
 
     /** An area's data file, stubs/stubserver/data/&lt;area&gt;.json, found from the working directory up. */

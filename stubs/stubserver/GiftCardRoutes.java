@@ -2,19 +2,24 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 /**
- * Stand-in commerce server area "giftcards": a card's balance by store, number and PIN, for the
- * gift card API versions it serves (header X-Api-Version, else 426). Data: data/giftcards.json.
+ * Stand-in commerce server area "giftcards": a card's balance by store, number and PIN; a customised
+ * card added to the shopper's basket (kept by BasketRoutes). Both for the gift card API versions it
+ * serves (header X-Api-Version, else 426). Data: data/giftcards.json (cards, templates).
  */
 public final class GiftCardRoutes implements Routes {
     private JsonObject data;
+    private CommerceServer server;
 
     @Override
     public void register(CommerceServer server) {
         data = server.data("giftcards");
+        this.server = server;
         server.post("/stores/{store}/giftcards/balance", this::balance);
+        server.post("/stores/{store}/giftcards", this::addToBasket);
     }
 
     private Reply versionRefused(ServerRequest request) {
@@ -36,6 +41,30 @@ public final class GiftCardRoutes implements Routes {
         answer.add("balance", card.get("balance"));
         answer.add("expiryDate", card.get("expiryDate"));
         return Reply.json(200, answer);
+    }
+
+    /**
+     * {basket: the basket's JSON or null, message, deliveryMethod EMAIL or SMS, recipientEmail or
+     * recipientPhone, recipientName, senderName, deliveryDate, template}: the card (without the
+     * basket) goes into that basket, else a new one; answers the basket.
+     */
+    private Reply addToBasket(ServerRequest request) {
+        Reply refused = versionRefused(request);
+        if (refused != null) return refused;
+        JsonObject card = request.json();
+        String method = text(card, "deliveryMethod");
+        JsonElement template = data.getAsJsonObject("templates").get(text(card, "template"));
+        if (template == null || !template.getAsString().equals(method)) {
+            return Reply.error(400, "Unknown card design for " + method);
+        }
+        if (text(card, method.equals("EMAIL") ? "recipientEmail" : "recipientPhone").isEmpty()) {
+            return Reply.error(400, "The card needs its recipient");
+        }
+        String basket = text(card, "basket");
+        card.remove("basket");
+        card.addProperty("store", request.param("store"));
+        String basketId = basket.isEmpty() ? null : text(JsonParser.parseString(basket).getAsJsonObject(), "id");
+        return server.area(BasketRoutes.class).addGiftCard(basketId, card);
     }
 
     /** The store's card with this number, or null. */

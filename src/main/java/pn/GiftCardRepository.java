@@ -8,8 +8,12 @@ import com.vallario.data.api.services.GiftCardService;
 import com.vallario.data.common.NetworkStatus;
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
+import an.ResultCallback;
+
 import fp.ApiError;
 import gj.Logger;
+
+import ip.AddToBagResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,13 +21,15 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import tp.GiftCardRequest;
 import tp.GiftCardResponse;
 import uq.UserContext;
 
 /**
- * Gift card balances from the commerce server's gift card API, in the config's API version (the
- * server answers 426 to one it no longer serves). Callbacks run on the main thread; an error is
- * OFFLINE or API_VERSION_UNSUPPORTED, or the server's ApiError.
+ * Gift card balances and customised cards for the basket, from the commerce server's gift card API
+ * in the config's API version (the server answers 426 to one it no longer serves). Callbacks run on
+ * the main thread; an error is OFFLINE or API_VERSION_UNSUPPORTED, else the server's ApiError for a
+ * balance and the HTTP status for a card.
  */
 public class GiftCardRepository {
     public static final int OFFLINE = 1;
@@ -64,6 +70,33 @@ public class GiftCardRepository {
 
             @Override
             public void onFailure(Call<GiftCardResponse> call, Throwable t) {
+                Logger.logException(new Exception(t), false);
+                mainHandler.post(() -> callback.onError(OFFLINE));
+            }
+        });
+    }
+
+    /** Adds the card to the basket its request carries; answers with that basket. */
+    public void addGiftCard(UserContext userContext, String store, GiftCardRequest card, ResultCallback<AddToBagResponse> callback) {
+        if (!new NetworkStatus(userContext.getContext()).isOnline()) {
+            callback.onError(OFFLINE);
+            return;
+        }
+        service.addGiftCard(config.getGiftCardApiVersion(), store, card).enqueue(new Callback<AddToBagResponse>() {
+            @Override
+            public void onResponse(Call<AddToBagResponse> call, Response<AddToBagResponse> response) {
+                int code = response.code() == HTTP_UPGRADE_REQUIRED ? API_VERSION_UNSUPPORTED : response.code();
+                mainHandler.post(() -> {
+                    if (response.isSuccessful()) {
+                        callback.onSuccess(response.body());
+                    } else {
+                        callback.onError(code);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<AddToBagResponse> call, Throwable t) {
                 Logger.logException(new Exception(t), false);
                 mainHandler.post(() -> callback.onError(OFFLINE));
             }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jd.vallario.ui.giftcards.fragments.GiftCardBalanceFragment;
+import com.jd.vallario.ui.giftcards.fragments.GiftCardCustomisationFragment;
 
 /**
  * Hosts a gift card screen: the balance check, or the card customisation when the extra
@@ -15,8 +16,9 @@ public class GiftCardActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
+            boolean customisation = "customisation".equals(getIntent().getStringExtra("fragment"));
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
-                    new GiftCardBalanceFragment()).commitNow();
+                    customisation ? new GiftCardCustomisationFragment() : new GiftCardBalanceFragment()).commitNow();
         }
     }
 }

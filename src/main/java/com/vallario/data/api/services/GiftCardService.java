@@ -1,5 +1,7 @@
 package com.vallario.data.api.services;
 
+import ip.AddToBagResponse;
+
 import java.util.Map;
 
 import retrofit2.Call;
@@ -7,6 +9,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import tp.GiftCardRequest;
 import tp.GiftCardResponse;
 
 /**
@@ -17,4 +20,9 @@ public interface GiftCardService {
     @POST("stores/{store}/giftcards/balance")
     Call<GiftCardResponse> getBalance(@Header("X-Api-Version") String apiVersion, @Path("store") String store,
             @Body Map<String, String> card);
+
+    /** Adds a customised card to the basket the request carries (a new one without); answers the basket. */
+    @POST("stores/{store}/giftcards")
+    Call<AddToBagResponse> addGiftCard(@Header("X-Api-Version") String apiVersion, @Path("store") String store,
+            @Body GiftCardRequest card);
 }
