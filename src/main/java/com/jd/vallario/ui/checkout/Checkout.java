@@ -10,10 +10,10 @@ import ip.AddToBagResponse;
 
 import jj.PromoService;
 
-import pp.Order;
+import account.Customer;
 
-import uq.ApiContext;
-import uq.AppConfig;
+import uq.RequestContext;
+import ag.AppConfig;
 
 /**
  * Forwards checkout UI events and order submission results to a CheckoutListener.
@@ -23,7 +23,7 @@ public class Checkout {
 
     public interface CheckoutListener {
         public void onError(String message);
-        public void onOrderPlaced (Order order);
+        public void onOrderPlaced (Customer order);
         public void onTabSelected (int selectedItem);
     }
 
@@ -46,8 +46,8 @@ public class Checkout {
      * Success reports the order that was passed in, not the response object. Every failure code
      * reaches the listener as onError with an empty message.
      */
-    public void submitOrder(Context context, Order order, AddToBagResponse bag) {
-        checkoutService.submit(context, new ApiContext(context),
+    public void submitOrder(Context context, Customer order, AddToBagResponse bag) {
+        checkoutService.submitOrder(context, new RequestContext(context),
                 false, null, bag, order, new ResultCallback<AddToBagResponse>() {
                     @Override
                     public void onSuccess(AddToBagResponse object) {

@@ -7,18 +7,18 @@ import android.os.Bundle;
 
 import com.jd.vallario.ui.BasePresenter;
 
-import hq.CreateOrderResponse;
-
-import ip.DeliveryOption;
+import cart.PaymentOption;
 
 import java.util.List;
 
-import jp.BasketItem;
+import account.Address;
+import account.AddressPrompt;
 
-import pp.Address;
-import pp.Product;
+import delivery.SelectionItem;
 
-import uo.PriceBreakdown;
+import orders.CreateOrderResult;
+
+import product.PriceBreakdown;
 
 import uq.UserContext;
 
@@ -27,9 +27,9 @@ import uq.UserContext;
  */
 public interface OrderDetailsContract$Presenter extends BasePresenter {
 
-    void addItemToBasket(Context context, BasketItem item, int quantity, String size, PriceBreakdown breakdown);
-    void applyVoucher(UserContext context, String code);
-    void bindAddress(UserContext context, Address address);
+    void addItemToBasket(Context context, SelectionItem item, int quantity, String size, PriceBreakdown breakdown);
+    void validateLogin(UserContext context, String code);
+    void bindAddress(UserContext context, AddressPrompt address);
     void cancelRequests();
     void clearBasket();
     void confirmOrder();
@@ -37,12 +37,12 @@ public interface OrderDetailsContract$Presenter extends BasePresenter {
      * The outcome is delivered through callback rather than returned.
      */
     void createOrder(Context context, UserContext userContext, String email,
-                     String phone, ResultCallback<CreateOrderResponse> callback);
+                     String phone, ResultCallback<CreateOrderResult> callback);
     String getCurrencyCode ();
     String getEmail();
-    List<BasketItem> getOrderItems ();
+    List<SelectionItem> getOrderItems ();
     String getOrderId();
-    String getOrderNumber();
+    String getCurrentCountry();
     String getPhoneNumber();
     PriceBreakdown getPriceBreakdown();
     /**
@@ -50,8 +50,8 @@ public interface OrderDetailsContract$Presenter extends BasePresenter {
      */
     int getStockLevel(String size);
     void loadBasket(Context context);
-    void openAddressBook(Context context);
-    void openCardEntry(Context context);
+    void refreshDeliveryAddress(Context context);
+    void loadPaymentDetails(Context context);
     void openCoupons(Context context, PriceBreakdown breakdown);
     void openGiftOptions(Context context, int orderLine);
     void openHelp(Context context);
@@ -60,34 +60,34 @@ public interface OrderDetailsContract$Presenter extends BasePresenter {
     void openPaymentSelector(Context context);
     void openPromotions(Context context, PriceBreakdown breakdown);
     void openSummary(Context context);
-    void openTerms(Context context);
+    void showEmptyState(Context context);
     void openUrl(Context context, String url);
     void openVoucherEntry(Context context);
-    void openWebPage(Context context, String x, String y);
-    void placeOrder(Context context, List<DeliveryOption> addresses, PriceBreakdown totals);
-    void redeemCode(String code, Context context, UserContext userContext);
+    void updateStoreDelivery(Context context, String x, String y);
+    void placeOrder(Context context, List<PaymentOption> addresses, PriceBreakdown totals);
+    void validateVoucher(String code, Context context, UserContext userContext);
     void reload();
-    void requestDeliveryOptions(Context context, List<DeliveryOption> addresses);
+    void requestDeliveryOptions(Context context, List<PaymentOption> addresses);
     void resetFilters();
-    void resetState();
+    void selectCurrentCountry();
     void restoreState(Context context, Bundle state);
     void refreshOrder();
-    void saveState();
-    void selectAddress(Address address);
-    void selectDelivery(Product delivery);
-    void selectPaymentMethod(Product payment, UserContext context);
+    void showBillingAddresses();
+    void showDeliveryAddress(AddressPrompt address);
+    void selectDelivery(Address delivery);
+    void selectPaymentMethod(Address payment, UserContext context);
     void startCheckout(Context context);
     void setDeliveryMethod(UserContext context, String method, boolean save);
     void setLoading(boolean loading);
     void setPriceBreakdown(PriceBreakdown breakdown);
     void setStep(int step);
     void setWalletEnabled(Context context, boolean enable);
-    void updateItem(BasketItem item, Context context, int orderLine, String size, PriceBreakdown breakdown, String code);
+    void selectDeliveryMethod(SelectionItem item, Context context, int orderLine, String size, PriceBreakdown breakdown, String code);
     /**
      * delta is the signed change applied to the quantity. summary and breakdown are passed along
      * with it.
      */
-    void updateQuantity(Context context, Product qty, int delta, boolean summary, PriceBreakdown breakdown);
-    void showAddresses(Context context, List<Product> addresses, boolean select);
+    void updateQuantity(Context context, Address qty, int delta, boolean summary, PriceBreakdown breakdown);
+    void showAddresses(Context context, List<Address> addresses, boolean select);
     void submitPayment(Context context, String method, String email, PriceBreakdown totals, String payment);
 }

@@ -2,25 +2,24 @@ package com.jd.vallario.ui.checkout;
 
 import com.jd.vallario.ui.BaseView;
 
-import hq.PaymentError;
+import account.Address;
+import account.AddressPrompt;
+import account.Customer;
+
+import cart.PaymentOption;
 
 import ip.AddToBagResponse;
-import ip.DeliveryOption;
 
 import java.util.List;
 import java.util.Map;
 
-import jp.BasketItem;
+import delivery.SelectionItem;
 
-import mp.WalletInfo;
+import ideal.WalletInfo;
 
-import pp.Address;
-import pp.Order;
-import pp.Product;
+import loyalty.Wallet;
 
-import uo.ItemOption;
-
-import zp.OptionValue;
+import product.OptionGroup;
 
 /**
  * View side of the order details contract, bound to OrderDetailsContract$Presenter through
@@ -29,20 +28,20 @@ import zp.OptionValue;
 public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract$Presenter> {
 
     void showDeliveryEstimate();
-    void showDeliveryOptions (List<DeliveryOption> addresses, int selected, boolean editable);
-    void showAddress (Address address);
+    void showDeliveryOptions (List<PaymentOption> addresses, int selected, boolean editable);
+    void showAddress (AddressPrompt address);
     void showMessage (String message);
-    void showAddresses (List<Product> addresses, boolean spinner);
+    void showProducts (List<Address> addresses, boolean spinner);
     void showEmpty();
-    void showItemOption (Product addOption, boolean giftOptions, String titleText, String stockLevel);
-    void showProduct (Product product);
-    void showOptionGroups (Map<String, List<ItemOption>> map, String itemState);
-    void showSelectedOption (OptionValue selected);
-    void showOptionValue (String label, OptionValue value);
+    void showItemOption (Address addOption, boolean giftOptions, String titleText, String stockLevel);
+    void showProduct (Address product);
+    void showOptionGroups (Map<String, List<OptionGroup>> map, String itemState);
+    void showSelectedOption (Wallet selected);
+    void showItemSummary (String label, Wallet value);
     void showAddressFields(int addAddress, String addressToggle, String postcodeInput,
                            String name, String phone, String postcodeLookup);
-    void showSelectedAddress (Address address);
-    void showLabel(String label);
+    void showSelectedAddress (AddressPrompt address);
+    void showPostcode(String label);
     void showQuantity(String itemState, int quantity);
     void setProgress (int progress);
     void setCollapsed(boolean collapsed);
@@ -58,36 +57,36 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void showPaymentFields(Map<String, String> configs);
     void resetForm();
     void clearFields();
-    void showPaymentError(PaymentError status);
+    void openPaymentPage(String status);
     void showPromoMessage(String promo);
     void showSuccess();
     void setSaveVisible(boolean visible);
     void hideAddresses();
     void setNextEnabled(boolean enabled);
-    void showOrderSummary (AddToBagResponse bag, Order order,
-                           List<BasketItem> items, String giftCode, String defaultPayment);
+    void showOrderSummary (AddToBagResponse bag, Customer order,
+                           List<SelectionItem> items, String giftCode, String defaultPayment);
     void showPriceDetail (String giftCode, AddToBagResponse bag);
-    void showPaymentMethod (Order order);
+    void showPaymentMethod (Customer order);
     void setTermsChecked(boolean checked);
     /**
      * cvvValid is a boxed Boolean, so implementations must allow for null.
      */
     void showValidation(boolean editable, String cardValue, Boolean cvvValid);
     void setButtonsState(boolean editable, boolean collapsed);
-    void showDeliveryList(List<DeliveryOption> addresses);
+    void showDeliveryList(List<PaymentOption> addresses);
     void setRefreshing(boolean refreshing);
-    void showNoNetwork();
+    void showPaymentError();
     void showRetry();
     void showRemoveDialog(String itemState, String salePrice, boolean addOption);
     void showError(String title, String message, String action, int code);
-    void hideProgress();
-    void showItems(AddToBagResponse bag, List<BasketItem> items);
+    void showStep();
+    void showItems(AddToBagResponse bag, List<SelectionItem> items);
     void showTitleText(String title);
     void showNotice(String title, String message, boolean show);
-    void setVisibilityFlags(boolean first, boolean second);
-    void setSpinnerVisible(boolean visible);
+    void setBillingButtonsState(boolean first, boolean second);
+    void setProgressVisible(boolean visible);
     void showStepTitle(int step, String number);
-    void showStep(int step);
+    void showErrorCode(int step);
     void clearErrors();
     void showPaymentDetails(String selectionMode, String number, String selectedAddress, String addressToggle, String selectAddress,
                             AddToBagResponse selectedOption);
@@ -104,11 +103,11 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void updateAddressForm(boolean placeholder, boolean userAddresses, String label, String indexString, boolean lookupPostcode, Map<String, String> data);
     String getSelectedCountry();
     void hideBanner();
-    void showSavedItem(Product product);
-    void highlightItem(Product product);
+    void showSavedItem(Address product);
+    void highlightItem(Address product);
     void showWalletInfo(WalletInfo result);
     void setPromoVisible(boolean visible);
-    void setEditable(boolean editable);
+    void setLoading(boolean editable);
     void setTabVisible(boolean visible, int selectedIndex);
     void hideSpinner();
     void setInfoVisible(boolean visible);
@@ -120,18 +119,18 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void setDividerVisible(boolean visible);
     void showWarning(String warning);
     void setBannerVisible(boolean visible);
-    void showCart(List<Product> cartItems, boolean showTotal, boolean editable);
+    void showCart(List<Address> cartItems, boolean showTotal, boolean editable);
     void showEmptyBasket();
     void clearSelection();
     void setLoadingFooter(boolean loading);
     void showCompleted();
     void showKeyboard();
-    void showRecap(List<BasketItem> items, String priceDescription, String str, String selectedCountry);
+    void showRecap(List<SelectionItem> items, String priceDescription, String str, String selectedCountry);
     void showConfirm();
     void setPaymentEnabled(boolean enabled);
     void setGiftVisible(boolean visible);
-    void showLoading();
-    void showUnavailable(Product product);
+    void showProgress();
+    void showSelectedAddressOption(Address product);
     void setEnabledState(boolean enabled);
     void setLabels(String subTotal, String number, boolean emailOptIn);
     void setFieldValue(String value, boolean focused);
@@ -146,8 +145,8 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     String getEmailInput();
     String getPhoneInput();
     String getPostcodeInput();
-    String getCardInput();
-    void setCouponVisible(boolean coupon);
+    String getVoucherCode();
+    void setHelpVisible(boolean coupon);
     int getSelectedIndex();
     /**
      * Currency formatting is delegated to the view, which holds the Context.
@@ -158,12 +157,12 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
      */
     String getStringForCode(int code);
     void showMessages (List<String> messages);
-    void showAddItem(Product listItem);
-    void showLoginPrompt();
+    void showDefaultAddress(Address listItem);
+    void showPaymentPrompt();
     void setAddressLoading(boolean loading);
-    void setAddressFormVisible(boolean visible);
-    void setContinueVisible(boolean visible);
-    void setPlaceOrderEnabled(boolean enabled);
-    void dismissDialog();
-    void showInfoMessage(String message);
+    void setLookupVisible(boolean visible);
+    void setExpressCheckoutVisible(boolean visible);
+    void setCheckoutEnabled(boolean enabled);
+    void showBlankState();
+    void showStoreUnavailable(String message);
 }

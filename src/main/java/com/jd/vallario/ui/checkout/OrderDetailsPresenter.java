@@ -15,15 +15,15 @@ import android.content.Context;
 import android.os.Bundle;
 
 import api.Payment;
-import api.ResultCallback;
+import an.ResultCallback;
 
 import app.AppContext;
 
 import basket.DeliveryService;
-import basket.LookService;
+import gn.LookService;
 
-import cart.AddToBagResponse;
-import cart.DeliveryInfo;
+import ip.AddToBagResponse;
+import ip.DeliveryInfo;
 import cart.PaymentDetails;
 import cart.PaymentOption;
 import cart.ValidationResult;
@@ -34,7 +34,7 @@ import com.google.android.gms.wallet.PaymentData;
 import com.vallario.data.common.NetworkRequestHelper;
 import com.oneiota.meshcommercesdk.retrofit.model.payments.hosted.HostedPaymentResult;
 
-import config.AppConfig;
+import ag.AppConfig;
 import config.FeatureFlags;
 
 import countries.CountryRepository;
@@ -69,7 +69,7 @@ import java.util.TreeMap;
 
 import locale.LanguageSettings;
 
-import logging.Logger;
+import gj.Logger;
 
 import lookup.FilterService;
 
@@ -97,10 +97,10 @@ import product.PriceBreakdown;
 import regions.CountryOption;
 
 import session.PaymentConfig;
-import session.RequestBuilder;
-import session.RequestContext;
+import uq.RequestBuilder;
+import uq.RequestContext;
 import session.ShippingRules;
-import session.UserContext;
+import uq.UserContext;
 
 import shipping.DeliveryWindow;
 
@@ -111,9 +111,9 @@ import validation.ValidationListener;
 
 import wallet.WalletRepository;
 
-public class OrderDetailsPresenter implements OrderDetailsContract.Presenter {
+public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
 
-    final OrderDetailsContract.View view;
+    final OrderDetailsContract$View view;
     private final CustomerSession customerSession;
     final LookService basketService;
     private final DeliveryService deliveryService;
@@ -204,7 +204,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract.Presenter {
      * The presenter registers with the view only after every field is assigned, so calls made back
      * during setPresenter see a complete object.
      */
-    public OrderDetailsPresenter(OrderDetailsContract.View view,
+    public OrderDetailsPresenter(OrderDetailsContract$View view,
                                  CustomerSession customerSession,
                                  LookService basketService,
                                  DeliveryService deliveryService,

@@ -1,0 +1,32 @@
+package cart;
+
+/**
+ * A way to pay the server offers for the basket.
+ */
+public class PaymentOption {
+    private String type;
+    private String name;
+    private String description;
+    private boolean available;
+    private PaymentDetails details;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public PaymentDetails getDetails() {
+        return details;
+    }
+}
