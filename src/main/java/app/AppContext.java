@@ -3,7 +3,12 @@ package app;
 import android.app.Application;
 import android.content.Context;
 
+import addresses.AddressService;
+
+import basket.DeliveryService;
+
 import com.google.gson.Gson;
+import com.vallario.data.api.CommerceRequests;
 import com.vallario.data.api.adapter.BannerTypeAdapter;
 import com.vallario.data.api.adapter.NavigationTypeAdapter;
 import com.vallario.data.api.adapter.ResetDeliveryTypeAdapter;
@@ -24,8 +29,20 @@ import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
+import countries.CountryRepository;
+
+import customer.CustomerSession;
+
+import locale.LanguageSettings;
+
+import lookup.FilterService;
+
 import okhttp3.OkHttpClient;
+import payments.PaymentService;
+
 import retrofit2.Retrofit;
+
+import wallet.WalletRepository;
 
 /**
  * The app's Application: the one place that creates the app's services and hands them to the screens.
@@ -51,6 +68,15 @@ public class AppContext extends Application {
     private MonetateService monetateService;
     private FAQService faqService;
     private LiveSearchService liveSearchService;
+    private CommerceRequests commerceRequests;
+    private CustomerSession customerSession;
+    private DeliveryService deliveryService;
+    private CountryRepository countryRepository;
+    private AddressService addressService;
+    private FilterService filterService;
+    private PaymentService paymentService;
+    private WalletRepository walletRepository;
+    private LanguageSettings languageSettings;
 
     /** The application context. */
     public static Context get() {
@@ -64,6 +90,7 @@ public class AppContext extends Application {
         orderTrackingRepository = new xn.OrderTrackingRepository();
         castContext = new p8.CastContext();
         createNetwork();
+        createCheckout();
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -97,6 +124,19 @@ public class AppContext extends Application {
         monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
+    }
+
+    /** The checkout's services, over the network module's client and commerce Gson. */
+    private void createCheckout() {
+        commerceRequests = new CommerceRequests(nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
+        customerSession = new CustomerSession(commerceRequests);
+        deliveryService = new DeliveryService(commerceRequests);
+        countryRepository = new CountryRepository(commerceRequests);
+        addressService = new AddressService(commerceRequests);
+        filterService = new FilterService(commerceRequests);
+        paymentService = new PaymentService(commerceRequests);
+        walletRepository = new WalletRepository(customerSession);
+        languageSettings = new LanguageSettings();
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
@@ -164,5 +204,42 @@ public class AppContext extends Application {
 
     public LiveSearchService getLiveSearchService() {
         return liveSearchService;
+    }
+
+    /** JSON requests to the commerce server (base URL from the config) over the app's client. */
+    public CommerceRequests getCommerceRequests() {
+        return commerceRequests;
+    }
+
+    public CustomerSession getCustomerSession() {
+        return customerSession;
+    }
+
+    public DeliveryService getDeliveryService() {
+        return deliveryService;
+    }
+
+    public CountryRepository getCountryRepository() {
+        return countryRepository;
+    }
+
+    public AddressService getAddressService() {
+        return addressService;
+    }
+
+    public FilterService getFilterService() {
+        return filterService;
+    }
+
+    public PaymentService getPaymentService() {
+        return paymentService;
+    }
+
+    public WalletRepository getWalletRepository() {
+        return walletRepository;
+    }
+
+    public LanguageSettings getLanguageSettings() {
+        return languageSettings;
     }
 }
