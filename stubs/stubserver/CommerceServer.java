@@ -34,7 +34,11 @@ public final class CommerceServer {
 
     /** The registration point: one line per area. */
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
-            AuthRoutes::new, CheckoutRoutes::new);
+            AuthRoutes::new,
+            BasketRoutes::new,
+            LookRoutes::new,
+            NewsletterRoutes::new,
+            CheckoutRoutes::new);
 
     /** Answers one request. */
     public interface Handler {

@@ -25,6 +25,7 @@ import com.vallario.data.api.services.HomeContentService;
 import com.vallario.data.api.services.LiveSearchService;
 import com.vallario.data.api.services.MonetateService;
 import com.vallario.data.api.services.NavigationService;
+import com.vallario.data.api.services.NewsletterService;
 import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
 import com.vallario.domain.repositories.FasciaConfigRepository;
@@ -77,6 +78,9 @@ public class AppContext extends Application {
     private PaymentService paymentService;
     private WalletRepository walletRepository;
     private LanguageSettings languageSettings;
+    private gn.LookService lookService;
+    private on.LookRepository lookRepository;
+    private NewsletterService newsletterService;
 
     /** The application context. */
     public static Context get() {
@@ -91,6 +95,8 @@ public class AppContext extends Application {
         castContext = new p8.CastContext();
         createNetwork();
         createCheckout();
+        lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
+        lookRepository = new on.LookRepository(getTheLookService);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -124,6 +130,7 @@ public class AppContext extends Application {
         monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
+        newsletterService = commerce.create(NewsletterService.class);
     }
 
     /** The checkout's services, over the network module's client and commerce Gson. */
@@ -241,5 +248,18 @@ public class AppContext extends Application {
 
     public LanguageSettings getLanguageSettings() {
         return languageSettings;
+    }
+
+    /** The basket and session service the screens share. */
+    public gn.LookService getLookService() {
+        return lookService;
+    }
+
+    public on.LookRepository getLookRepository() {
+        return lookRepository;
+    }
+
+    public NewsletterService getNewsletterService() {
+        return newsletterService;
     }
 }
