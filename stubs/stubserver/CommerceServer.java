@@ -38,6 +38,7 @@ public final class CommerceServer {
             BasketRoutes::new,
             LookRoutes::new,
             NewsletterRoutes::new,
+            CheckoutRoutes::new,
             GiftCardRoutes::new);
 
     /** Answers one request. */

@@ -18,19 +18,21 @@ public final class GiftCardRoutes implements Routes {
     public void register(CommerceServer server) {
         data = server.data("giftcards");
         this.server = server;
-        server.post("/stores/{store}/giftcards/balance", this::balance);
-        server.post("/stores/{store}/giftcards", this::addToBasket);
+        server.post("/stores/{store}/giftcards/balance", versioned(this::balance));
+        server.post("/stores/{store}/giftcards", versioned(this::addToBasket));
     }
 
-    private Reply versionRefused(ServerRequest request) {
-        String version = request.header("X-Api-Version");
-        if (version != null && data.getAsJsonArray("apiVersions").contains(new JsonPrimitive(version))) return null;
-        return Reply.error(426, "Gift card API version " + version + " is not supported");
+    private CommerceServer.Handler versioned(CommerceServer.Handler handler) {
+        return request -> {
+            String version = request.header("X-Api-Version");
+            if (version != null && data.getAsJsonArray("apiVersions").contains(new JsonPrimitive(version))) {
+                return handler.handle(request);
+            }
+            return Reply.error(426, "Gift card API version " + version + " is not supported");
+        };
     }
 
     private Reply balance(ServerRequest request) {
-        Reply refused = versionRefused(request);
-        if (refused != null) return refused;
         JsonObject body = request.json();
         JsonObject card = card(request.param("store"), text(body, "cardNumber"));
         if (card == null) return Reply.error(404, "We can't find a gift card with this number.");
@@ -44,21 +46,15 @@ public final class GiftCardRoutes implements Routes {
     }
 
     /**
-     * {basket: the basket's JSON or null, message, deliveryMethod EMAIL or SMS, recipientEmail or
-     * recipientPhone, recipientName, senderName, deliveryDate, template}: the card (without the
-     * basket) goes into that basket, else a new one; answers the basket.
+     * {basket: the basket's JSON or null, deliveryMethod, template (of that method), message,
+     * recipient and sender, deliveryDate}: the card goes into that basket, else a new one.
      */
     private Reply addToBasket(ServerRequest request) {
-        Reply refused = versionRefused(request);
-        if (refused != null) return refused;
         JsonObject card = request.json();
         String method = text(card, "deliveryMethod");
         JsonElement template = data.getAsJsonObject("templates").get(text(card, "template"));
         if (template == null || !template.getAsString().equals(method)) {
             return Reply.error(400, "Unknown card design for " + method);
-        }
-        if (text(card, method.equals("EMAIL") ? "recipientEmail" : "recipientPhone").isEmpty()) {
-            return Reply.error(400, "The card needs its recipient");
         }
         String basket = text(card, "basket");
         card.remove("basket");

@@ -3,6 +3,8 @@ package pn;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.util.Consumer;
+
 import com.google.gson.Gson;
 import com.vallario.data.api.services.GiftCardService;
 import com.vallario.data.common.NetworkStatus;
@@ -22,7 +24,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import tp.GiftCardRequest;
-import tp.GiftCardResponse;
 import uq.UserContext;
 
 /**
@@ -48,65 +49,44 @@ public class GiftCardRepository {
     }
 
     public void getBalance(UserContext userContext, String store, String number, String pin, GiftCardCallback callback) {
-        if (!new NetworkStatus(userContext.getContext()).isOnline()) {
-            callback.onError(OFFLINE);
-            return;
-        }
         Map<String, String> card = new HashMap<>();
         card.put("cardNumber", number);
         card.put("pin", pin);
-        service.getBalance(config.getGiftCardApiVersion(), store, card).enqueue(new Callback<GiftCardResponse>() {
-            @Override
-            public void onResponse(Call<GiftCardResponse> call, Response<GiftCardResponse> response) {
-                Object error = response.isSuccessful() ? null : error(response);
-                mainHandler.post(() -> {
-                    if (error == null) {
-                        callback.onSuccess(response.body());
-                    } else {
-                        callback.onError(error);
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure(Call<GiftCardResponse> call, Throwable t) {
-                Logger.logException(new Exception(t), false);
-                mainHandler.post(() -> callback.onError(OFFLINE));
-            }
-        });
+        send(userContext, service.getBalance(config.getGiftCardApiVersion(), store, card), callback::onSuccess,
+                callback::onError, true);
     }
 
     /** Adds the card to the basket its request carries; answers with that basket. */
     public void addGiftCard(UserContext userContext, String store, GiftCardRequest card, ResultCallback<AddToBagResponse> callback) {
+        send(userContext, service.addGiftCard(config.getGiftCardApiVersion(), store, card), callback::onSuccess,
+                error -> callback.onError((Integer) error), false);
+    }
+
+    /** Sends the call when online; a server error is read as an ApiError (apiError) or left as its status. */
+    private <T> void send(UserContext userContext, Call<T> call, Consumer<T> onSuccess, Consumer<Object> onError, boolean apiError) {
         if (!new NetworkStatus(userContext.getContext()).isOnline()) {
-            callback.onError(OFFLINE);
+            onError.accept(OFFLINE);
             return;
         }
-        service.addGiftCard(config.getGiftCardApiVersion(), store, card).enqueue(new Callback<AddToBagResponse>() {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<AddToBagResponse> call, Response<AddToBagResponse> response) {
-                int code = response.code() == HTTP_UPGRADE_REQUIRED ? API_VERSION_UNSUPPORTED : response.code();
+            public void onResponse(Call<T> call, Response<T> response) {
+                Object error = response.isSuccessful() ? null : response.code() == HTTP_UPGRADE_REQUIRED ? API_VERSION_UNSUPPORTED
+                        : apiError ? gson.fromJson(response.errorBody().charStream(), ApiError.class) : response.code();
                 mainHandler.post(() -> {
-                    if (response.isSuccessful()) {
-                        callback.onSuccess(response.body());
+                    if (error == null) {
+                        onSuccess.accept(response.body());
                     } else {
-                        callback.onError(code);
+                        onError.accept(error);
                     }
                 });
             }
 
             @Override
-            public void onFailure(Call<AddToBagResponse> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 Logger.logException(new Exception(t), false);
-                mainHandler.post(() -> callback.onError(OFFLINE));
+                mainHandler.post(() -> onError.accept(OFFLINE));
             }
         });
-    }
-
-    private Object error(Response<?> response) {
-        if (response.code() == HTTP_UPGRADE_REQUIRED) {
-            return API_VERSION_UNSUPPORTED;
-        }
-        return gson.fromJson(response.errorBody().charStream(), ApiError.class);
     }
 }

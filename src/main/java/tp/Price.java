@@ -1,6 +1,7 @@
 package tp;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Currency;
 import java.util.Locale;
 
@@ -16,7 +17,7 @@ public class Price {
      * ("25.00 GBP") when withCurrencyCode is set.
      */
     public String toDisplayString(boolean withCurrencyCode) {
-        String value = amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        String value = amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
         if (withCurrencyCode) {
             return value + " " + currency;
         }

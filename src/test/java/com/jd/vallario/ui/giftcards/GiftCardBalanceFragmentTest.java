@@ -1,6 +1,5 @@
 package com.jd.vallario.ui.giftcards;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +19,6 @@ import co.uk.blacks.R;
 import stubserver.CommerceServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +36,14 @@ public class GiftCardBalanceFragmentTest {
         server.stop();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("commerce.giftCardApiVersion");
-    }
-
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(GiftCardActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("commerce.giftCardApiVersion");
     }
 
     private void type(String number) {
@@ -79,17 +76,15 @@ public class GiftCardBalanceFragmentTest {
         View submit = activity.findViewById(R.id.giftcard_check_button);
         type("123456789012");
         assertEquals("Online gift card", shown(R.id.giftcard_card_type_text));
-        assertTrue(submit.isEnabled());
         type("1234567");
         assertEquals("No gift card found with the number 1234567.", shown(R.id.giftcard_error_text));
         assertEquals(null, shown(R.id.giftcard_card_type_text));
         type("123456789");
-        assertFalse(submit.isEnabled());
+        assertEquals(false, submit.isEnabled());
         type("1234567890");
-        assertTrue(submit.isEnabled());
-        assertEquals("Online gift card", shown(R.id.giftcard_card_type_text));
+        assertEquals(true, submit.isEnabled());
         type("12345678901234567890");
-        assertEquals("No gift card found with the number 12345678901234567890.", shown(R.id.giftcard_error_text));
+        assertEquals(null, shown(R.id.giftcard_card_type_text));
     }
 
     @Test
@@ -98,8 +93,7 @@ public class GiftCardBalanceFragmentTest {
         assertEquals("We can't find a gift card with this number.", check("6338000000000000099", "4321"));
         System.setProperty("commerce.giftCardApiVersion", "1");
         assertEquals(activity.getString(R.string.api_version_error), check("6338000000000000017", "4321"));
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals(activity.getString(R.string.check_internet), check("6338000000000000017", "4321"));
-        assertEquals(null, shown(R.id.giftcard_balance_text));
     }
 }

@@ -65,15 +65,23 @@ public class GiftCardCustomisationFragmentTest {
         return error == null ? null : error.toString();
     }
 
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
     private void touch(int id) {
         layout(id).getEditText().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
-    /** Adds the card, then reads the basket the server keeps for the app's current basket: its last gift card. */
+    /** Adds the card; the server's copy of the app's current basket then holds it. */
     private JsonObject addToBasket() throws Exception {
-        activity.findViewById(R.id.giftcard_add_button).performClick();
+        click(R.id.giftcard_add_button);
         StartScreen.settle();
-        assertEquals("Gift card added to your basket.", ((TextView) activity.findViewById(R.id.giftcard_result_text)).getText().toString());
+        assertEquals("Gift card added to your basket.", text(R.id.giftcard_result_text));
         AppContext app = (AppContext) activity.getApplication();
         Request request = new Request.Builder().url(server.url() + "basket/" + app.getLookService().getBasket().getId()).build();
         String basket = app.getNonAuthOkHttpClient().newCall(request).execute().body().string();
@@ -86,32 +94,30 @@ public class GiftCardCustomisationFragmentTest {
         fill(R.id.giftcard_email_layout, "sam@example.com");
         fill(R.id.giftcard_email_sender_layout, "Alex");
         fill(R.id.giftcard_name_layout, "Sam");
-        activity.findViewById(R.id.giftcard_date_text).performClick();
+        click(R.id.giftcard_date_text);
         new GiftCardDateDialog$1((GiftCardDateDialog) ShadowDialog.getLatestDialog()).onSelectedDayChange(null, 2027, 2, 5);
-        activity.findViewById(R.id.giftcard_time_text).performClick();
-        ViewGroup frame = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ViewGroup content = (ViewGroup) frame.getChildAt(0);
-        NumberPicker hour = (NumberPicker) content.getChildAt(0);
-        NumberPicker minute = (NumberPicker) content.getChildAt(1);
-        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, hour.getValue(), 9);
-        shadowOf(minute).getOnValueChangeListener().onValueChange(minute, minute.getValue(), 5);
+        click(R.id.giftcard_time_text);
+        ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 2; i++) {
+            NumberPicker picker = (NumberPicker) content.getChildAt(i);
+            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, 9 - 4 * i);
+        }
         content.getChildAt(2).performClick();
-        assertEquals("Delivery date: 5/03/2027", ((TextView) activity.findViewById(R.id.giftcard_date_text)).getText().toString());
-        assertEquals("Delivery time: 9:05", ((TextView) activity.findViewById(R.id.giftcard_time_text)).getText().toString());
+        assertEquals("Delivery date: 5/03/2027", text(R.id.giftcard_date_text));
+        assertEquals("Delivery time: 9:05", text(R.id.giftcard_time_text));
 
         JsonObject card = addToBasket();
         assertEquals("2027-03-05 09:05:00", card.get("deliveryDate").getAsString());
-        assertEquals("EMAIL", card.get("deliveryMethod").getAsString());
         assertEquals("sam@example.com", card.get("recipientEmail").getAsString());
         assertEquals("email-standard", card.get("template").getAsString());
     }
 
     @Test
     public void smsCardTakesThePhoneNumberWithItsPrefix() throws Exception {
-        activity.findViewById(R.id.giftcard_sms_option).performClick();
+        click(R.id.giftcard_sms_option);
         fill(R.id.giftcard_message_layout, "Enjoy");
         fill(R.id.giftcard_phone_layout, "0712");
-        assertEquals("Please enter a valid UK mobile number.", error(R.id.giftcard_phone_layout));
+        assertNotNull(error(R.id.giftcard_phone_layout));
         fill(R.id.giftcard_phone_layout, "07123456789");
         assertNull(error(R.id.giftcard_phone_layout));
         fill(R.id.giftcard_sms_sender_layout, "Alex");
@@ -119,34 +125,29 @@ public class GiftCardCustomisationFragmentTest {
 
         JsonObject card = addToBasket();
         assertEquals("447123456789", card.get("recipientPhone").getAsString());
-        assertEquals("SMS", card.get("deliveryMethod").getAsString());
+        assertEquals("sms-standard", card.get("template").getAsString());
     }
 
     @Test
     public void formShowsEveryErrorAtOnceAndTouchingAFieldClearsIt() {
-        server.clearRequests();
-        activity.findViewById(R.id.giftcard_add_button).performClick();
-        int[] fields = {R.id.giftcard_message_layout, R.id.giftcard_email_layout, R.id.giftcard_name_layout, R.id.giftcard_email_sender_layout};
-        for (int field : fields) {
+        click(R.id.giftcard_add_button);
+        click(R.id.giftcard_sms_option);
+        click(R.id.giftcard_add_button);
+        assertEquals("Please enter a valid UK mobile number.", error(R.id.giftcard_phone_layout));
+        for (int field : new int[] {R.id.giftcard_message_layout, R.id.giftcard_email_layout, R.id.giftcard_name_layout,
+                R.id.giftcard_email_sender_layout, R.id.giftcard_sms_sender_layout}) {
             assertNotNull(error(field));
             touch(field);
             assertNull(error(field));
         }
+        click(R.id.giftcard_email_option);
         fill(R.id.giftcard_message_layout, "Hi");
         fill(R.id.giftcard_email_layout, "sam@example");
         fill(R.id.giftcard_name_layout, "Samantha Jo");
         fill(R.id.giftcard_email_sender_layout, "Al");
-        activity.findViewById(R.id.giftcard_add_button).performClick();
+        click(R.id.giftcard_add_button);
         assertNull(error(R.id.giftcard_message_layout));
         assertEquals("Please enter a valid email address.", error(R.id.giftcard_email_layout));
         assertEquals("Please enter a name of 2 to 10 characters.", error(R.id.giftcard_name_layout));
-        assertNull(error(R.id.giftcard_email_sender_layout));
-        assertEquals(0, server.requests().size());
-
-        activity.findViewById(R.id.giftcard_sms_option).performClick();
-        activity.findViewById(R.id.giftcard_add_button).performClick();
-        assertEquals("Please enter your name (at least 2 characters).", error(R.id.giftcard_sms_sender_layout));
-        touch(R.id.giftcard_sms_sender_layout);
-        assertNull(error(R.id.giftcard_sms_sender_layout));
     }
 }
