@@ -5,8 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -26,11 +31,14 @@ public final class BasketRoutes implements Routes {
     private static final class Basket {
         final String id;
         final Map<String, Integer> lines = new LinkedHashMap<>();
+        final List<JsonObject> giftCards = new ArrayList<>();
         String deliveryOptionId;
         String addressId;
         String country;
         String email;
         String orderId;
+        JsonObject defaultAddress;
+        boolean billingSame;
 
         Basket(String id) {
             this.id = id;
@@ -83,6 +91,17 @@ public final class BasketRoutes implements Routes {
         return answer(basket);
     }
 
+    /** Adds a customised gift card (GiftCardRoutes) to the named open basket, else to a new one. */
+    Reply addGiftCard(String basketId, JsonObject card) {
+        Basket basket = baskets.get(basketId);
+        if (basket == null || basket.orderId != null) {
+            basket = new Basket("B" + (++basketCount));
+        }
+        basket.giftCards.add(card);
+        baskets.put(basket.id, basket);
+        return answer(basket);
+    }
+
     /** {deliveryOptionId?, addressId?, country?}: each one given replaces the basket's. */
     private Reply update(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
@@ -101,18 +120,42 @@ public final class BasketRoutes implements Routes {
         return answer(basket);
     }
 
-    /** {customer: {email?}}: the basket becomes an order. */
+    /**
+     * {customer: {email?, addresses?}}: the basket becomes an order; submitted again, it keeps its
+     * order id and takes the customer's details again. It goes to the customer's first address
+     * flagged default (else the first), and is billed there too when all the addresses are one.
+     */
     private Reply submit(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
-        if (basket == null || basket.lines.isEmpty() || basket.orderId != null) {
+        if (basket == null || basket.lines.isEmpty()) {
             return Reply.error(basket == null ? 404 : 400, "Nothing to order");
         }
         JsonElement customer = request.json().get("customer");
         if (customer != null && customer.isJsonObject()) {
             basket.email = text(customer.getAsJsonObject(), "email");
+            JsonArray addresses = customer.getAsJsonObject().getAsJsonArray("addresses");
+            if (addresses != null && addresses.size() > 0) {
+                basket.defaultAddress = addresses.get(0).getAsJsonObject();
+                basket.billingSame = true;
+                for (int i = addresses.size() - 1; i >= 0; i--) {
+                    JsonObject address = addresses.get(i).getAsJsonObject();
+                    if (address.has("defaultAddress") && address.get("defaultAddress").getAsBoolean()) {
+                        basket.defaultAddress = address;
+                    }
+                    basket.billingSame &= place(address).equals(place(addresses.get(0).getAsJsonObject()));
+                }
+            }
         }
-        basket.orderId = String.format("ORD%05d", ++orderCount);
+        if (basket.orderId == null) {
+            basket.orderId = String.format("ORD%05d", ++orderCount);
+        }
         return answer(basket);
+    }
+
+    /** Where an address is, whoever it is for. */
+    private static String place(JsonObject address) {
+        return text(address, "line1") + "|" + text(address, "line2") + "|" + text(address, "city") + "|"
+                + text(address, "postcode") + "|" + text(address, "countryCode");
     }
 
     private static String text(JsonObject object, String name) {
@@ -122,8 +165,9 @@ public final class BasketRoutes implements Routes {
 
     /**
      * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items: [line]}],
-     * orderLines: [{sku, quantity, deliveryInfo}], subtotal, deliveryInfo: {selectedId, method,
-     * orderId, message: {text}}}; a line is {sku, name, size, quantity, price, promoKey?}.
+     * orderLines: [{sku, quantity, deliveryInfo}], giftCards: [card as sent], subtotal, total,
+     * defaultAddress, billingSame, deliveryInfo: {selectedId, method, orderId, message: {text}}, deliveryWindow: {start, end}};
+     * a line is {sku, name, size, quantity, price, promoKey?}.
      */
     private Reply answer(Basket basket) {
         if (basket == null) {
@@ -168,13 +212,25 @@ public final class BasketRoutes implements Routes {
             orderLines.add(orderLine);
         }
         json.add("items", items);
+        json.add("giftCards", CommerceServer.GSON.toJsonTree(basket.giftCards));
         json.add("promoGroups", CommerceServer.GSON.toJsonTree(groups.values()));
         json.add("orderLines", orderLines);
         json.addProperty("subtotal", subtotal.setScale(2).toPlainString());
+        json.addProperty("total", subtotal.setScale(2).toPlainString());
+        json.add("defaultAddress", basket.defaultAddress);
+        json.addProperty("billingSame", basket.billingSame);
         JsonObject option = basket.deliveryOptionId == null ? new JsonObject() : deliveryOptions.getAsJsonObject(basket.deliveryOptionId);
         JsonObject info = deliveryInfo(basket.deliveryOptionId, text(option, "method"), text(option, "message"));
         info.addProperty("orderId", basket.orderId);
         json.add("deliveryInfo", info);
+        if (option.has("window")) {
+            JsonArray window = option.getAsJsonArray("window");
+            LocalDate today = LocalDate.now(ZoneOffset.UTC);
+            JsonObject times = new JsonObject();
+            times.addProperty("start", today.plusDays(window.get(0).getAsInt()).atTime(window.get(2).getAsInt(), 0, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            times.addProperty("end", today.plusDays(window.get(1).getAsInt()).atTime(window.get(3).getAsInt(), 0, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            json.add("deliveryWindow", times);
+        }
         return Reply.json(200, json);
     }
 
