@@ -34,7 +34,7 @@ public final class CommerceServer {
 
     /** The registration point: one line per area. */
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
-            AuthRoutes::new);
+            AuthRoutes::new, OrderRoutes::new);
 
     /** Answers one request. */
     public interface Handler {

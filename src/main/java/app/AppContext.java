@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.oneiota.meshcommercesdk.retrofit.service.ordertracking.OrderTrackingService;
 import com.vallario.data.api.adapter.BannerTypeAdapter;
 import com.vallario.data.api.adapter.NavigationTypeAdapter;
 import com.vallario.data.api.adapter.ResetDeliveryTypeAdapter;
@@ -34,6 +35,8 @@ public class AppContext extends Application {
     private static AppContext instance;
 
     private xn.OrderTrackingRepository orderTrackingRepository;
+    private OrderTrackingService orderTrackingService;
+    private hn.AnalyticsTracker analyticsTracker;
     private p8.CastContext castContext;
 
     private FasciaConfigRepository fasciaConfigRepository;
@@ -61,9 +64,11 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        orderTrackingRepository = new xn.OrderTrackingRepository();
         castContext = new p8.CastContext();
         createNetwork();
+        orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
+        orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, gsonWithTypeAdapters);
+        analyticsTracker = new hn.AnalyticsTracker();
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -101,6 +106,15 @@ public class AppContext extends Application {
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
         return orderTrackingRepository;
+    }
+
+    /** The commerce SDK's order tracking service (a stand-in), on the app's client. */
+    public OrderTrackingService getOrderTrackingService() {
+        return orderTrackingService;
+    }
+
+    public hn.AnalyticsTracker getAnalyticsTracker() {
+        return analyticsTracker;
     }
 
     public p8.CastContext getCastContext() {

@@ -14,11 +14,12 @@ import ag.AppConfig;
 
 import an.ResultCallback;
 
+import cart.PaymentOption;
+
 import gn.LookService;
 
 import hn.AnalyticsTracker;
 
-import ip.DeliveryOption;
 import ip.OrderItem;
 
 import java.util.ArrayList;
@@ -259,7 +260,7 @@ public class OrderConfirmationPresenter implements OrderConfirmationContract$Pre
     @Override
     public void loadDeliveryOption() {
 
-        DeliveryOption deliveryOption = RequestBuilder.getInstance().getDeliveryOption(this.sessionManager.getSessionToken());
+        PaymentOption deliveryOption = RequestBuilder.getInstance().getDeliveryOption(this.sessionManager.getSessionToken());
         String deliveryOptionName;
         if (deliveryOption.getName() != null) {
             deliveryOptionName = deliveryOption.getName();
@@ -276,7 +277,7 @@ public class OrderConfirmationPresenter implements OrderConfirmationContract$Pre
         }
 
         PriceSummary priceSummary = RequestBuilder.getInstance().getPriceSummary(this.sessionManager.getSessionToken());
-        String deliveryCost = priceSummary.getTotal();
+        String deliveryCost = priceSummary.getDelivery();
         String subtotal     = priceSummary.getSubtotal();
         this.view.showPriceBreakdown(subtotal, deliveryCost);
     }

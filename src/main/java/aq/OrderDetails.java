@@ -1,0 +1,28 @@
+package aq;
+
+import ip.OrderItem;
+
+import java.util.List;
+
+import kq.PriceSummary;
+
+/**
+ * A placed order as the order tracking answers it: its status, items and prices.
+ */
+public class OrderDetails {
+    private String status;
+    private List<OrderItem> items;
+    private PriceSummary summary;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<OrderItem> getItems() {
+        return items;
+    }
+
+    public PriceSummary getSummary() {
+        return summary;
+    }
+}

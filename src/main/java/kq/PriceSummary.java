@@ -1,0 +1,17 @@
+package kq;
+
+/**
+ * An order's prices as the server writes them: the items' subtotal and the delivery cost.
+ */
+public class PriceSummary {
+    private String subtotal;
+    private String delivery;
+
+    public String getSubtotal() {
+        return subtotal;
+    }
+
+    public String getDelivery() {
+        return delivery;
+    }
+}
