@@ -21,6 +21,7 @@ import com.vallario.data.api.services.HomeContentService;
 import com.vallario.data.api.services.LiveSearchService;
 import com.vallario.data.api.services.MonetateService;
 import com.vallario.data.api.services.NavigationService;
+import com.vallario.data.api.services.NewsletterService;
 import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
 import com.vallario.domain.repositories.FasciaConfigRepository;
@@ -54,6 +55,9 @@ public class AppContext extends Application {
     private MonetateService monetateService;
     private FAQService faqService;
     private LiveSearchService liveSearchService;
+    private gn.LookService lookService;
+    private on.LookRepository lookRepository;
+    private NewsletterService newsletterService;
 
     /** The application context. */
     public static Context get() {
@@ -66,6 +70,8 @@ public class AppContext extends Application {
         instance = this;
         castContext = new p8.CastContext();
         createNetwork();
+        lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
+        lookRepository = new on.LookRepository(getTheLookService);
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
         orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, gsonWithTypeAdapters);
         analyticsTracker = new hn.AnalyticsTracker();
@@ -102,6 +108,7 @@ public class AppContext extends Application {
         monetateService = NetworkModule_ProvideMonetateServiceFactory.create(() -> homeContent).get();
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
+        newsletterService = commerce.create(NewsletterService.class);
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
@@ -178,5 +185,18 @@ public class AppContext extends Application {
 
     public LiveSearchService getLiveSearchService() {
         return liveSearchService;
+    }
+
+    /** The basket and session service the screens share. */
+    public gn.LookService getLookService() {
+        return lookService;
+    }
+
+    public on.LookRepository getLookRepository() {
+        return lookRepository;
+    }
+
+    public NewsletterService getNewsletterService() {
+        return newsletterService;
     }
 }
