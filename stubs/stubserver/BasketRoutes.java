@@ -19,6 +19,7 @@ public final class BasketRoutes implements Routes {
     private JsonObject products;
     private JsonObject promotions;
     private JsonObject deliveryOptions;
+    private JsonArray orders;
     private final Map<String, Basket> baskets = new HashMap<>();
     private int basketCount;
     private int orderCount;
@@ -31,6 +32,8 @@ public final class BasketRoutes implements Routes {
         String country;
         String email;
         String orderId;
+        String orderNumber;
+        JsonObject customer;
 
         Basket(String id) {
             this.id = id;
@@ -43,6 +46,7 @@ public final class BasketRoutes implements Routes {
         products = data.getAsJsonObject("products");
         promotions = data.getAsJsonObject("promotions");
         deliveryOptions = data.getAsJsonObject("deliveryOptions");
+        orders = server.orders;
         server.post("/basket/items", this::addItems);
         server.get("/basket/{id}", request -> answer(baskets.get(request.param("id"))));
         server.route("PUT", "/basket/{id}", this::update);
@@ -101,7 +105,7 @@ public final class BasketRoutes implements Routes {
         return answer(basket);
     }
 
-    /** {customer: {email?}}: the basket becomes an order. */
+    /** {customer: {email?, guest?, ...}}: the basket becomes an order, placed on the server. */
     private Reply submit(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
         if (basket == null || basket.lines.isEmpty() || basket.orderId != null) {
@@ -110,9 +114,36 @@ public final class BasketRoutes implements Routes {
         JsonElement customer = request.json().get("customer");
         if (customer != null && customer.isJsonObject()) {
             basket.email = text(customer.getAsJsonObject(), "email");
+            basket.customer = customer.getAsJsonObject();
         }
         basket.orderId = String.format("ORD%05d", ++orderCount);
-        return answer(basket);
+        basket.orderNumber = String.format("7%05d", orderCount);
+        JsonObject placed = json(basket);
+        JsonElement guest = basket.customer == null ? null : basket.customer.get("guest");
+        JsonObject order = new JsonObject();
+        order.addProperty("id", basket.orderId);
+        order.addProperty("number", basket.orderNumber);
+        order.addProperty("guest", guest == null || guest.isJsonNull() || guest.getAsBoolean());
+        order.addProperty("email", basket.email);
+        order.addProperty("status", "Order placed");
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, Integer> line : basket.lines.entrySet()) {
+            JsonObject product = products.getAsJsonObject(line.getKey());
+            JsonObject item = new JsonObject();
+            JsonObject price = new JsonObject();
+            price.add("value", product.get("price"));
+            item.add("name", product.get("name"));
+            item.addProperty("quantity", line.getValue());
+            item.add("priceInfo", price);
+            items.add(item);
+        }
+        JsonObject summary = new JsonObject();
+        summary.add("subtotal", placed.get("subtotal"));
+        summary.add("delivery", placed.get("deliveryCost"));
+        order.add("items", items);
+        order.add("summary", summary);
+        orders.add(order);
+        return Reply.json(200, placed);
     }
 
     private static String text(JsonObject object, String name) {
@@ -129,6 +160,10 @@ public final class BasketRoutes implements Routes {
         if (basket == null) {
             return Reply.error(404, "No such basket");
         }
+        return Reply.json(200, json(basket));
+    }
+
+    private JsonObject json(Basket basket) {
         JsonObject json = new JsonObject();
         json.addProperty("id", basket.id);
         json.addProperty("email", basket.email);
@@ -175,7 +210,15 @@ public final class BasketRoutes implements Routes {
         JsonObject info = deliveryInfo(basket.deliveryOptionId, text(option, "method"), text(option, "message"));
         info.addProperty("orderId", basket.orderId);
         json.add("deliveryInfo", info);
-        return Reply.json(200, json);
+        BigDecimal deliveryCost = option.has("price") ? option.get("price").getAsBigDecimal() : BigDecimal.ZERO;
+        json.addProperty("deliveryCost", deliveryCost.setScale(2).toPlainString());
+        json.addProperty("total", subtotal.add(deliveryCost).setScale(2).toPlainString());
+        if (basket.orderId != null) {
+            JsonObject customer = basket.customer == null ? new JsonObject() : basket.customer.deepCopy();
+            customer.addProperty("orderNumber", basket.orderNumber);
+            json.add("customer", customer);
+        }
+        return json;
     }
 
     private static JsonObject deliveryInfo(String selectedId, String method, String message) {

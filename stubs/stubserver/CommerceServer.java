@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -82,6 +83,12 @@ public final class CommerceServer {
             return path.replaceAll("^/+|/+$", "");
         }
     }
+
+    /**
+     * The orders placed on this server, each {id, number, guest, email, status, items: [{name,
+     * quantity, priceInfo: {value}}], summary: {subtotal, delivery}}: the basket's submit adds them.
+     */
+    public final JsonArray orders = new JsonArray();
 
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();

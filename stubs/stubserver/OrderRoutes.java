@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in commerce server area "orders": order tracking, an order by its number (an account's or
- * a guest's) or by its id with the contact or email it was placed with; and the TaggStar endpoint,
- * which records the ecommerce events sent with a known site key. Data: data/orders.json (placed
- * orders, TaggStar keys).
+ * Stand-in commerce server area "orders": tracks the orders placed on the server (CommerceServer's
+ * orders: those of data/orders.json and those the basket's submit places), an order by its number
+ * (an account's or a guest's) or by its id with the contact or email it was placed with; and the
+ * TaggStar endpoint, which records the ecommerce events sent with a known site key (data/orders.json).
  */
 public final class OrderRoutes implements Routes {
     private JsonArray orders;
@@ -23,7 +23,8 @@ public final class OrderRoutes implements Routes {
     @Override
     public void register(CommerceServer server) {
         JsonObject data = server.data("orders");
-        orders = data.getAsJsonArray("orders");
+        orders = server.orders;
+        orders.addAll(data.getAsJsonArray("orders"));
         taggStarKeys = data.getAsJsonArray("taggStarKeys");
         server.get("/orders/{number}", this::byNumber);
         server.get("/orders/{id}/contact", this::byContact);
@@ -95,6 +96,7 @@ public final class OrderRoutes implements Routes {
         recorded.addProperty("key", key);
         recorded.add("event", event);
         events.add(recorded);
+        System.out.println("TaggStar event for " + key + ": " + event);
         JsonObject answer = new JsonObject();
         answer.addProperty("events", events.stream().filter(e -> key.equals(text(e, "key"))).count());
         return Reply.json(200, answer);

@@ -38,6 +38,7 @@ public class AppContext extends Application {
     private xn.OrderTrackingRepository orderTrackingRepository;
     private OrderTrackingService orderTrackingService;
     private hn.AnalyticsTracker analyticsTracker;
+    private mn.CheckoutManager checkoutManager;
     private p8.CastContext castContext;
 
     private FasciaConfigRepository fasciaConfigRepository;
@@ -75,6 +76,7 @@ public class AppContext extends Application {
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
         orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, gsonWithTypeAdapters);
         analyticsTracker = new hn.AnalyticsTracker();
+        checkoutManager = new mn.CheckoutManager(lookService);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -122,6 +124,10 @@ public class AppContext extends Application {
 
     public hn.AnalyticsTracker getAnalyticsTracker() {
         return analyticsTracker;
+    }
+
+    public mn.CheckoutManager getCheckoutManager() {
+        return checkoutManager;
     }
 
     public p8.CastContext getCastContext() {

@@ -19,6 +19,15 @@ public class CartItem {
         return sku;
     }
 
+    /** The product's name, or the promotion's for a group. */
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
     public int getQuantity() {
         return quantity;
     }

@@ -1,12 +1,14 @@
 package ip;
 
+import account.Customer;
+
 import cart.CartItem;
 
 import java.util.List;
 
 /**
  * The basket as the commerce server answers it: its lines, promotion groups, totals, chosen
- * delivery and, once submitted, the order's id.
+ * delivery and, once submitted, the order's id and the customer it was placed for.
  */
 public class AddToBagResponse {
     private String id;
@@ -16,6 +18,9 @@ public class AddToBagResponse {
     private List<OrderLine> orderLines;
     private String subtotal;
     private DeliveryInfo deliveryInfo;
+    private String deliveryCost;
+    private String total;
+    private Customer customer;
 
     /** The basket's id, the token later requests name it by. */
     public String getId() {
@@ -47,5 +52,19 @@ public class AddToBagResponse {
 
     public DeliveryInfo getDeliveryInfo() {
         return deliveryInfo;
+    }
+
+    public String getDeliveryCost() {
+        return deliveryCost;
+    }
+
+    /** Subtotal and delivery cost. */
+    public String getTotal() {
+        return total;
+    }
+
+    /** Once submitted: the customer the order was placed for, with its order number. */
+    public Customer getCustomer() {
+        return customer;
     }
 }

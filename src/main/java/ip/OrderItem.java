@@ -11,9 +11,20 @@ public class OrderItem {
     private PriceInfo priceInfo;
     private List<OrderItem> subItems;
 
+    public OrderItem(String name, int quantity, String price, List<OrderItem> subItems) {
+        this.name = name;
+        this.quantity = quantity;
+        this.priceInfo = new PriceInfo(price);
+        this.subItems = subItems;
+    }
+
     /** A price as the server writes it ("12.50"). */
     public static class PriceInfo {
         private String value;
+
+        public PriceInfo(String value) {
+            this.value = value;
+        }
 
         public String getValue() {
             return value;

@@ -7,6 +7,11 @@ public class PriceSummary {
     private String subtotal;
     private String delivery;
 
+    public PriceSummary(String subtotal, String delivery) {
+        this.subtotal = subtotal;
+        this.delivery = delivery;
+    }
+
     public String getSubtotal() {
         return subtotal;
     }

@@ -1,15 +1,22 @@
 package uq;
 
 import cart.CartItem;
+import cart.PaymentOption;
 
 import com.google.gson.Gson;
 
 import ip.AddToBagResponse;
+import ip.DeliveryInfo;
+import ip.OrderItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kq.PriceSummary;
+
 import lq.LookItem;
+
+import pp.ResponseObservable;
 
 /**
  * Reads the values screens need out of a basket or session, and writes the JSON requests send.
@@ -47,5 +54,65 @@ public class RequestBuilder {
 
     public String getSubtotal(AddToBagResponse basket) {
         return basket == null ? null : basket.getSubtotal();
+    }
+
+    /** The delivery option chosen for the basket: its method and message (both null without one). */
+    public PaymentOption getDeliveryOption(AddToBagResponse basket) {
+        DeliveryInfo info = basket == null ? null : basket.getDeliveryInfo();
+        if (info == null) {
+            return new PaymentOption(null, null);
+        }
+        return new PaymentOption(info.getMethod(), info.getMessage() == null ? null : info.getMessage().getText());
+    }
+
+    public PriceSummary getPriceSummary(AddToBagResponse basket) {
+        return basket == null ? new PriceSummary(null, null) : new PriceSummary(basket.getSubtotal(), basket.getDeliveryCost());
+    }
+
+    /** The order's lines outside packages; empty without a basket. */
+    public List<OrderItem> getOrderLines(AddToBagResponse basket) {
+        List<OrderItem> lines = new ArrayList<>();
+        for (CartItem item : getItems(basket)) {
+            lines.add(orderItem(item));
+        }
+        return lines;
+    }
+
+    /** The order's packages (its promotion groups), each with its lines as sub-items; empty without a basket. */
+    public List<OrderItem> getPackages(AddToBagResponse basket) {
+        List<OrderItem> packages = new ArrayList<>();
+        for (CartItem group : getPromoGroups(basket)) {
+            packages.add(orderItem(group));
+        }
+        return packages;
+    }
+
+    private static OrderItem orderItem(CartItem item) {
+        List<OrderItem> subItems = null;
+        if (item.getItems() != null) {
+            subItems = new ArrayList<>();
+            for (CartItem line : item.getItems()) {
+                subItems.add(orderItem(line));
+            }
+        }
+        return new OrderItem(item.getName(), item.getQuantity(), item.getPrice(), subItems);
+    }
+
+    /** The id the basket's order was given once submitted. */
+    public String getOrderId(AddToBagResponse basket) {
+        return basket == null || basket.getDeliveryInfo() == null ? null : basket.getDeliveryInfo().getOrderId();
+    }
+
+    public String getEmailAddress(AddToBagResponse basket) {
+        return basket == null ? null : basket.getEmail();
+    }
+
+    public String getOrderTotal(AddToBagResponse basket) {
+        return basket == null ? null : basket.getTotal();
+    }
+
+    /** The contact details the basket's order is tracked with: its email. */
+    public ResponseObservable createTrackingRequest(AddToBagResponse basket) {
+        return new ResponseObservable(getEmailAddress(basket));
     }
 }

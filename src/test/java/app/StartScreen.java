@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn test -Dtest=StartScreen -Dscreen=orders.guestordertracking.GuestOrderTrackingActivity [-Dextras=key=value,...]
  * starts the named Activity (under com.jd.vallario.ui, or a full class name) through the app's Application,
  * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
+ * -Dorder=sku,sku [-Dorder.delivery=id] [-Dorder.customer=json] places an order first (PlaceOrder).
  * The stand-in commerce server runs in-process on a free port meanwhile, the app's base URL set to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,10 @@ public class StartScreen {
     public void start() throws Exception {
         String screen = System.getProperty("screen", "orders.guestordertracking.GuestOrderTrackingActivity");
         Class<?> cls = loadScreen(screen);
+        if (System.getProperty("order") != null) {
+            PlaceOrder.place(System.getProperty("order"), System.getProperty("order.delivery", "standard"),
+                    System.getProperty("order.customer", "{}"));
+        }
         Intent intent = new Intent();
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
