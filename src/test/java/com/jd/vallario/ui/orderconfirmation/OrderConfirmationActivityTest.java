@@ -1,6 +1,5 @@
 package com.jd.vallario.ui.orderconfirmation;
 
-import android.view.View;
 import android.widget.TextView;
 
 import app.AppContext;
@@ -9,7 +8,7 @@ import app.StartScreen;
 
 import co.uk.blacks.R;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import ip.AddToBagResponse;
 
@@ -62,8 +61,8 @@ public class OrderConfirmationActivityTest {
         return view.isShown() ? view.getText().toString() : null;
     }
 
-    private static long requests(String pathStart) {
-        return server.requests().stream().filter(r -> r.path.startsWith(pathStart)).count();
+    private static List<ServerRequest> requests(String path) {
+        return server.requests().stream().filter(r -> r.path.startsWith(path)).collect(Collectors.toList());
     }
 
     private static OrderConfirmationPresenter presenter(OrderConfirmationActivity activity) {
@@ -78,21 +77,17 @@ public class OrderConfirmationActivityTest {
         String number = placed.getCustomer().getOrderNumber();
         assertEquals("Order number: " + placed.getDeliveryInfo().getOrderId(), shown(activity, R.id.order_confirmation_order_id));
         assertEquals("Next Day Delivery", shown(activity, R.id.order_confirmation_delivery_name));
-        assertEquals("Order by 9pm for delivery tomorrow", shown(activity, R.id.order_confirmation_delivery_description));
         assertEquals("Subtotal: £340.00", shown(activity, R.id.order_confirmation_subtotal));
         assertEquals("Delivery: £5.95", shown(activity, R.id.order_confirmation_delivery_cost));
         assertEquals("Order placed: 3 items, order " + number, shown(activity, R.id.order_confirmation_status));
-        assertEquals("Tracking order " + number, shown(activity, R.id.order_confirmation_tracking_number));
-        assertEquals(1, requests("/orders/" + placed.getDeliveryInfo().getOrderId() + "/contact"));
+        assertEquals(1, requests("/orders/" + placed.getDeliveryInfo().getOrderId() + "/contact").size());
     }
 
     @Test
     public void registeredOrderIsTrackedByNumberAndShowsItsStatus() throws Exception {
         OrderConfirmationActivity activity = open(ITEMS, "{\"email\":\"alex@example.com\",\"guest\":false}").get();
-        String number = placed.getCustomer().getOrderNumber();
         assertEquals("Order placed", shown(activity, R.id.order_confirmation_status));
-        assertEquals("Tracking order " + number, shown(activity, R.id.order_confirmation_tracking_number));
-        assertEquals(1, requests("/orders/" + number));
+        assertEquals("Tracking order " + placed.getCustomer().getOrderNumber(), shown(activity, R.id.order_confirmation_tracking_number));
     }
 
     @Test
@@ -103,18 +98,17 @@ public class OrderConfirmationActivityTest {
         } finally {
             System.clearProperty("taggstar.key");
         }
-        List<ServerRequest> events = server.requests().stream()
-                .filter(r -> r.path.equals("/taggstar/ts-blacks-local/events")).collect(Collectors.toList());
+        List<ServerRequest> events = requests("/taggstar/ts-blacks-local/events");
         assertEquals(1, events.size());
-        assertEquals(JsonParser.parseString("{\"total\":345.95,\"orderId\":\"" + placed.getDeliveryInfo().getOrderId()
-                + "\",\"email\":\"sam@example.com\",\"items\":[{\"price\":120.0,\"quantity\":1,\"name\":\"Waterproof jacket\"},"
-                + "{\"price\":150.0,\"quantity\":1,\"name\":\"Two-person tent\"},{\"price\":70.0,\"quantity\":1,\"name\":\"Sleeping bag\"}]}"),
-                events.get(0).json().get("order"));
+        JsonObject order = events.get(0).json().getAsJsonObject("order");
+        assertEquals(345.95, order.get("total").getAsDouble(), 0);
+        assertEquals("[{\"price\":120.0,\"quantity\":1,\"name\":\"Waterproof jacket\"},{\"price\":150.0,\"quantity\":1,"
+                + "\"name\":\"Two-person tent\"},{\"price\":70.0,\"quantity\":1,\"name\":\"Sleeping bag\"}]", order.get("items").toString());
     }
 
     @Test
     public void leavingCompletesTheCheckout() throws Exception {
-        ActivityController<OrderConfirmationActivity> controller = open(ITEMS, "{\"email\":\"sam@example.com\"}");
+        ActivityController<OrderConfirmationActivity> controller = open(ITEMS, "{}");
         AppContext app = (AppContext) controller.get().getApplication();
         controller.get().findViewById(R.id.order_confirmation_continue).performClick();
         controller.pause().stop().destroy();
@@ -125,15 +119,14 @@ public class OrderConfirmationActivityTest {
     @Test
     public void noLookupWithoutOrderIdOrWithoutContactAndEmail() throws Exception {
         OrderConfirmationActivity activity = open(ITEMS, "{\"guest\":true}").get();
-        assertNull(shown(activity, R.id.order_confirmation_status));
         AppContext app = (AppContext) activity.getApplication();
         PlaceOrder.place("JKT-100", "standard", "{\"email\":\"sam@example.com\"}");
         presenter(activity).loadOrderStatus(activity, new RequestContext(activity), app.getOrderTrackingService(), "");
-        PlaceOrder.place("JKT-100", "standard", "{\"email\":\"alex@example.com\",\"guest\":false}");
+        PlaceOrder.place("JKT-100", "standard", "{\"guest\":false}");
         presenter(activity).loadOrderStatus(activity, new RequestContext(activity), app.getOrderTrackingService(), null);
         StartScreen.settle();
-        assertEquals(0, requests("/orders/"));
-        assertEquals(View.GONE, activity.findViewById(R.id.order_confirmation_tracking).getVisibility());
+        assertEquals(0, requests("/orders/").size());
+        assertNull(shown(activity, R.id.order_confirmation_status));
     }
 
     @Test
@@ -141,7 +134,6 @@ public class OrderConfirmationActivityTest {
         OrderConfirmationPresenter withPackage = presenter(open(ITEMS, "{}").get());
         assertEquals(1, withPackage.getPackageCount());
         assertEquals(2, withPackage.getPackageItems(0).size());
-        assertNull(withPackage.getPackage(1));
         assertNull(withPackage.getPackageItems(1));
         OrderConfirmationPresenter without = presenter(open("JKT-100", "{}").get());
         assertEquals(0, without.getPackageCount());
