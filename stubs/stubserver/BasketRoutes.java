@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,6 +37,8 @@ public final class BasketRoutes implements Routes {
         String orderId;
         String orderNumber;
         JsonObject customer;
+        JsonObject defaultAddress;
+        boolean billingSame;
 
         Basket(String id) {
             this.id = id;
@@ -105,19 +110,38 @@ public final class BasketRoutes implements Routes {
         return answer(basket);
     }
 
-    /** {customer: {email?, guest?, ...}}: the basket becomes an order, placed on the server. */
+    /**
+     * {customer: {email?, addresses?}}: the basket becomes an order; submitted again, it keeps its
+     * order id and takes the customer's details again. It goes to the customer's first address
+     * flagged default (else the first), and is billed there too when all the addresses are one.
+     * The order is placed on the server (CommerceServer's orders), for the customer's details.
+     */
     private Reply submit(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
-        if (basket == null || basket.lines.isEmpty() || basket.orderId != null) {
+        if (basket == null || basket.lines.isEmpty()) {
             return Reply.error(basket == null ? 404 : 400, "Nothing to order");
         }
         JsonElement customer = request.json().get("customer");
         if (customer != null && customer.isJsonObject()) {
             basket.email = text(customer.getAsJsonObject(), "email");
             basket.customer = customer.getAsJsonObject();
+            JsonArray addresses = customer.getAsJsonObject().getAsJsonArray("addresses");
+            if (addresses != null && addresses.size() > 0) {
+                basket.defaultAddress = addresses.get(0).getAsJsonObject();
+                basket.billingSame = true;
+                for (int i = addresses.size() - 1; i >= 0; i--) {
+                    JsonObject address = addresses.get(i).getAsJsonObject();
+                    if (address.has("defaultAddress") && address.get("defaultAddress").getAsBoolean()) {
+                        basket.defaultAddress = address;
+                    }
+                    basket.billingSame &= place(address).equals(place(addresses.get(0).getAsJsonObject()));
+                }
+            }
         }
-        basket.orderId = String.format("ORD%05d", ++orderCount);
-        basket.orderNumber = String.format("7%05d", orderCount);
+        if (basket.orderId == null) {
+            basket.orderId = String.format("ORD%05d", ++orderCount);
+            basket.orderNumber = String.format("7%05d", orderCount);
+        }
         JsonObject placed = json(basket);
         JsonElement guest = basket.customer == null ? null : basket.customer.get("guest");
         JsonObject order = new JsonObject();
@@ -142,8 +166,17 @@ public final class BasketRoutes implements Routes {
         summary.add("delivery", placed.get("deliveryCost"));
         order.add("items", items);
         order.add("summary", summary);
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (basket.orderId.equals(text(orders.get(i).getAsJsonObject(), "id"))) orders.remove(i);
+        }
         orders.add(order);
         return Reply.json(200, placed);
+    }
+
+    /** Where an address is, whoever it is for. */
+    private static String place(JsonObject address) {
+        return text(address, "line1") + "|" + text(address, "line2") + "|" + text(address, "city") + "|"
+                + text(address, "postcode") + "|" + text(address, "countryCode");
     }
 
     private static String text(JsonObject object, String name) {
@@ -153,8 +186,9 @@ public final class BasketRoutes implements Routes {
 
     /**
      * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items: [line]}],
-     * orderLines: [{sku, quantity, deliveryInfo}], subtotal, deliveryInfo: {selectedId, method,
-     * orderId, message: {text}}}; a line is {sku, name, size, quantity, price, promoKey?}.
+     * orderLines: [{sku, quantity, deliveryInfo}], subtotal, deliveryCost, total (both), defaultAddress, billingSame,
+     * deliveryInfo: {selectedId, method, orderId, message: {text}}, deliveryWindow: {start, end}};
+     * customer (once submitted, with its orderNumber); a line is {sku, name, size, quantity, price, promoKey?}.
      */
     private Reply answer(Basket basket) {
         if (basket == null) {
@@ -206,15 +240,26 @@ public final class BasketRoutes implements Routes {
         json.add("promoGroups", CommerceServer.GSON.toJsonTree(groups.values()));
         json.add("orderLines", orderLines);
         json.addProperty("subtotal", subtotal.setScale(2).toPlainString());
+        json.add("defaultAddress", basket.defaultAddress);
+        json.addProperty("billingSame", basket.billingSame);
         JsonObject option = basket.deliveryOptionId == null ? new JsonObject() : deliveryOptions.getAsJsonObject(basket.deliveryOptionId);
         JsonObject info = deliveryInfo(basket.deliveryOptionId, text(option, "method"), text(option, "message"));
         info.addProperty("orderId", basket.orderId);
         json.add("deliveryInfo", info);
+        if (option.has("window")) {
+            JsonArray window = option.getAsJsonArray("window");
+            LocalDate today = LocalDate.now(ZoneOffset.UTC);
+            JsonObject times = new JsonObject();
+            times.addProperty("start", today.plusDays(window.get(0).getAsInt()).atTime(window.get(2).getAsInt(), 0, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            times.addProperty("end", today.plusDays(window.get(1).getAsInt()).atTime(window.get(3).getAsInt(), 0, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            json.add("deliveryWindow", times);
+        }
         BigDecimal deliveryCost = option.has("price") ? option.get("price").getAsBigDecimal() : BigDecimal.ZERO;
         json.addProperty("deliveryCost", deliveryCost.setScale(2).toPlainString());
         json.addProperty("total", subtotal.add(deliveryCost).setScale(2).toPlainString());
         if (basket.orderId != null) {
             JsonObject customer = basket.customer == null ? new JsonObject() : basket.customer.deepCopy();
+            customer.remove("password");
             customer.addProperty("orderNumber", basket.orderNumber);
             json.add("customer", customer);
         }

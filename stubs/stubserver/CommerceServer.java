@@ -39,6 +39,7 @@ public final class CommerceServer {
             BasketRoutes::new,
             LookRoutes::new,
             NewsletterRoutes::new,
+            CheckoutRoutes::new,
             OrderRoutes::new);
 
     /** Answers one request. */

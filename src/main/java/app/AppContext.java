@@ -3,7 +3,12 @@ package app;
 import android.app.Application;
 import android.content.Context;
 
+import addresses.AddressService;
+
+import basket.DeliveryService;
+
 import com.google.gson.Gson;
+import com.vallario.data.api.CommerceRequests;
 import com.oneiota.meshcommercesdk.retrofit.service.ordertracking.OrderTrackingService;
 import com.vallario.data.api.adapter.BannerTypeAdapter;
 import com.vallario.data.api.adapter.NavigationTypeAdapter;
@@ -26,8 +31,20 @@ import com.vallario.data.common.NetworkStatus;
 import com.vallario.data.di.*;
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
+import countries.CountryRepository;
+
+import customer.CustomerSession;
+
+import locale.LanguageSettings;
+
+import lookup.FilterService;
+
 import okhttp3.OkHttpClient;
+import payments.PaymentService;
+
 import retrofit2.Retrofit;
+
+import wallet.WalletRepository;
 
 /**
  * The app's Application: the one place that creates the app's services and hands them to the screens.
@@ -56,6 +73,15 @@ public class AppContext extends Application {
     private MonetateService monetateService;
     private FAQService faqService;
     private LiveSearchService liveSearchService;
+    private CommerceRequests commerceRequests;
+    private CustomerSession customerSession;
+    private DeliveryService deliveryService;
+    private CountryRepository countryRepository;
+    private AddressService addressService;
+    private FilterService filterService;
+    private PaymentService paymentService;
+    private WalletRepository walletRepository;
+    private LanguageSettings languageSettings;
     private gn.LookService lookService;
     private on.LookRepository lookRepository;
     private NewsletterService newsletterService;
@@ -71,6 +97,7 @@ public class AppContext extends Application {
         instance = this;
         castContext = new p8.CastContext();
         createNetwork();
+        createCheckout();
         lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
         lookRepository = new on.LookRepository(getTheLookService);
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
@@ -111,6 +138,19 @@ public class AppContext extends Application {
         faqService = NetworkModule_ProvideFAQServiceFactory.create(() -> homeContent).get();
         liveSearchService = NetworkModule_ProvideLiveSearchServiceFactory.create(() -> liveSearch).get();
         newsletterService = commerce.create(NewsletterService.class);
+    }
+
+    /** The checkout's services, over the network module's client and commerce Gson. */
+    private void createCheckout() {
+        commerceRequests = new CommerceRequests(nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
+        customerSession = new CustomerSession(commerceRequests);
+        deliveryService = new DeliveryService(commerceRequests);
+        countryRepository = new CountryRepository(commerceRequests);
+        addressService = new AddressService(commerceRequests);
+        filterService = new FilterService(commerceRequests);
+        paymentService = new PaymentService(commerceRequests);
+        walletRepository = new WalletRepository(customerSession);
+        languageSettings = new LanguageSettings();
     }
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
@@ -191,6 +231,43 @@ public class AppContext extends Application {
 
     public LiveSearchService getLiveSearchService() {
         return liveSearchService;
+    }
+
+    /** JSON requests to the commerce server (base URL from the config) over the app's client. */
+    public CommerceRequests getCommerceRequests() {
+        return commerceRequests;
+    }
+
+    public CustomerSession getCustomerSession() {
+        return customerSession;
+    }
+
+    public DeliveryService getDeliveryService() {
+        return deliveryService;
+    }
+
+    public CountryRepository getCountryRepository() {
+        return countryRepository;
+    }
+
+    public AddressService getAddressService() {
+        return addressService;
+    }
+
+    public FilterService getFilterService() {
+        return filterService;
+    }
+
+    public PaymentService getPaymentService() {
+        return paymentService;
+    }
+
+    public WalletRepository getWalletRepository() {
+        return walletRepository;
+    }
+
+    public LanguageSettings getLanguageSettings() {
+        return languageSettings;
     }
 
     /** The basket and session service the screens share. */

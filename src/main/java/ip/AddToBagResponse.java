@@ -1,10 +1,13 @@
 package ip;
 
+import account.Address;
 import account.Customer;
 
 import cart.CartItem;
 
 import java.util.List;
+
+import shipping.DeliveryWindow;
 
 /**
  * The basket as the commerce server answers it: its lines, promotion groups, totals, chosen
@@ -18,9 +21,33 @@ public class AddToBagResponse {
     private List<OrderLine> orderLines;
     private String subtotal;
     private DeliveryInfo deliveryInfo;
-    private String deliveryCost;
+    private Address defaultAddress;
+    private boolean billingSame;
+    private DeliveryWindow deliveryWindow;
+    private Payment payment;
     private String total;
+    private String deliveryCost;
     private Customer customer;
+    private String voucher;
+
+    /** The card saved for paying the basket. */
+    public static class Payment {
+        private String title;
+        private String expiry;
+        private String last4;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getExpiry() {
+            return expiry;
+        }
+
+        public String getLast4() {
+            return last4;
+        }
+    }
 
     /** The basket's id, the token later requests name it by. */
     public String getId() {
@@ -58,9 +85,30 @@ public class AddToBagResponse {
         return deliveryCost;
     }
 
-    /** Subtotal and delivery cost. */
+    /** The address the basket is delivered to, once the customer's details are submitted. */
+    public Address getDefaultAddress() {
+        return defaultAddress;
+    }
+
+    public boolean isBillingSame() {
+        return billingSame;
+    }
+
+    public DeliveryWindow getDeliveryWindow() {
+        return deliveryWindow;
+    }
+
+    public Payment getPayment() {
+        return payment;
+    }
+
+    /** The amount left to pay: subtotal and delivery cost. */
     public String getTotal() {
         return total;
+    }
+
+    public String getVoucher() {
+        return voucher;
     }
 
     /** Once submitted: the customer the order was placed for, with its order number. */

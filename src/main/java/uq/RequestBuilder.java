@@ -5,9 +5,14 @@ import cart.PaymentOption;
 
 import com.google.gson.Gson;
 
+import account.Address;
+
 import ip.AddToBagResponse;
 import ip.DeliveryInfo;
 import ip.OrderItem;
+import ip.OrderLine;
+
+import shipping.DeliveryWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,5 +119,56 @@ public class RequestBuilder {
     /** The contact details the basket's order is tracked with: its email. */
     public ResponseObservable createTrackingRequest(AddToBagResponse basket) {
         return new ResponseObservable(getEmailAddress(basket));
+    }
+
+    /** The basket's id, which requests name the basket by; null without a basket. */
+    public String getToken(AddToBagResponse basket) {
+        return basket == null ? null : basket.getId();
+    }
+
+    /** The basket's delivery (default) address, null without one. */
+    public Address getDefaultAddress(AddToBagResponse basket) {
+        return basket == null ? null : basket.getDefaultAddress();
+    }
+
+    /** The basket's order lines; empty without a basket. */
+    public List<OrderLine> getOrders(AddToBagResponse basket) {
+        return basket == null || basket.getOrderLines() == null ? new ArrayList<>() : basket.getOrderLines();
+    }
+
+    public DeliveryInfo getDeliveryInfo(AddToBagResponse basket) {
+        return basket == null ? null : basket.getDeliveryInfo();
+    }
+
+    /** Whether the basket is billed to its delivery address. */
+    public boolean isBillingSame(AddToBagResponse basket) {
+        return basket != null && basket.isBillingSame();
+    }
+
+    public DeliveryWindow getDeliveryWindow(AddToBagResponse basket) {
+        return basket == null ? null : basket.getDeliveryWindow();
+    }
+
+    /** The title of the card saved on the basket, null without one. */
+    public String getPaymentTitle(AddToBagResponse basket) {
+        return basket.getPayment() == null ? null : basket.getPayment().getTitle();
+    }
+
+    public String getPaymentExpiry(AddToBagResponse basket) {
+        return basket.getPayment() == null ? null : basket.getPayment().getExpiry();
+    }
+
+    public String getPaymentLast4(AddToBagResponse basket) {
+        return basket.getPayment() == null ? null : basket.getPayment().getLast4();
+    }
+
+    /** The amount left to pay ("0.00" when vouchers cover it). */
+    public String getTotalAmount(AddToBagResponse basket) {
+        return basket.getTotal();
+    }
+
+    /** The voucher paying (part of) the basket, null without one. */
+    public String getVoucher(AddToBagResponse basket) {
+        return basket == null ? null : basket.getVoucher();
     }
 }
