@@ -70,8 +70,8 @@ public class OrderConfirmationActivity extends AppCompatActivity implements Orde
 
     @Override
     public void showPriceBreakdown(String subtotal, String deliveryCost) {
-        subtotalText.setText(getString(R.string.order_confirmation_subtotal, subtotal));
-        deliveryCostText.setText(getString(R.string.order_confirmation_delivery_cost, deliveryCost));
+        subtotalText.setText(subtotal == null ? null : getString(R.string.order_confirmation_subtotal, subtotal));
+        deliveryCostText.setText(deliveryCost == null ? null : getString(R.string.order_confirmation_delivery_cost, deliveryCost));
     }
 
     @Override
