@@ -8,8 +8,10 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,7 +24,7 @@ public final class BasketRoutes implements Routes {
     private JsonObject products;
     private JsonObject promotions;
     private JsonObject deliveryOptions;
-    private JsonArray orders;
+    private CommerceServer server;
     private final Map<String, Basket> baskets = new HashMap<>();
     private int basketCount;
     private int orderCount;
@@ -30,6 +32,7 @@ public final class BasketRoutes implements Routes {
     private static final class Basket {
         final String id;
         final Map<String, Integer> lines = new LinkedHashMap<>();
+        final List<JsonObject> giftCards = new ArrayList<>();
         String deliveryOptionId;
         String addressId;
         String country;
@@ -51,7 +54,7 @@ public final class BasketRoutes implements Routes {
         products = data.getAsJsonObject("products");
         promotions = data.getAsJsonObject("promotions");
         deliveryOptions = data.getAsJsonObject("deliveryOptions");
-        orders = server.orders;
+        this.server = server;
         server.post("/basket/items", this::addItems);
         server.get("/basket/{id}", request -> answer(baskets.get(request.param("id"))));
         server.route("PUT", "/basket/{id}", this::update);
@@ -92,6 +95,17 @@ public final class BasketRoutes implements Routes {
         return answer(basket);
     }
 
+    /** Adds a customised gift card (GiftCardRoutes) to the named open basket, else to a new one. */
+    Reply addGiftCard(String basketId, JsonObject card) {
+        Basket basket = baskets.get(basketId);
+        if (basket == null || basket.orderId != null) {
+            basket = new Basket("B" + (++basketCount));
+        }
+        basket.giftCards.add(card);
+        baskets.put(basket.id, basket);
+        return answer(basket);
+    }
+
     /** {deliveryOptionId?, addressId?, country?}: each one given replaces the basket's. */
     private Reply update(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
@@ -114,7 +128,7 @@ public final class BasketRoutes implements Routes {
      * {customer: {email?, addresses?}}: the basket becomes an order; submitted again, it keeps its
      * order id and takes the customer's details again. It goes to the customer's first address
      * flagged default (else the first), and is billed there too when all the addresses are one.
-     * The order is placed on the server (CommerceServer's orders), for the customer's details.
+     * The order is placed with the order area (OrderRoutes), with the customer's details.
      */
     private Reply submit(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
@@ -166,10 +180,7 @@ public final class BasketRoutes implements Routes {
         summary.add("delivery", placed.get("deliveryCost"));
         order.add("items", items);
         order.add("summary", summary);
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            if (basket.orderId.equals(text(orders.get(i).getAsJsonObject(), "id"))) orders.remove(i);
-        }
-        orders.add(order);
+        server.area(OrderRoutes.class).place(order);
         return Reply.json(200, placed);
     }
 
@@ -186,9 +197,10 @@ public final class BasketRoutes implements Routes {
 
     /**
      * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items: [line]}],
-     * orderLines: [{sku, quantity, deliveryInfo}], subtotal, deliveryCost, total (both), defaultAddress, billingSame,
-     * deliveryInfo: {selectedId, method, orderId, message: {text}}, deliveryWindow: {start, end}};
-     * customer (once submitted, with its orderNumber); a line is {sku, name, size, quantity, price, promoKey?}.
+     * orderLines: [{sku, quantity, deliveryInfo}], giftCards: [card as sent], subtotal, deliveryCost,
+     * total (both), defaultAddress, billingSame, deliveryInfo: {selectedId, method, orderId, message: {text}},
+     * deliveryWindow: {start, end}, customer (once submitted, with its orderNumber);
+     * a line is {sku, name, size, quantity, price, promoKey?}.
      */
     private Reply answer(Basket basket) {
         if (basket == null) {
@@ -237,6 +249,7 @@ public final class BasketRoutes implements Routes {
             orderLines.add(orderLine);
         }
         json.add("items", items);
+        json.add("giftCards", CommerceServer.GSON.toJsonTree(basket.giftCards));
         json.add("promoGroups", CommerceServer.GSON.toJsonTree(groups.values()));
         json.add("orderLines", orderLines);
         json.addProperty("subtotal", subtotal.setScale(2).toPlainString());

@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +39,7 @@ public final class CommerceServer {
             LookRoutes::new,
             NewsletterRoutes::new,
             CheckoutRoutes::new,
+            GiftCardRoutes::new,
             OrderRoutes::new);
 
     /** Answers one request. */
@@ -85,14 +85,9 @@ public final class CommerceServer {
         }
     }
 
-    /**
-     * The orders placed on this server, each {id, number, guest, email, status, items: [{name,
-     * quantity, priceInfo: {value}}], summary: {subtotal, delivery}}: the basket's submit adds them.
-     */
-    public final JsonArray orders = new JsonArray();
-
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
+    private final List<Routes> areas = new ArrayList<>();
     private final List<ServerRequest> requests = new ArrayList<>();
     private Guard guard = request -> null;
 
@@ -105,7 +100,9 @@ public final class CommerceServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         CommerceServer server = new CommerceServer(http);
         for (Supplier<Routes> area : AREAS) {
-            area.get().register(server);
+            Routes routes = area.get();
+            server.areas.add(routes);
+            routes.register(server);
         }
         http.createContext("/", server::handle);
         http.start();
@@ -150,6 +147,14 @@ public final class CommerceServer {
 
     public void guard(Guard guard) {
         this.guard = guard;
+    }
+
+    /** This server's area of the given class, through which another area reaches its state; null before it starts. */
+    public <T extends Routes> T area(Class<T> type) {
+        for (Routes area : areas) {
+            if (type.isInstance(area)) return type.cast(area);
+        }
+        return null;
     }
 
     /** An area's data file, stubs/stubserver/data/&lt;area&gt;.json, found from the working directory up. */

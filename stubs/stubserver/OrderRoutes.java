@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in commerce server area "orders": tracks the orders placed on the server (CommerceServer's
- * orders: those of data/orders.json and those the basket's submit places), an order by its number
+ * Stand-in commerce server area "orders": tracks the orders placed on the server (those of
+ * data/orders.json and those the basket's submit places), an order by its number
  * (an account's or a guest's) or by its id with the contact or email it was placed with; and the
  * TaggStar endpoint, which records the ecommerce events sent with a known site key (data/orders.json).
  */
@@ -23,12 +23,21 @@ public final class OrderRoutes implements Routes {
     @Override
     public void register(CommerceServer server) {
         JsonObject data = server.data("orders");
-        orders = server.orders;
-        orders.addAll(data.getAsJsonArray("orders"));
+        orders = data.getAsJsonArray("orders");
         taggStarKeys = data.getAsJsonArray("taggStarKeys");
         server.get("/orders/{number}", this::byNumber);
         server.get("/orders/{id}/contact", this::byContact);
         server.openRoute("POST", "/taggstar/{key}/events", this::trackEvent);
+    }
+
+    /**
+     * An order placed on the server: {id, number, guest, email, status, items: [{name, quantity,
+     * priceInfo: {value}}], summary: {subtotal, delivery}}; it replaces one with its id.
+     */
+    public void place(JsonObject order) {
+        JsonObject placed = find("id", order.get("id").getAsString());
+        if (placed != null) orders.remove(placed);
+        orders.add(order);
     }
 
     private JsonObject find(String field, String value) {

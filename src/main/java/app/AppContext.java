@@ -67,6 +67,7 @@ public class AppContext extends Application {
     private CustomerAuthService customerAuthService;
     private CustomerService customerService;
     private GiftCardService giftCardService;
+    private pn.GiftCardRepository giftCardRepository;
     private GetTheLookService getTheLookService;
     private HomeContentService homeContentService;
     private NavigationService navigationService;
@@ -100,6 +101,7 @@ public class AppContext extends Application {
         createCheckout();
         lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
         lookRepository = new on.LookRepository(getTheLookService);
+        giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository);
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
         orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, gsonWithTypeAdapters);
         analyticsTracker = new hn.AnalyticsTracker();
@@ -207,6 +209,10 @@ public class AppContext extends Application {
 
     public GiftCardService getGiftCardService() {
         return giftCardService;
+    }
+
+    public pn.GiftCardRepository getGiftCardRepository() {
+        return giftCardRepository;
     }
 
     public GetTheLookService getGetTheLookService() {
