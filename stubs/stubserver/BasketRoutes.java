@@ -24,6 +24,7 @@ public final class BasketRoutes implements Routes {
     private JsonObject products;
     private JsonObject promotions;
     private JsonObject deliveryOptions;
+    private CommerceServer server;
     private final Map<String, Basket> baskets = new HashMap<>();
     private int basketCount;
     private int orderCount;
@@ -37,6 +38,8 @@ public final class BasketRoutes implements Routes {
         String country;
         String email;
         String orderId;
+        String orderNumber;
+        JsonObject customer;
         JsonObject defaultAddress;
         boolean billingSame;
 
@@ -51,6 +54,7 @@ public final class BasketRoutes implements Routes {
         products = data.getAsJsonObject("products");
         promotions = data.getAsJsonObject("promotions");
         deliveryOptions = data.getAsJsonObject("deliveryOptions");
+        this.server = server;
         server.post("/basket/items", this::addItems);
         server.get("/basket/{id}", request -> answer(baskets.get(request.param("id"))));
         server.route("PUT", "/basket/{id}", this::update);
@@ -124,6 +128,7 @@ public final class BasketRoutes implements Routes {
      * {customer: {email?, addresses?}}: the basket becomes an order; submitted again, it keeps its
      * order id and takes the customer's details again. It goes to the customer's first address
      * flagged default (else the first), and is billed there too when all the addresses are one.
+     * The order is placed with the order area (OrderRoutes), with the customer's details.
      */
     private Reply submit(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
@@ -133,6 +138,7 @@ public final class BasketRoutes implements Routes {
         JsonElement customer = request.json().get("customer");
         if (customer != null && customer.isJsonObject()) {
             basket.email = text(customer.getAsJsonObject(), "email");
+            basket.customer = customer.getAsJsonObject();
             JsonArray addresses = customer.getAsJsonObject().getAsJsonArray("addresses");
             if (addresses != null && addresses.size() > 0) {
                 basket.defaultAddress = addresses.get(0).getAsJsonObject();
@@ -148,8 +154,34 @@ public final class BasketRoutes implements Routes {
         }
         if (basket.orderId == null) {
             basket.orderId = String.format("ORD%05d", ++orderCount);
+            basket.orderNumber = String.format("7%05d", orderCount);
         }
-        return answer(basket);
+        JsonObject placed = json(basket);
+        JsonElement guest = basket.customer == null ? null : basket.customer.get("guest");
+        JsonObject order = new JsonObject();
+        order.addProperty("id", basket.orderId);
+        order.addProperty("number", basket.orderNumber);
+        order.addProperty("guest", guest == null || guest.isJsonNull() || guest.getAsBoolean());
+        order.addProperty("email", basket.email);
+        order.addProperty("status", "Order placed");
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, Integer> line : basket.lines.entrySet()) {
+            JsonObject product = products.getAsJsonObject(line.getKey());
+            JsonObject item = new JsonObject();
+            JsonObject price = new JsonObject();
+            price.add("value", product.get("price"));
+            item.add("name", product.get("name"));
+            item.addProperty("quantity", line.getValue());
+            item.add("priceInfo", price);
+            items.add(item);
+        }
+        JsonObject summary = new JsonObject();
+        summary.add("subtotal", placed.get("subtotal"));
+        summary.add("delivery", placed.get("deliveryCost"));
+        order.add("items", items);
+        order.add("summary", summary);
+        server.area(OrderRoutes.class).place(order);
+        return Reply.json(200, placed);
     }
 
     /** Where an address is, whoever it is for. */
@@ -165,14 +197,19 @@ public final class BasketRoutes implements Routes {
 
     /**
      * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items: [line]}],
-     * orderLines: [{sku, quantity, deliveryInfo}], giftCards: [card as sent], subtotal, total,
-     * defaultAddress, billingSame, deliveryInfo: {selectedId, method, orderId, message: {text}}, deliveryWindow: {start, end}};
+     * orderLines: [{sku, quantity, deliveryInfo}], giftCards: [card as sent], subtotal, deliveryCost,
+     * total (both), defaultAddress, billingSame, deliveryInfo: {selectedId, method, orderId, message: {text}},
+     * deliveryWindow: {start, end}, customer (once submitted, with its orderNumber);
      * a line is {sku, name, size, quantity, price, promoKey?}.
      */
     private Reply answer(Basket basket) {
         if (basket == null) {
             return Reply.error(404, "No such basket");
         }
+        return Reply.json(200, json(basket));
+    }
+
+    private JsonObject json(Basket basket) {
         JsonObject json = new JsonObject();
         json.addProperty("id", basket.id);
         json.addProperty("email", basket.email);
@@ -216,7 +253,6 @@ public final class BasketRoutes implements Routes {
         json.add("promoGroups", CommerceServer.GSON.toJsonTree(groups.values()));
         json.add("orderLines", orderLines);
         json.addProperty("subtotal", subtotal.setScale(2).toPlainString());
-        json.addProperty("total", subtotal.setScale(2).toPlainString());
         json.add("defaultAddress", basket.defaultAddress);
         json.addProperty("billingSame", basket.billingSame);
         JsonObject option = basket.deliveryOptionId == null ? new JsonObject() : deliveryOptions.getAsJsonObject(basket.deliveryOptionId);
@@ -231,7 +267,16 @@ public final class BasketRoutes implements Routes {
             times.addProperty("end", today.plusDays(window.get(1).getAsInt()).atTime(window.get(3).getAsInt(), 0, 0).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
             json.add("deliveryWindow", times);
         }
-        return Reply.json(200, json);
+        BigDecimal deliveryCost = option.has("price") ? option.get("price").getAsBigDecimal() : BigDecimal.ZERO;
+        json.addProperty("deliveryCost", deliveryCost.setScale(2).toPlainString());
+        json.addProperty("total", subtotal.add(deliveryCost).setScale(2).toPlainString());
+        if (basket.orderId != null) {
+            JsonObject customer = basket.customer == null ? new JsonObject() : basket.customer.deepCopy();
+            customer.remove("password");
+            customer.addProperty("orderNumber", basket.orderNumber);
+            json.add("customer", customer);
+        }
+        return json;
     }
 
     private static JsonObject deliveryInfo(String selectedId, String method, String message) {

@@ -40,6 +40,8 @@ public final class CommerceServer {
             NewsletterRoutes::new,
             CheckoutRoutes::new,
             GiftCardRoutes::new,
+            OrderRoutes::new,
+
             ProductRoutes::new,
             ModalRoutes::new);
 

@@ -10,6 +10,12 @@ public class PaymentOption {
     private boolean available;
     private PaymentDetails details;
 
+    /** An option the app describes itself (the chosen delivery): its name and description. */
+    public PaymentOption(String name, String description) {
+        this.name = name;
+        this.description = description;
+    }
+
     public String getType() {
         return type;
     }

@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
  * -Dbasket=sku,sku,... first puts those products in the shopper's basket; -Dclick=id clicks the view with that
  * id name once settled, and a dialog it opens is printed and pictured too.
+ * -Dorder=sku,sku [-Dorder.delivery=id] [-Dorder.customer=json] places an order first (PlaceOrder).
  * The stand-in commerce server runs in-process on a free port meanwhile, the app's base URL set to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,10 @@ public class StartScreen {
         Class<?> cls = loadScreen(screen);
         String basket = System.getProperty("basket", "");
         if (!basket.isEmpty()) fillBasket(basket.split(","));
+        if (System.getProperty("order") != null) {
+            PlaceOrder.place(System.getProperty("order"), System.getProperty("order.delivery", "standard"),
+                    System.getProperty("order.customer", "{}"));
+        }
         Intent intent = new Intent();
         String extras = System.getProperty("extras", "");
         for (String pair : extras.split(",")) {
