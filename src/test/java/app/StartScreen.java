@@ -17,13 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import an.ResultCallback;
+import ip.AddToBagResponse;
 import stubserver.CommerceServer;
+import uq.RequestContext;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (not a test; surefire leaves it out unless named):
  * mvn test -Dtest=StartScreen -Dscreen=orders.guestordertracking.GuestOrderTrackingActivity [-Dextras=key=value,...]
  * starts the named Activity (under com.jd.vallario.ui, or a full class name) through the app's Application,
+ * -Dbasket=SKU,SKU first putting those products in a basket held by the stand-in server,
  * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
  * The stand-in commerce server runs in-process on a free port meanwhile, the app's base URL set to it.
  */
@@ -62,6 +67,10 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        String basket = System.getProperty("basket");
+        if (basket != null) {
+            holdBasket(basket.split(","));
+        }
         String screen = System.getProperty("screen", "orders.guestordertracking.GuestOrderTrackingActivity");
         Class<?> cls = loadScreen(screen);
         Intent intent = new Intent();
@@ -80,6 +89,31 @@ public class StartScreen {
         File out = new File("target/screens/" + cls.getSimpleName() + ".png");
         writePng(root, out);
         System.out.println("Picture: " + out.getAbsolutePath());
+    }
+
+    /**
+     * Puts one of each sku in a new basket on the stand-in server through the app's basket service (as adding to
+     * the bag does), so that screens started next work on it.
+     */
+    public static void holdBasket(String... skus) throws InterruptedException {
+        StringBuilder items = new StringBuilder();
+        for (String sku : skus) {
+            items.append(items.length() == 0 ? "[" : ",").append("{\"sku\":\"").append(sku.trim()).append("\"}");
+        }
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        app.getLookService().addToBag(app, new RequestContext(app), null, "1", items + "]", null, null,
+                new ResultCallback<AddToBagResponse>() {
+                    @Override
+                    public void onSuccess(AddToBagResponse result) {
+                        System.out.println("Basket " + result.getId() + " holds " + String.join(", ", skus));
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        throw new IllegalStateException("The server refused the basket: " + code);
+                    }
+                });
+        settle();
     }
 
     static Class<?> loadScreen(String screen) throws ClassNotFoundException {

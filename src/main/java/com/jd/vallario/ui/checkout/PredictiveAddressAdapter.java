@@ -10,7 +10,8 @@ import android.widget.Filterable;
 
 import an.ResultCallback;
 
-import bn.AddressService;
+import addresses.AddressService;
+
 import bn.AddressServiceConfig;
 
 import co.uk.blacks.R;
@@ -20,9 +21,9 @@ import com.jd.vallario.util.CustomTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import pp.Address;
+import account.AddressPrompt;
 
-import uq.ApiContext;
+import uq.RequestContext;
 
 import zm.Session;
 
@@ -36,28 +37,28 @@ public class PredictiveAddressAdapter extends BaseAdapter implements Filterable 
     /**
      * Starts empty, so getCount is 0 until the first successful lookup.
      */
-    private List<Address> predictions = new ArrayList<>();
+    private List<AddressPrompt> predictions = new ArrayList<>();
 
-    private List<Address> addressItems;
+    private List<AddressPrompt> addressItems;
 
     public PredictiveAddressAdapter(Context context) {
         this.context = context;
     }
 
-    public PredictiveAddressAdapter(Context context, List<Address> addressList) {
+    public PredictiveAddressAdapter(Context context, List<AddressPrompt> addressList) {
         this.context = context;
         this.addressItems = addressList;
     }
 
     public void fetchPredictions(String q, String c) {
         AddressService service = AddressService.create(AddressServiceConfig.get());
-        service.predict(new ApiContext(context), Session.getInstance().getToken(), q, c, new ResultCallback<List<Address>>() {
+        service.predict(new RequestContext(context), Session.getInstance().getToken(), q, c, new ResultCallback<List<AddressPrompt>>() {
             // On failure the previous predictions stay on screen.
             @Override
             public void onError(int resId) {
             }
             @Override
-            public void onSuccess(List<Address> addresses) {
+            public void onSuccess(List<AddressPrompt> addresses) {
                 // Each success replaces the whole list, so the rows always reflect the latest
                 // response that arrived.
                 predictions = addresses;
@@ -111,7 +112,7 @@ public class PredictiveAddressAdapter extends BaseAdapter implements Filterable 
             convertView = inflater.inflate(R.layout.predictive_address_list_item, parent, false);
         }
 
-        Address addressItem = (Address) getItem(position);
+        AddressPrompt addressItem = (AddressPrompt) getItem(position);
 
         String addressStr = addressItem.getFormattedAddress();
         CustomTextView addressTextView = convertView.findViewById(R.id.order_details_predictive_address_text);

@@ -1,0 +1,1053 @@
+package com.jd.vallario.ui.checkout;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import account.Address;
+import account.AddressPrompt;
+import account.Customer;
+
+import ag.AppConfig;
+
+import app.AppContext;
+import app.ui.bindings.DeliveryAddressBinding;
+import app.ui.bindings.DeliveryOptionsBinding;
+
+import cart.PaymentOption;
+
+import co.uk.blacks.R;
+
+import config.FeatureFlags;
+
+import delivery.SelectionItem;
+
+import ideal.WalletInfo;
+
+import ip.AddToBagResponse;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.IntConsumer;
+
+import loyalty.Wallet;
+
+import messages.ErrorMessages;
+
+import payments.PaymentService;
+
+import product.OptionGroup;
+
+import uq.RequestContext;
+
+/**
+ * The checkout's order details screen: the delivery address (looked up by postcode, predicted as
+ * typed, or entered by hand), the delivery choices for it with the basket's delivery messages, a
+ * voucher, and the payment options. OrderDetailsPresenter drives it; each view method only changes
+ * the screen.
+ */
+public class OrderDetailsActivity extends AppCompatActivity implements OrderDetailsContract$View {
+    private OrderDetailsContract$Presenter presenter;
+    private PaymentService paymentService;
+    private Bundle state;
+    private int paymentMethod;
+
+    private DeliveryAddressBinding address;
+    private DeliveryOptionsBinding options;
+    private DeliveryMessageAdapter messageAdapter;
+    private View scroll;
+    private TextView title;
+    private TextView counter;
+    private View back;
+    private View banner;
+    private View help;
+    private ProgressBar progress;
+    private TextView message;
+    private TextView notice;
+    private Spinner optionsSpinner;
+    private CheckBox saveAddress;
+    private View delivery;
+    private TextView groups;
+    private RecyclerView messages;
+    private EditText email;
+    private EditText phone;
+    private CheckBox newsletter;
+    private View gift;
+    private View promo;
+    private EditText voucher;
+    private View voucherApply;
+    private View payment;
+    private RadioGroup paymentList;
+    private CheckBox terms;
+    private View pay;
+    private View express;
+    private View paymentFields;
+    private View retry;
+    private TextView summary;
+    private View footer;
+
+    /** The entries of the country spinner, and whether they are the billing countries. */
+    private List<Map.Entry<String, String>> countries = new ArrayList<>();
+    private boolean billingCountries;
+    /** The entries of the address spinner; an entry without a postcode is the chooser's prompt. */
+    private List<Address> addresses = new ArrayList<>();
+    private Address shownAddress;
+    /** The payment options the payment list shows, in its order. */
+    private List<PaymentOption> paymentOptions = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_details);
+        address = DataBindingUtil.inflate(getLayoutInflater(), R.layout.delivery_address,
+                findViewById(R.id.order_details_address), true);
+        options = DataBindingUtil.inflate(getLayoutInflater(), R.layout.delivery_options,
+                findViewById(R.id.order_details_delivery), true);
+        scroll = findViewById(R.id.order_details_scroll);
+        title = findViewById(R.id.order_details_title);
+        counter = findViewById(R.id.order_details_counter);
+        back = findViewById(R.id.order_details_back);
+        banner = findViewById(R.id.order_details_banner);
+        help = findViewById(R.id.order_details_help);
+        progress = findViewById(R.id.order_details_progress);
+        message = findViewById(R.id.order_details_message);
+        notice = findViewById(R.id.order_details_notice);
+        optionsSpinner = findViewById(R.id.order_details_options);
+        saveAddress = findViewById(R.id.order_details_save_address);
+        delivery = findViewById(R.id.order_details_delivery);
+        groups = findViewById(R.id.order_details_groups);
+        messages = findViewById(R.id.order_details_messages);
+        email = findViewById(R.id.order_details_email);
+        phone = findViewById(R.id.order_details_phone);
+        newsletter = findViewById(R.id.order_details_newsletter);
+        gift = findViewById(R.id.order_details_gift);
+        promo = findViewById(R.id.order_details_promo);
+        voucher = findViewById(R.id.order_details_voucher);
+        voucherApply = findViewById(R.id.order_details_voucher_apply);
+        payment = findViewById(R.id.order_details_payment);
+        paymentList = findViewById(R.id.order_details_payment_list);
+        terms = findViewById(R.id.order_details_terms);
+        pay = findViewById(R.id.order_details_pay);
+        express = findViewById(R.id.order_details_express);
+        paymentFields = findViewById(R.id.order_details_payment_fields);
+        retry = findViewById(R.id.order_details_retry);
+        summary = findViewById(R.id.order_details_summary);
+        footer = findViewById(R.id.order_details_footer);
+
+        messageAdapter = new DeliveryMessageAdapter(new ArrayList<>());
+        messages.setLayoutManager(new LinearLayoutManager(this));
+        messages.setAdapter(messageAdapter);
+        address.predictiveInput.setAdapter(new PredictiveAddressAdapter(this));
+        address.predictiveInput.setOnItemClickListener((parent, view, position, id) ->
+                presenter.showDeliveryAddress((AddressPrompt) parent.getItemAtPosition(position)));
+        address.countrySpinner.setOnItemSelectedListener(onSelected(position -> {
+            if (billingCountries) {
+                presenter.openGiftOptions(this, position);
+            } else {
+                presenter.setStep(position);
+            }
+        }));
+        address.addressSpinner.setOnItemSelectedListener(onSelected(this::chooseAddress));
+        address.lookupButton.setOnClickListener(v -> presenter.setDeliveryMethod(new RequestContext(this),
+                text(address.lookupPostcodeInput), true));
+        address.manualButton.setOnClickListener(v -> presenter.reload());
+        address.predictiveManualButton.setOnClickListener(v -> presenter.reload());
+        address.newButton.setOnClickListener(v -> presenter.setWalletEnabled(this, true));
+        address.clearButton.setOnClickListener(v -> clearFields());
+        address.continueButton.setOnClickListener(v -> submitAddress());
+        address.closedEditButton.setOnClickListener(v ->
+                presenter.selectPaymentMethod(shownAddress, new RequestContext(this)));
+        options.deliveryOptionsContinueButton.setEnabled(false);
+        options.deliveryOptionsContinueButton.setOnClickListener(v -> {
+            presenter.confirmOrder();
+            presenter.requestDeliveryOptions(this, paymentService.getPaymentOptions());
+        });
+        voucherApply.setOnClickListener(v -> presenter.validateVoucher(getVoucherCode(), this, new RequestContext(this)));
+        pay.setOnClickListener(v -> presenter.placeOrder(this, paymentOptions, presenter.getPriceBreakdown()));
+        express.setOnClickListener(v -> presenter.openSummary(this));
+        retry.setOnClickListener(v -> presenter.refreshDeliveryAddress(this));
+        back.setOnClickListener(v -> finish());
+
+        AppContext app = (AppContext) getApplication();
+        paymentService = app.getPaymentService();
+        new OrderDetailsPresenter(this, app.getCustomerSession(), app.getLookService(), app.getDeliveryService(),
+                app.getCountryRepository(), paymentService, app.getAddressService(), app.getWalletRepository(),
+                AppConfig.getInstance(), app.getLanguageSettings(), app.getFilterService(), FeatureFlags.getInstance());
+        // A first start takes the state a calling screen hands over in the Intent (the guest's details).
+        state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+        paymentMethod = state == null ? 0 : state.getInt("paymentMethod");
+        presenter.restoreState(this, state);
+        presenter.start();
+        if (state == null) {
+            presenter.loadBasket(this);
+        }
+    }
+
+    /** Saves the keys restoreState reads: what the screen was given, updated with what was typed and told. */
+    @Override
+    protected void onSaveInstanceState(Bundle out) {
+        super.onSaveInstanceState(out);
+        Bundle in = state == null ? Bundle.EMPTY : state;
+        out.putBoolean("giftCardPayment", in.getBoolean("giftCardPayment"));
+        out.putInt("paymentMethod", paymentMethod);
+        out.putString("authToken", in.getString("authToken"));
+        out.putString("payerID", in.getString("payerID"));
+        out.putParcelable("paymentData", in.getParcelable("paymentData"));
+        out.putBoolean("isGuest", in.getBoolean("isGuest", true));
+        out.putString("emailAddress", typedOr(email, in.getString("emailAddress")));
+        out.putString("phoneNumber", typedOr(phone, in.getString("phoneNumber")));
+        out.putString("firstName", typedOr(address.firstNameInput, in.getString("firstName")));
+        out.putString("lastName", typedOr(address.lastNameInput, in.getString("lastName")));
+        out.putString("password", in.getString("password"));
+    }
+
+    private static String typedOr(EditText input, String given) {
+        return text(input).isEmpty() ? given : text(input);
+    }
+
+    private static String text(EditText input) {
+        return input.getText().toString().trim();
+    }
+
+    private static AdapterView.OnItemSelectedListener onSelected(IntConsumer chosen) {
+        return new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                chosen.accept(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        };
+    }
+
+    /** An address chosen in the address spinner becomes the delivery address and its delivery choices are looked up. */
+    private void chooseAddress(int position) {
+        Address chosen = addresses.get(position);
+        if (chosen.getPostcode() != null) {
+            presenter.selectDelivery(chosen);
+            presenter.openUrl(this, chosen.getPostcode());
+        }
+    }
+
+    /** The form's required fields must be filled; the first empty one is reported through the presenter. */
+    private void submitAddress() {
+        EditText[] required = {address.firstNameInput, address.lastNameInput, address.addressLine1Input,
+                address.townInput, address.postcodeInput};
+        for (EditText input : required) {
+            if (text(input).isEmpty()) {
+                String field = input.getHint().toString();
+                presenter.submitPayment(this, getString(R.string.order_details_field_required, field), field,
+                        presenter.getPriceBreakdown(), getSelectedCountry());
+                return;
+            }
+        }
+        presenter.submitPayment(this, null, null, presenter.getPriceBreakdown(), getSelectedCountry());
+    }
+
+    private static void show(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    private void showText(TextView view, String text) {
+        view.setText(text);
+        show(view, true);
+    }
+
+    private static String join(String... parts) {
+        StringBuilder text = new StringBuilder();
+        for (String part : parts) {
+            if (part != null && !part.isEmpty()) {
+                text.append(text.length() > 0 ? " " : "").append(part);
+            }
+        }
+        return text.toString();
+    }
+
+    /** Puts the address in the form's fields (names too when given). */
+    private void fillForm(String first, String last, String line1, String line2, String city, String county,
+                          String postcode, boolean names) {
+        if (names) {
+            address.firstNameInput.setText(first);
+            address.lastNameInput.setText(last);
+        }
+        address.addressLine1Input.setText(line1);
+        address.addressLine2Input.setText(line2);
+        address.townInput.setText(city);
+        address.countyInput.setText(county);
+        address.postcodeInput.setText(postcode);
+    }
+
+    private void fillForm(Address shown) {
+        fillForm(shown.getFirstName(), shown.getLastName(), shown.getLine1(), shown.getLine2(), shown.getCity(),
+                shown.getCounty(), shown.getPostcode(), true);
+    }
+
+    /** The saved address texts show the address; without one they are hidden. */
+    private void showSaved(Address saved) {
+        shownAddress = saved;
+        if (saved != null) {
+            address.savedName.setText(join(saved.getFirstName(), saved.getLastName()));
+            address.savedAddressLine1.setText(saved.getLine1());
+            address.savedAddressLine2.setText(saved.getLine2());
+            address.savedTown.setText(saved.getCity());
+            address.savedCounty.setText(saved.getCounty());
+            address.savedPostcode.setText(saved.getPostcode());
+            address.savedCountry.setText(saved.getCountryName() != null ? saved.getCountryName() : saved.getCountryCode());
+        }
+        show(address.closedContainer, saved != null);
+    }
+
+    private void showForm() {
+        show(address.editContainer, true);
+        show(address.closedContainer, false);
+    }
+
+    /** The country spinner lists the countries (display name to code), the given code selected. */
+    private void showCountries(Map<String, String> list, String selected, boolean billing) {
+        if (list == null) {
+            return;
+        }
+        billingCountries = billing;
+        countries = new ArrayList<>(list.entrySet());
+        address.countrySpinner.setAdapter(new CountrySelectorListAdapter(this, R.layout.country_option_item, list));
+        for (int i = 0; i < countries.size(); i++) {
+            if (countries.get(i).getValue().equalsIgnoreCase(selected)) {
+                address.countrySpinner.setSelection(i);
+            }
+        }
+        show(address.countrySpinnerContainer, true);
+    }
+
+    /** The address spinner lists the addresses, one line each. */
+    private void showAddressList(List<Address> list, boolean enabled) {
+        addresses = list;
+        List<String> lines = new ArrayList<>();
+        for (Address entry : list) {
+            lines.add(join(entry.getLine1(), entry.getLine2(), entry.getCity(), entry.getPostcode()));
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, lines);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        address.addressSpinner.setAdapter(adapter);
+        address.addressSpinner.setEnabled(enabled);
+    }
+
+    /** An address chooser: the addresses after a prompt entry. */
+    private void showChooser(List<Address> list) {
+        Address prompt = new Address();
+        prompt.setLine1(getString(R.string.order_details_address_chooser_select_text));
+        List<Address> entries = new ArrayList<>();
+        entries.add(prompt);
+        entries.addAll(list);
+        showAddressList(entries, true);
+    }
+
+    private RadioButton choiceRow(LinearLayout parent, String text) {
+        RadioButton row = (RadioButton) getLayoutInflater().inflate(R.layout.order_details_choice_item, parent, false);
+        row.setText(text);
+        parent.addView(row);
+        return row;
+    }
+
+    /** The delivery choices: delivery methods in the method card, stores in the store card. */
+    private void showChoices(List<SelectionItem> items) {
+        LinearLayout methods = options.orderDetailsDeliveryMethodView;
+        LinearLayout stores = options.orderDetailsStoreDeliveryView;
+        methods.removeAllViews();
+        stores.removeAllViews();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            SelectionItem item = items.get(i);
+            int position = i;
+            RadioButton row = choiceRow(item.isStore() ? stores : methods, item.getSubtitle() == null ? item.getTitle()
+                    : getString(R.string.order_details_pair, item.getTitle(), item.getSubtitle()));
+            row.setOnClickListener(v -> {
+                for (LinearLayout list : new LinearLayout[] {methods, stores}) {
+                    for (int j = 0; j < list.getChildCount(); j++) {
+                        ((RadioButton) list.getChildAt(j)).setChecked(list.getChildAt(j) == v);
+                    }
+                }
+                presenter.addItemToBasket(this, item, position, null, presenter.getPriceBreakdown());
+            });
+        }
+        show(options.orderDetailsDeliveryMethodCardView, methods.getChildCount() > 0);
+        show(options.orderDetailsStoreDeliveryCardView, stores.getChildCount() > 0);
+        show(delivery, true);
+    }
+
+    /** The payment list shows the options by name, the given one checked. */
+    private void showPayments(List<PaymentOption> list, int checked) {
+        paymentOptions = list;
+        paymentList.removeAllViews();
+        paymentList.clearCheck();
+        for (int i = 0; i < list.size(); i++) {
+            choiceRow(paymentList, list.get(i).getName()).setChecked(i == checked);
+        }
+        show(payment, true);
+    }
+
+    private void showMessageText(String text) {
+        showText(message, text);
+    }
+
+    private void openPage(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void setPresenter(OrderDetailsContract$Presenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showDeliveryEstimate() {
+        show(options.layoutDelivery, true);
+    }
+
+    @Override
+    public void showDeliveryOptions(List<PaymentOption> list, int selected, boolean editable) {
+        showPayments(list, selected);
+    }
+
+    @Override
+    public void showAddress(AddressPrompt prompt) {
+        fillForm(null, null, prompt.getLine1(), prompt.getLine2(), prompt.getCity(), prompt.getCounty(),
+                prompt.getPostcode(), false);
+        showForm();
+    }
+
+    @Override
+    public void showMessage(String text) {
+        showMessageText(text);
+    }
+
+    @Override
+    public void showProducts(List<Address> list, boolean spinner) {
+        showChooser(list);
+        show(address.addressSpinnerContainer, spinner);
+    }
+
+    @Override
+    public void showEmpty() {
+        clearFields();
+        showForm();
+    }
+
+    @Override
+    public void showItemOption(Address shown, boolean giftOptions, String titleText, String stockLevel) {
+        if (shown == null) {
+            clearFields();
+        } else {
+            fillForm(shown);
+        }
+        showForm();
+    }
+
+    @Override
+    public void showProduct(Address product) {
+        showSaved(product);
+    }
+
+    @Override
+    public void showOptionGroups(Map<String, List<OptionGroup>> map, String itemState) {
+        StringBuilder text = new StringBuilder(itemState == null ? "" : itemState);
+        for (Map.Entry<String, List<OptionGroup>> group : map.entrySet()) {
+            List<String> names = new ArrayList<>();
+            for (OptionGroup option : group.getValue()) {
+                names.add(option.getName());
+            }
+            text.append('\n').append(getString(R.string.order_details_pair, group.getKey(), String.join(", ", names)));
+        }
+        showText(groups, text.toString());
+    }
+
+    @Override
+    public void showSelectedOption(Wallet selected) {
+        showText(summary, getString(R.string.order_details_wallet, selected.getBalance()));
+    }
+
+    @Override
+    public void showItemSummary(String label, Wallet value) {
+        showText(summary, getString(R.string.order_details_pair, label, value.getBalance()));
+    }
+
+    @Override
+    public void showAddressFields(int addAddress, String addressToggle, String postcodeInput, String name,
+                                  String phone, String postcodeLookup) {
+        paymentMethod = addAddress;
+        show(paymentFields, true);
+    }
+
+    @Override
+    public void showSelectedAddress(AddressPrompt prompt) {
+        address.predictiveInput.setText(prompt.getFormattedAddress());
+    }
+
+    @Override
+    public void showPostcode(String label) {
+        address.lookupPostcodeInput.setText(label);
+    }
+
+    @Override
+    public void showQuantity(String itemState, int quantity) {
+        paymentMethod = quantity;
+        showText(summary, getString(R.string.order_details_quantity, itemState, quantity));
+    }
+
+    @Override
+    public void setProgress(int value) {
+        progress.setProgress(value);
+    }
+
+    @Override
+    public void setCollapsed(boolean collapsed) {
+        show(address.editContainer, !collapsed);
+        show(address.closedContainer, collapsed);
+    }
+
+    @Override
+    public void setDropdown(boolean dropdown) {
+        show(optionsSpinner, dropdown);
+    }
+
+    @Override
+    public void setSwipeEnabled(boolean enabled) {
+        scroll.setEnabled(enabled);
+    }
+
+    @Override
+    public void showCount(int size) {
+        setCounterVisible(true, size);
+    }
+
+    @Override
+    public void refreshBadge() {
+        show(counter, true);
+    }
+
+    @Override
+    public void setCounterVisible(boolean counterVisible, int wishListSize) {
+        counter.setText(String.valueOf(wishListSize));
+        show(counter, counterVisible);
+    }
+
+    @Override
+    public void showPaymentFields(Map<String, String> configs) {
+        showCountries(configs, null, false);
+        show(paymentFields, true);
+    }
+
+    @Override
+    public void resetForm() {
+        terms.setChecked(false);
+        voucher.setText("");
+        paymentList.clearCheck();
+    }
+
+    @Override
+    public void clearFields() {
+        fillForm("", "", "", "", "", "", "", true);
+    }
+
+    @Override
+    public void openPaymentPage(String url) {
+        openPage(url);
+    }
+
+    @Override
+    public void showPromoMessage(String text) {
+        showMessageText(text);
+    }
+
+    @Override
+    public void showSuccess() {
+        showMessageText(getString(R.string.order_details_success));
+    }
+
+    @Override
+    public void setSaveVisible(boolean visible) {
+        show(saveAddress, visible);
+    }
+
+    @Override
+    public void hideAddresses() {
+        show(address.addressSpinnerContainer, false);
+    }
+
+    @Override
+    public void setNextEnabled(boolean enabled) {
+        options.deliveryOptionsContinueButton.setEnabled(enabled);
+    }
+
+    @Override
+    public void showOrderSummary(AddToBagResponse bag, Customer order, List<SelectionItem> items, String giftCode,
+                                 String defaultPayment) {
+        showText(summary, getString(R.string.order_details_paid, defaultPayment, giftCode));
+    }
+
+    @Override
+    public void showPriceDetail(String giftCode, AddToBagResponse bag) {
+        showText(summary, getString(R.string.order_details_pair, giftCode, bag == null ? "" : bag.getSubtotal()));
+    }
+
+    @Override
+    public void showPaymentMethod(Customer order) {
+        show(payment, true);
+    }
+
+    @Override
+    public void setTermsChecked(boolean checked) {
+        terms.setChecked(checked);
+    }
+
+    @Override
+    public void showValidation(boolean editable, String cardValue, Boolean cvvValid) {
+        showText(notice, cardValue);
+    }
+
+    @Override
+    public void setButtonsState(boolean editable, boolean collapsed) {
+        address.manualButton.setEnabled(editable);
+        address.newButton.setEnabled(editable);
+        show(address.closedEditButton, collapsed);
+    }
+
+    @Override
+    public void showDeliveryList(List<PaymentOption> list) {
+        showPayments(list, 0);
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        show(progress, refreshing);
+    }
+
+    @Override
+    public void showPaymentError() {
+        showMessageText(getString(R.string.order_details_payment_error));
+    }
+
+    @Override
+    public void showRetry() {
+        show(retry, true);
+    }
+
+    @Override
+    public void showRemoveDialog(String itemState, String salePrice, boolean addOption) {
+        new AlertDialog.Builder(this).setMessage(getString(R.string.order_details_remove, itemState))
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    @Override
+    public void showError(String errorTitle, String errorMessage, String action, int code) {
+        paymentMethod = code;
+        showMessageText(getString(R.string.order_details_pair, errorTitle, errorMessage));
+    }
+
+    @Override
+    public void showStep() {
+        show(title, true);
+    }
+
+    @Override
+    public void showItems(AddToBagResponse bag, List<SelectionItem> items) {
+        showChoices(items);
+    }
+
+    @Override
+    public void showTitleText(String text) {
+        title.setText(text);
+    }
+
+    @Override
+    public void showNotice(String noticeTitle, String noticeMessage, boolean visible) {
+        notice.setText(getString(R.string.order_details_pair, noticeTitle, noticeMessage));
+        show(notice, visible);
+    }
+
+    @Override
+    public void setBillingButtonsState(boolean first, boolean second) {
+        setButtonsState(first, second);
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        show(progress, visible);
+    }
+
+    @Override
+    public void showStepTitle(int step, String number) {
+        title.setText(getString(R.string.order_details_step, step, number));
+    }
+
+    @Override
+    public void showErrorCode(int code) {
+        showMessageText(ErrorMessages.getMessage(this, code));
+    }
+
+    @Override
+    public void clearErrors() {
+        show(message, false);
+        show(notice, false);
+    }
+
+    @Override
+    public void showPaymentDetails(String selectionMode, String number, String selectedAddress, String addressToggle,
+                                   String selectAddress, AddToBagResponse selectedOption) {
+        showText(summary, join(selectionMode, number, selectedAddress, addressToggle, selectAddress));
+    }
+
+    @Override
+    public void setCardFormVisible(boolean visible) {
+        show(address.editContainer, visible);
+    }
+
+    @Override
+    public void setBackVisible(boolean visible) {
+        show(back, visible);
+    }
+
+    @Override
+    public void showOptions(List<String> list, boolean payment) {
+        optionsSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list));
+        show(optionsSpinner, true);
+    }
+
+    @Override
+    public String getInputText() {
+        return text(address.countyInput);
+    }
+
+    @Override
+    public void setSaveAddress(boolean save) {
+        saveAddress.setChecked(save);
+    }
+
+    @Override
+    public void setNewsletterOptIn(boolean optIn) {
+        newsletter.setChecked(optIn);
+    }
+
+    @Override
+    public void updateAddressForm(boolean placeholder, boolean userAddresses, String label, String indexString,
+                                  boolean lookupPostcode, Map<String, String> data) {
+        showCountries(data, lookupPostcode ? label : indexString, false);
+        show(address.postcodeLookupContainer, lookupPostcode);
+        show(address.addressSpinnerContainer, userAddresses);
+        showForm();
+    }
+
+    @Override
+    public String getSelectedCountry() {
+        int position = address.countrySpinner.getSelectedItemPosition();
+        return position >= 0 && position < countries.size() ? countries.get(position).getValue() : "";
+    }
+
+    @Override
+    public void hideBanner() {
+        show(banner, false);
+    }
+
+    @Override
+    public void showSavedItem(Address product) {
+        showSaved(product);
+    }
+
+    @Override
+    public void highlightItem(Address product) {
+        fillForm(product);
+        address.addressLine1Input.requestFocus();
+    }
+
+    @Override
+    public void showWalletInfo(WalletInfo result) {
+        openPage(result.getRedirectUrl());
+    }
+
+    @Override
+    public void setPromoVisible(boolean visible) {
+        show(promo, visible);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        show(options.spinner, loading);
+    }
+
+    @Override
+    public void setTabVisible(boolean visible, int selectedIndex) {
+        if (selectedIndex < countries.size()) {
+            address.countrySpinner.setSelection(selectedIndex);
+        }
+        show(address.countrySpinnerContainer, visible);
+    }
+
+    @Override
+    public void hideSpinner() {
+        show(address.addressSpinnerContainer, false);
+    }
+
+    @Override
+    public void setInfoVisible(boolean visible) {
+        show(message, visible);
+    }
+
+    @Override
+    public void setHeaderVisible(boolean visible) {
+        show(title, visible);
+    }
+
+    @Override
+    public void setSubmitEnabled(boolean enabled) {
+        address.continueButton.setEnabled(enabled);
+    }
+
+    @Override
+    public void showCartEmpty() {
+        showAddressList(new ArrayList<>(), false);
+    }
+
+    @Override
+    public void setSummaryVisible(boolean showSummary) {
+        show(summary, showSummary);
+    }
+
+    @Override
+    public void hideCart() {
+        show(address.addressSpinnerContainer, false);
+    }
+
+    @Override
+    public void setDividerVisible(boolean visible) {
+        show(options.viewDivider, visible);
+    }
+
+    @Override
+    public void showWarning(String warning) {
+        showMessageText(warning);
+    }
+
+    @Override
+    public void setBannerVisible(boolean visible) {
+        show(banner, visible);
+    }
+
+    @Override
+    public void showCart(List<Address> cartItems, boolean showTotal, boolean editable) {
+        showAddressList(cartItems, editable);
+        show(address.addressSpinnerContainer, true);
+    }
+
+    @Override
+    public void showEmptyBasket() {
+        showAddressList(new ArrayList<>(), false);
+    }
+
+    @Override
+    public void clearSelection() {
+        address.addressSpinner.setSelection(0);
+    }
+
+    @Override
+    public void setLoadingFooter(boolean loading) {
+        show(footer, loading);
+    }
+
+    @Override
+    public void showCompleted() {
+        options.deliveryCheckboxOption.setChecked(true);
+    }
+
+    @Override
+    public void showKeyboard() {
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(focused, 0);
+        }
+    }
+
+    @Override
+    public void showRecap(List<SelectionItem> items, String priceDescription, String str, String selectedCountry) {
+        showChoices(items);
+    }
+
+    @Override
+    public void showConfirm() {
+        show(options.deliveryOptionsContinueButton, true);
+    }
+
+    @Override
+    public void setPaymentEnabled(boolean enabled) {
+        for (int i = 0; i < paymentList.getChildCount(); i++) {
+            paymentList.getChildAt(i).setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setGiftVisible(boolean visible) {
+        show(gift, visible);
+    }
+
+    @Override
+    public void showProgress() {
+        show(progress, true);
+    }
+
+    @Override
+    public void showSelectedAddressOption(Address product) {
+        showSaved(product);
+    }
+
+    @Override
+    public void setEnabledState(boolean enabled) {
+        pay.setEnabled(enabled);
+        voucherApply.setEnabled(enabled);
+    }
+
+    @Override
+    public void setLabels(String subTotal, String number, boolean emailOptIn) {
+        address.savedCountry.setText(subTotal);
+    }
+
+    @Override
+    public void setFieldValue(String value, boolean focused) {
+        showMessageText(value);
+        if (focused) {
+            scroll.scrollTo(0, message.getTop());
+        }
+    }
+
+    @Override
+    public void showFilteredMessages(DeliveryMessageFilter filter) {
+        showMessages(filter.getSortedMessages());
+    }
+
+    @Override
+    public void showFieldErrors(String field, Map<String, String> messageType) {
+        showCountries(messageType, field, true);
+        showForm();
+    }
+
+    @Override
+    public void showCountryErrors(String selectedCountry, Map<String, String> messageString) {
+        showCountries(messageString, selectedCountry, false);
+    }
+
+    @Override
+    public String getNameInput() {
+        return text(address.firstNameInput);
+    }
+
+    @Override
+    public String getEmailInput() {
+        return text(email);
+    }
+
+    @Override
+    public String getPhoneInput() {
+        return text(phone);
+    }
+
+    @Override
+    public String getPostcodeInput() {
+        return text(address.postcodeInput);
+    }
+
+    @Override
+    public String getVoucherCode() {
+        return text(voucher);
+    }
+
+    @Override
+    public void setHelpVisible(boolean visible) {
+        show(help, visible);
+    }
+
+    @Override
+    public int getSelectedIndex() {
+        return paymentList.indexOfChild(paymentList.findViewById(paymentList.getCheckedRadioButtonId()));
+    }
+
+    /** A number as an amount in the device's currency; anything else as it is. */
+    @Override
+    public String formatCurrency(String value) {
+        try {
+            return NumberFormat.getCurrencyInstance().format(new BigDecimal(value));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    @Override
+    public String getStringForCode(int code) {
+        return getString(code);
+    }
+
+    @Override
+    public void showMessages(List<String> list) {
+        messageAdapter.setMessages(list);
+        show(messages, true);
+    }
+
+    @Override
+    public void showDefaultAddress(Address listItem) {
+        showSaved(listItem);
+    }
+
+    @Override
+    public void showPaymentPrompt() {
+        showMessageText(getString(R.string.order_details_payment_prompt));
+    }
+
+    @Override
+    public void setAddressLoading(boolean loading) {
+        show(address.progressContainer, loading);
+    }
+
+    @Override
+    public void setLookupVisible(boolean visible) {
+        show(address.postcodeLookupContainer, visible);
+    }
+
+    @Override
+    public void setExpressCheckoutVisible(boolean visible) {
+        show(express, visible);
+    }
+
+    @Override
+    public void setCheckoutEnabled(boolean enabled) {
+        pay.setEnabled(enabled);
+    }
+
+    @Override
+    public void showBlankState() {
+        clearFields();
+        show(address.closedContainer, false);
+    }
+
+    @Override
+    public void showStoreUnavailable(String store) {
+        showMessageText(getString(R.string.order_details_store_unavailable, store));
+    }
+}
