@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -79,10 +78,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     private View scroll;
     private TextView title;
     private TextView counter;
-    private View back;
-    private View banner;
-    private View help;
-    private ProgressBar progress;
     private TextView message;
     private TextView notice;
     private Spinner optionsSpinner;
@@ -93,25 +88,22 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     private EditText email;
     private EditText phone;
     private CheckBox newsletter;
-    private View gift;
-    private View promo;
     private EditText voucher;
     private View voucherApply;
     private View payment;
     private RadioGroup paymentList;
     private CheckBox terms;
     private View pay;
-    private View express;
-    private View paymentFields;
-    private View retry;
     private TextView summary;
-    private View footer;
 
     /** The entries of the country spinner, and whether they are the billing countries. */
     private List<Map.Entry<String, String>> countries = new ArrayList<>();
     private boolean billingCountries;
+    /** The country position the presenter knows of; the spinner's own report of it is not passed on again. */
+    private int countryPosition = -1;
     /** The entries of the address spinner; an entry without a postcode is the chooser's prompt. */
     private List<Address> addresses = new ArrayList<>();
+    private Address chosenAddress;
     private Address shownAddress;
     /** The payment options the payment list shows, in its order. */
     private List<PaymentOption> paymentOptions = new ArrayList<>();
@@ -127,10 +119,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         scroll = findViewById(R.id.order_details_scroll);
         title = findViewById(R.id.order_details_title);
         counter = findViewById(R.id.order_details_counter);
-        back = findViewById(R.id.order_details_back);
-        banner = findViewById(R.id.order_details_banner);
-        help = findViewById(R.id.order_details_help);
-        progress = findViewById(R.id.order_details_progress);
         message = findViewById(R.id.order_details_message);
         notice = findViewById(R.id.order_details_notice);
         optionsSpinner = findViewById(R.id.order_details_options);
@@ -141,19 +129,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         email = findViewById(R.id.order_details_email);
         phone = findViewById(R.id.order_details_phone);
         newsletter = findViewById(R.id.order_details_newsletter);
-        gift = findViewById(R.id.order_details_gift);
-        promo = findViewById(R.id.order_details_promo);
         voucher = findViewById(R.id.order_details_voucher);
         voucherApply = findViewById(R.id.order_details_voucher_apply);
         payment = findViewById(R.id.order_details_payment);
         paymentList = findViewById(R.id.order_details_payment_list);
         terms = findViewById(R.id.order_details_terms);
         pay = findViewById(R.id.order_details_pay);
-        express = findViewById(R.id.order_details_express);
-        paymentFields = findViewById(R.id.order_details_payment_fields);
-        retry = findViewById(R.id.order_details_retry);
         summary = findViewById(R.id.order_details_summary);
-        footer = findViewById(R.id.order_details_footer);
 
         messageAdapter = new DeliveryMessageAdapter(new ArrayList<>());
         messages.setLayoutManager(new LinearLayoutManager(this));
@@ -162,6 +144,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         address.predictiveInput.setOnItemClickListener((parent, view, position, id) ->
                 presenter.showDeliveryAddress((AddressPrompt) parent.getItemAtPosition(position)));
         address.countrySpinner.setOnItemSelectedListener(onSelected(position -> {
+            if (position == countryPosition) {
+                return;
+            }
+            countryPosition = position;
             if (billingCountries) {
                 presenter.openGiftOptions(this, position);
             } else {
@@ -178,6 +164,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         address.continueButton.setOnClickListener(v -> submitAddress());
         address.closedEditButton.setOnClickListener(v ->
                 presenter.selectPaymentMethod(shownAddress, new RequestContext(this)));
+        show(address.addressSpinnerContainer, false);
         options.deliveryOptionsContinueButton.setEnabled(false);
         options.deliveryOptionsContinueButton.setOnClickListener(v -> {
             presenter.confirmOrder();
@@ -185,9 +172,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         });
         voucherApply.setOnClickListener(v -> presenter.validateVoucher(getVoucherCode(), this, new RequestContext(this)));
         pay.setOnClickListener(v -> presenter.placeOrder(this, paymentOptions, presenter.getPriceBreakdown()));
-        express.setOnClickListener(v -> presenter.openSummary(this));
-        retry.setOnClickListener(v -> presenter.refreshDeliveryAddress(this));
-        back.setOnClickListener(v -> finish());
+        v(R.id.order_details_express).setOnClickListener(v -> presenter.openSummary(this));
+        v(R.id.order_details_retry).setOnClickListener(v -> presenter.refreshDeliveryAddress(this));
+        v(R.id.order_details_back).setOnClickListener(v -> finish());
 
         AppContext app = (AppContext) getApplication();
         paymentService = app.getPaymentService();
@@ -222,6 +209,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         out.putString("password", in.getString("password"));
     }
 
+    @SuppressWarnings("unchecked")
+    private <T extends View> T v(int id) {
+        return (T) findViewById(id);
+    }
+
     private static String typedOr(EditText input, String given) {
         return text(input).isEmpty() ? given : text(input);
     }
@@ -246,7 +238,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     /** An address chosen in the address spinner becomes the delivery address and its delivery choices are looked up. */
     private void chooseAddress(int position) {
         Address chosen = addresses.get(position);
-        if (chosen.getPostcode() != null) {
+        if (chosen != chosenAddress && chosen.getPostcode() != null) {
+            chosenAddress = chosen;
             presenter.selectDelivery(chosen);
             presenter.openUrl(this, chosen.getPostcode());
         }
@@ -331,6 +324,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             return;
         }
         billingCountries = billing;
+        countryPosition = -1;
         countries = new ArrayList<>(list.entrySet());
         address.countrySpinner.setAdapter(new CountrySelectorListAdapter(this, R.layout.country_option_item, list));
         for (int i = 0; i < countries.size(); i++) {
@@ -352,16 +346,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         address.addressSpinner.setAdapter(adapter);
         address.addressSpinner.setEnabled(enabled);
-    }
-
-    /** An address chooser: the addresses after a prompt entry. */
-    private void showChooser(List<Address> list) {
-        Address prompt = new Address();
-        prompt.setLine1(getString(R.string.order_details_address_chooser_select_text));
-        List<Address> entries = new ArrayList<>();
-        entries.add(prompt);
-        entries.addAll(list);
-        showAddressList(entries, true);
     }
 
     private RadioButton choiceRow(LinearLayout parent, String text) {
@@ -407,10 +391,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         show(payment, true);
     }
 
-    private void showMessageText(String text) {
-        showText(message, text);
-    }
-
     private void openPage(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
@@ -439,12 +419,17 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void showMessage(String text) {
-        showMessageText(text);
+        showText(message, text);
     }
 
     @Override
     public void showProducts(List<Address> list, boolean spinner) {
-        showChooser(list);
+        Address prompt = new Address();
+        prompt.setLine1(getString(R.string.order_details_address_chooser_select_text));
+        List<Address> entries = new ArrayList<>();
+        entries.add(prompt);
+        entries.addAll(list);
+        showAddressList(entries, true);
         show(address.addressSpinnerContainer, spinner);
     }
 
@@ -496,7 +481,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     public void showAddressFields(int addAddress, String addressToggle, String postcodeInput, String name,
                                   String phone, String postcodeLookup) {
         paymentMethod = addAddress;
-        show(paymentFields, true);
+        show(v(R.id.order_details_payment_fields), true);
     }
 
     @Override
@@ -513,11 +498,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     public void showQuantity(String itemState, int quantity) {
         paymentMethod = quantity;
         showText(summary, getString(R.string.order_details_quantity, itemState, quantity));
-    }
-
-    @Override
-    public void setProgress(int value) {
-        progress.setProgress(value);
     }
 
     @Override
@@ -555,7 +535,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     @Override
     public void showPaymentFields(Map<String, String> configs) {
         showCountries(configs, null, false);
-        show(paymentFields, true);
     }
 
     @Override
@@ -577,12 +556,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void showPromoMessage(String text) {
-        showMessageText(text);
+        showText(message, text);
     }
 
     @Override
     public void showSuccess() {
-        showMessageText(getString(R.string.order_details_success));
+        showText(message, getString(R.string.order_details_success));
     }
 
     @Override
@@ -640,17 +619,17 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        show(progress, refreshing);
+        show(v(R.id.order_details_progress), refreshing);
     }
 
     @Override
     public void showPaymentError() {
-        showMessageText(getString(R.string.order_details_payment_error));
+        showText(message, getString(R.string.order_details_payment_error));
     }
 
     @Override
     public void showRetry() {
-        show(retry, true);
+        show(v(R.id.order_details_retry), true);
     }
 
     @Override
@@ -662,7 +641,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     @Override
     public void showError(String errorTitle, String errorMessage, String action, int code) {
         paymentMethod = code;
-        showMessageText(getString(R.string.order_details_pair, errorTitle, errorMessage));
+        showText(message, getString(R.string.order_details_pair, errorTitle, errorMessage));
     }
 
     @Override
@@ -693,7 +672,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setProgressVisible(boolean visible) {
-        show(progress, visible);
+        show(v(R.id.order_details_progress), visible);
     }
 
     @Override
@@ -703,7 +682,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void showErrorCode(int code) {
-        showMessageText(ErrorMessages.getMessage(this, code));
+        showText(message, ErrorMessages.getMessage(this, code));
     }
 
     @Override
@@ -725,7 +704,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setBackVisible(boolean visible) {
-        show(back, visible);
+        show(v(R.id.order_details_back), visible);
     }
 
     @Override
@@ -766,7 +745,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void hideBanner() {
-        show(banner, false);
+        show(v(R.id.order_details_banner), false);
     }
 
     @Override
@@ -787,7 +766,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setPromoVisible(boolean visible) {
-        show(promo, visible);
+        show(v(R.id.order_details_promo), visible);
     }
 
     @Override
@@ -798,6 +777,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     @Override
     public void setTabVisible(boolean visible, int selectedIndex) {
         if (selectedIndex < countries.size()) {
+            countryPosition = selectedIndex;
             address.countrySpinner.setSelection(selectedIndex);
         }
         show(address.countrySpinnerContainer, visible);
@@ -845,12 +825,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void showWarning(String warning) {
-        showMessageText(warning);
+        showText(message, warning);
     }
 
     @Override
     public void setBannerVisible(boolean visible) {
-        show(banner, visible);
+        show(v(R.id.order_details_banner), visible);
     }
 
     @Override
@@ -871,7 +851,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setLoadingFooter(boolean loading) {
-        show(footer, loading);
+        show(v(R.id.order_details_footer), loading);
     }
 
     @Override
@@ -906,12 +886,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setGiftVisible(boolean visible) {
-        show(gift, visible);
+        show(v(R.id.order_details_gift), visible);
     }
 
     @Override
     public void showProgress() {
-        show(progress, true);
+        show(v(R.id.order_details_progress), true);
     }
 
     @Override
@@ -932,7 +912,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setFieldValue(String value, boolean focused) {
-        showMessageText(value);
+        showText(message, value);
         if (focused) {
             scroll.scrollTo(0, message.getTop());
         }
@@ -981,7 +961,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setHelpVisible(boolean visible) {
-        show(help, visible);
+        show(v(R.id.order_details_help), visible);
     }
 
     @Override
@@ -1017,7 +997,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void showPaymentPrompt() {
-        showMessageText(getString(R.string.order_details_payment_prompt));
+        showText(message, getString(R.string.order_details_payment_prompt));
     }
 
     @Override
@@ -1032,7 +1012,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setExpressCheckoutVisible(boolean visible) {
-        show(express, visible);
+        show(v(R.id.order_details_express), visible);
     }
 
     @Override
@@ -1048,6 +1028,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void showStoreUnavailable(String store) {
-        showMessageText(getString(R.string.order_details_store_unavailable, store));
+        showText(message, getString(R.string.order_details_store_unavailable, store));
     }
 }
