@@ -35,7 +35,10 @@ public final class CommerceServer {
     /** The registration point: one line per area. */
     static final List<Supplier<Routes>> AREAS = Arrays.asList(
             AuthRoutes::new,
-            NewsletterRoutes::new);
+            BasketRoutes::new,
+            LookRoutes::new,
+            NewsletterRoutes::new,
+            CheckoutRoutes::new);
 
     /** Answers one request. */
     public interface Handler {

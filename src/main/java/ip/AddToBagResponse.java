@@ -1,8 +1,12 @@
 package ip;
 
+import account.Address;
+
 import cart.CartItem;
 
 import java.util.List;
+
+import shipping.DeliveryWindow;
 
 /**
  * The basket as the commerce server answers it: its lines, promotion groups, totals, chosen
@@ -16,6 +20,31 @@ public class AddToBagResponse {
     private List<OrderLine> orderLines;
     private String subtotal;
     private DeliveryInfo deliveryInfo;
+    private Address defaultAddress;
+    private boolean billingSame;
+    private DeliveryWindow deliveryWindow;
+    private Payment payment;
+    private String total;
+    private String voucher;
+
+    /** The card saved for paying the basket. */
+    public static class Payment {
+        private String title;
+        private String expiry;
+        private String last4;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getExpiry() {
+            return expiry;
+        }
+
+        public String getLast4() {
+            return last4;
+        }
+    }
 
     /** The basket's id, the token later requests name it by. */
     public String getId() {
@@ -47,5 +76,31 @@ public class AddToBagResponse {
 
     public DeliveryInfo getDeliveryInfo() {
         return deliveryInfo;
+    }
+
+    /** The address the basket is delivered to, once the customer's details are submitted. */
+    public Address getDefaultAddress() {
+        return defaultAddress;
+    }
+
+    public boolean isBillingSame() {
+        return billingSame;
+    }
+
+    public DeliveryWindow getDeliveryWindow() {
+        return deliveryWindow;
+    }
+
+    public Payment getPayment() {
+        return payment;
+    }
+
+    /** The amount left to pay. */
+    public String getTotal() {
+        return total;
+    }
+
+    public String getVoucher() {
+        return voucher;
     }
 }
