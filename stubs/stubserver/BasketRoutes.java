@@ -194,7 +194,7 @@ public final class BasketRoutes implements Routes {
             JsonObject orderLine = new JsonObject();
             orderLine.addProperty("sku", line.getKey());
             orderLine.addProperty("quantity", line.getValue());
-            orderLine.add("deliveryInfo", deliveryInfo(null, null, text(product, "delivery")));
+            orderLine.add("deliveryInfo", deliveryInfo(basket.deliveryOptionId, null, text(product, "delivery")));
             orderLines.add(orderLine);
         }
         json.add("items", items);

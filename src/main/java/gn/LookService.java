@@ -63,8 +63,9 @@ public class LookService {
         return basket;
     }
 
+    /** The basket is ready for checkout once it has its delivery address. */
     public boolean isBasketReady() {
-        return basket != null;
+        return basket != null && basket.getDefaultAddress() != null;
     }
 
     /** The session: the basket last answered, which after submitOrder holds the placed order. */

@@ -165,6 +165,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         address.closedEditButton.setOnClickListener(v ->
                 presenter.selectPaymentMethod(shownAddress, new RequestContext(this)));
         show(address.addressSpinnerContainer, false);
+        options.orderDetailsDeliveryMethodView.setOrientation(LinearLayout.VERTICAL);
+        options.orderDetailsStoreDeliveryView.setOrientation(LinearLayout.VERTICAL);
         options.deliveryOptionsContinueButton.setEnabled(false);
         options.deliveryOptionsContinueButton.setOnClickListener(v -> {
             presenter.confirmOrder();

@@ -1,5 +1,6 @@
 package com.jd.vallario.ui.checkout;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,10 +28,12 @@ import an.ResultCallback;
 import app.AppContext;
 import app.StartScreen;
 import co.uk.blacks.R;
+import okhttp3.OkHttpClient;
 import stubserver.CommerceServer;
 import uq.RequestContext;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
@@ -47,10 +50,19 @@ public class OrderDetailsActivityTest {
         server.stop();
     }
 
+    /** Runs the main looper until no request to the server is left in flight. */
+    private static void settle() throws InterruptedException {
+        OkHttpClient client = ((AppContext) RuntimeEnvironment.getApplication()).getNonAuthOkHttpClient();
+        do {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (client.dispatcher().runningCallsCount() > 0);
+    }
+
     private void start() throws Exception {
         StartScreen.holdBasket("JKT-100", "BOOT-200", "FLEECE-300");
         activity = Robolectric.buildActivity(OrderDetailsActivity.class).setup().get();
-        StartScreen.settle();
+        settle();
     }
 
     @SuppressWarnings("unchecked")
@@ -69,7 +81,7 @@ public class OrderDetailsActivityTest {
 
     private void click(int id) throws Exception {
         view(id).performClick();
-        StartScreen.settle();
+        settle();
     }
 
     private List<String> rows(int id) {
@@ -88,7 +100,7 @@ public class OrderDetailsActivityTest {
 
     private void chooseAddress(int position) throws Exception {
         ((Spinner) view(R.id.delivery_address_spinner)).setSelection(position);
-        StartScreen.settle();
+        settle();
     }
 
     @Test
@@ -164,7 +176,7 @@ public class OrderDetailsActivityTest {
                 throw new AssertionError(code);
             }
         });
-        StartScreen.settle();
+        settle();
     }
 
     @Test
@@ -175,7 +187,7 @@ public class OrderDetailsActivityTest {
         chooseAddress(1);
         ViewGroup methods = view(R.id.order_details_delivery_method_view);
         methods.getChildAt(1).performClick();
-        StartScreen.settle();
+        settle();
         click(R.id.delivery_options_continue_button);
 
         RecyclerView messages = view(R.id.order_details_messages);
