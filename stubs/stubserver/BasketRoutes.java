@@ -8,8 +8,10 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +31,7 @@ public final class BasketRoutes implements Routes {
     private static final class Basket {
         final String id;
         final Map<String, Integer> lines = new LinkedHashMap<>();
+        final List<JsonObject> giftCards = new ArrayList<>();
         String deliveryOptionId;
         String addressId;
         String country;
@@ -84,6 +87,17 @@ public final class BasketRoutes implements Routes {
         for (JsonElement item : items.getAsJsonArray()) {
             basket.lines.merge(text(item.getAsJsonObject(), "sku"), quantity, Integer::sum);
         }
+        baskets.put(basket.id, basket);
+        return answer(basket);
+    }
+
+    /** Adds a customised gift card (GiftCardRoutes) to the named open basket, else to a new one. */
+    Reply addGiftCard(String basketId, JsonObject card) {
+        Basket basket = baskets.get(basketId);
+        if (basket == null || basket.orderId != null) {
+            basket = new Basket("B" + (++basketCount));
+        }
+        basket.giftCards.add(card);
         baskets.put(basket.id, basket);
         return answer(basket);
     }
@@ -151,8 +165,8 @@ public final class BasketRoutes implements Routes {
 
     /**
      * {id, email, addressId, country, items: [line], promoGroups: [{name, promoKey, items: [line]}],
-     * orderLines: [{sku, quantity, deliveryInfo}], subtotal, total, defaultAddress, billingSame,
-     * deliveryInfo: {selectedId, method, orderId, message: {text}}, deliveryWindow: {start, end}};
+     * orderLines: [{sku, quantity, deliveryInfo}], giftCards: [card as sent], subtotal, total,
+     * defaultAddress, billingSame, deliveryInfo: {selectedId, method, orderId, message: {text}}, deliveryWindow: {start, end}};
      * a line is {sku, name, size, quantity, price, promoKey?}.
      */
     private Reply answer(Basket basket) {
@@ -198,6 +212,7 @@ public final class BasketRoutes implements Routes {
             orderLines.add(orderLine);
         }
         json.add("items", items);
+        json.add("giftCards", CommerceServer.GSON.toJsonTree(basket.giftCards));
         json.add("promoGroups", CommerceServer.GSON.toJsonTree(groups.values()));
         json.add("orderLines", orderLines);
         json.addProperty("subtotal", subtotal.setScale(2).toPlainString());

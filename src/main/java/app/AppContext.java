@@ -63,6 +63,7 @@ public class AppContext extends Application {
     private CustomerAuthService customerAuthService;
     private CustomerService customerService;
     private GiftCardService giftCardService;
+    private pn.GiftCardRepository giftCardRepository;
     private GetTheLookService getTheLookService;
     private HomeContentService homeContentService;
     private NavigationService navigationService;
@@ -97,6 +98,7 @@ public class AppContext extends Application {
         createCheckout();
         lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
         lookRepository = new on.LookRepository(getTheLookService);
+        giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -187,6 +189,10 @@ public class AppContext extends Application {
 
     public GiftCardService getGiftCardService() {
         return giftCardService;
+    }
+
+    public pn.GiftCardRepository getGiftCardRepository() {
+        return giftCardRepository;
     }
 
     public GetTheLookService getGetTheLookService() {
