@@ -39,7 +39,8 @@ public final class CommerceServer {
             LookRoutes::new,
             NewsletterRoutes::new,
             CheckoutRoutes::new,
-            GiftCardRoutes::new);
+            GiftCardRoutes::new,
+            OrderRoutes::new);
 
     /** Answers one request. */
     public interface Handler {

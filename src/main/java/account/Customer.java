@@ -9,7 +9,7 @@ import loyalty.Wallet;
 
 /**
  * A customer as the checkout submits it and the server answers it: contact details, addresses,
- * and the server's message about it.
+ * and the server's message about it; once its order is placed, the order's number.
  */
 public class Customer {
     private String firstName;
@@ -27,6 +27,7 @@ public class Customer {
     private List<Address> addresses;
     private Wallet wallet;
     private DeliveryDate deliveryDate;
+    private String orderNumber;
 
     public String getFirstName() {
         return firstName;
@@ -116,5 +117,19 @@ public class Customer {
 
     public DeliveryDate getDeliveryDate() {
         return deliveryDate;
+    }
+
+    /** A guest's order, unless the customer is flagged as having an account. */
+    public boolean isGuest() {
+        return !Boolean.FALSE.equals(guest);
+    }
+
+    /** The contact a guest's order is tracked by: the customer's email. */
+    public String getContact() {
+        return email;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
     }
 }

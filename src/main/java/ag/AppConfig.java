@@ -55,4 +55,9 @@ public class AppConfig {
     public String getStoreCode() {
         return settings().getString("store_code", "blacks" + getMarket().toLowerCase(Locale.UK));
     }
+
+    /** The name of the config value (zm.ConfigStore) holding the analytics (TaggStar) site key. */
+    public String getAnalyticsKey() {
+        return "taggstar.key";
+    }
 }

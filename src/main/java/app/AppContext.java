@@ -9,6 +9,7 @@ import basket.DeliveryService;
 
 import com.google.gson.Gson;
 import com.vallario.data.api.CommerceRequests;
+import com.oneiota.meshcommercesdk.retrofit.service.ordertracking.OrderTrackingService;
 import com.vallario.data.api.adapter.BannerTypeAdapter;
 import com.vallario.data.api.adapter.NavigationTypeAdapter;
 import com.vallario.data.api.adapter.ResetDeliveryTypeAdapter;
@@ -52,6 +53,9 @@ public class AppContext extends Application {
     private static AppContext instance;
 
     private xn.OrderTrackingRepository orderTrackingRepository;
+    private OrderTrackingService orderTrackingService;
+    private hn.AnalyticsTracker analyticsTracker;
+    private mn.CheckoutManager checkoutManager;
     private p8.CastContext castContext;
 
     private FasciaConfigRepository fasciaConfigRepository;
@@ -92,13 +96,16 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        orderTrackingRepository = new xn.OrderTrackingRepository();
         castContext = new p8.CastContext();
         createNetwork();
         createCheckout();
         lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
         lookRepository = new on.LookRepository(getTheLookService);
         giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository);
+        orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
+        orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, gsonWithTypeAdapters);
+        analyticsTracker = new hn.AnalyticsTracker();
+        checkoutManager = new mn.CheckoutManager(lookService);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -150,6 +157,19 @@ public class AppContext extends Application {
 
     public xn.OrderTrackingRepository getOrderTrackingRepository() {
         return orderTrackingRepository;
+    }
+
+    /** The commerce SDK's order tracking service (a stand-in), on the app's client. */
+    public OrderTrackingService getOrderTrackingService() {
+        return orderTrackingService;
+    }
+
+    public hn.AnalyticsTracker getAnalyticsTracker() {
+        return analyticsTracker;
+    }
+
+    public mn.CheckoutManager getCheckoutManager() {
+        return checkoutManager;
     }
 
     public p8.CastContext getCastContext() {

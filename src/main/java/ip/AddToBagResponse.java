@@ -1,6 +1,7 @@
 package ip;
 
 import account.Address;
+import account.Customer;
 
 import cart.CartItem;
 
@@ -10,7 +11,7 @@ import shipping.DeliveryWindow;
 
 /**
  * The basket as the commerce server answers it: its lines, promotion groups, totals, chosen
- * delivery and, once submitted, the order's id.
+ * delivery and, once submitted, the order's id and the customer it was placed for.
  */
 public class AddToBagResponse {
     private String id;
@@ -25,6 +26,8 @@ public class AddToBagResponse {
     private DeliveryWindow deliveryWindow;
     private Payment payment;
     private String total;
+    private String deliveryCost;
+    private Customer customer;
     private String voucher;
 
     /** The card saved for paying the basket. */
@@ -78,6 +81,10 @@ public class AddToBagResponse {
         return deliveryInfo;
     }
 
+    public String getDeliveryCost() {
+        return deliveryCost;
+    }
+
     /** The address the basket is delivered to, once the customer's details are submitted. */
     public Address getDefaultAddress() {
         return defaultAddress;
@@ -95,12 +102,17 @@ public class AddToBagResponse {
         return payment;
     }
 
-    /** The amount left to pay. */
+    /** The amount left to pay: subtotal and delivery cost. */
     public String getTotal() {
         return total;
     }
 
     public String getVoucher() {
         return voucher;
+    }
+
+    /** Once submitted: the customer the order was placed for, with its order number. */
+    public Customer getCustomer() {
+        return customer;
     }
 }
