@@ -36,16 +36,8 @@ public class CartItem {
         return items;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getSize() {
         return size;
-    }
-
-    public String getPrice() {
-        return price;
     }
 
     public String getPromoKey() {

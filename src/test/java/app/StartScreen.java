@@ -37,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (not a test; surefire leaves it out unless named):
  * mvn test -Dtest=StartScreen -Dscreen=orders.guestordertracking.GuestOrderTrackingActivity [-Dextras=key=value,...]
  * starts the named Activity (under com.jd.vallario.ui, or a full class name) through the app's Application,
+ * -Dbasket=SKU,SKU first putting those products in a basket held by the stand-in server,
  * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
- * -Dbasket=sku,sku,... first puts those products in the shopper's basket; -Dclick=id clicks the view with that
- * id name once settled, and a dialog it opens is printed and pictured too.
+ * -Dclick=id clicks the view with that id name once settled, and a dialog it opens is printed and pictured too.
  * -Dorder=sku,sku [-Dorder.delivery=id] [-Dorder.customer=json] places an order first (PlaceOrder).
  * The stand-in commerce server runs in-process on a free port meanwhile, the app's base URL set to it.
  */
@@ -71,10 +71,12 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        String basket = System.getProperty("basket");
+        if (basket != null) {
+            holdBasket(basket.split(","));
+        }
         String screen = System.getProperty("screen", "orders.guestordertracking.GuestOrderTrackingActivity");
         Class<?> cls = loadScreen(screen);
-        String basket = System.getProperty("basket", "");
-        if (!basket.isEmpty()) fillBasket(basket.split(","));
         if (System.getProperty("order") != null) {
             PlaceOrder.place(System.getProperty("order"), System.getProperty("order.delivery", "standard"),
                     System.getProperty("order.customer", "{}"));
@@ -108,17 +110,26 @@ public class StartScreen {
         System.out.println("Picture: " + out.getAbsolutePath());
     }
 
-    /** Puts one of each product in the shopper's basket on the stand-in server, through the app's basket service. */
-    public static void fillBasket(String... skus) throws InterruptedException {
+    /**
+     * Puts one of each sku in a new basket on the stand-in server through the app's basket service (as adding to
+     * the bag does), so that screens started next work on it.
+     */
+    public static void holdBasket(String... skus) throws InterruptedException {
+        StringBuilder items = new StringBuilder();
+        for (String sku : skus) {
+            items.append(items.length() == 0 ? "[" : ",").append("{\"sku\":\"").append(sku.trim()).append("\"}");
+        }
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        String items = "[{\"sku\":\"" + String.join("\"},{\"sku\":\"", skus) + "\"}]";
-        app.getLookService().addToBag(app, new RequestContext(app), null, "1", items, null, null,
+        app.getLookService().addToBag(app, new RequestContext(app), null, "1", items + "]", null, null,
                 new ResultCallback<AddToBagResponse>() {
-                    public void onSuccess(AddToBagResponse answer) {
+                    @Override
+                    public void onSuccess(AddToBagResponse result) {
+                        System.out.println("Basket " + result.getId() + " holds " + String.join(", ", skus));
                     }
 
+                    @Override
                     public void onError(int code) {
-                        throw new IllegalStateException("The basket was not filled: " + code);
+                        throw new IllegalStateException("The server refused the basket: " + code);
                     }
                 });
         settle();

@@ -46,7 +46,7 @@ public class MiniBasketTest {
 
     /** The product screen for BOOT-200 over a basket of the skus, its basket button clicked. */
     private void openSheet(String... skus) throws Exception {
-        StartScreen.fillBasket(skus);
+        StartScreen.holdBasket(skus);
         activity = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent().putExtra("sku", "BOOT-200")).setup().get();
         StartScreen.settle();
@@ -107,7 +107,7 @@ public class MiniBasketTest {
 
     @Test
     public void presenterGivesNullForGroupIndexPastTheEnd() throws Exception {
-        StartScreen.fillBasket("JKT-100", "TENT-700", "BAG-800");
+        StartScreen.holdBasket("JKT-100", "TENT-700", "BAG-800");
         MiniBasketPresenter presenter = new MiniBasketPresenter(new MiniBasketBottomSheetDialogFragment(),
                 ((AppContext) RuntimeEnvironment.getApplication()).getLookService());
         assertEquals(1, presenter.getItemCount());
