@@ -41,7 +41,6 @@ public final class CommerceServer {
             CheckoutRoutes::new,
             GiftCardRoutes::new,
             OrderRoutes::new,
-
             ProductRoutes::new,
             ModalRoutes::new);
 
