@@ -534,6 +534,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         show(counter, counterVisible);
     }
 
+    /** The presenter hands the delivery countries (display name to code) for the address fields' country. */
     @Override
     public void showPaymentFields(Map<String, String> configs) {
         showCountries(configs, null, false);
@@ -925,12 +926,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         showMessages(filter.getSortedMessages());
     }
 
+    /** The presenter's "field-error view": the address fields open, the billing countries to choose from. */
     @Override
     public void showFieldErrors(String field, Map<String, String> messageType) {
         showCountries(messageType, field, true);
         showForm();
     }
 
+    /** The presenter's "country-error view": the delivery countries to choose from, the given one selected. */
     @Override
     public void showCountryErrors(String selectedCountry, Map<String, String> messageString) {
         showCountries(messageString, selectedCountry, false);
