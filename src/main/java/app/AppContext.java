@@ -103,11 +103,11 @@ public class AppContext extends Application {
         castContext = new p8.CastContext();
         createNetwork();
         createCheckout();
-        lookService = new gn.LookService(this, nonAuthOkHttpClient, gsonWithTypeAdapters, fasciaConfigRepository.getBaseUrl());
+        lookService = new gn.LookService(this, commerceRequests);
         lookRepository = new on.LookRepository(getTheLookService);
         giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository);
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
-        orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, gsonWithTypeAdapters);
+        orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, commerceRequests);
         analyticsTracker = new hn.AnalyticsTracker();
         checkoutManager = new mn.CheckoutManager(lookService);
     }

@@ -68,6 +68,10 @@ public class CommerceRequests {
         send(new Request.Builder().url(url(path, query)).post(RequestBody.create(gson.toJson(body), JSON)), type, callback);
     }
 
+    public <T> void put(String path, Object body, Type type, ResultCallback<T> callback, String... query) {
+        send(new Request.Builder().url(url(path, query)).put(RequestBody.create(gson.toJson(body), JSON)), type, callback);
+    }
+
     private HttpUrl url(String path, String[] query) {
         HttpUrl.Builder url = HttpUrl.get(baseUrl + path).newBuilder();
         for (int i = 0; i + 1 < query.length; i += 2) {
@@ -79,7 +83,12 @@ public class CommerceRequests {
     }
 
     private <T> void send(Request.Builder request, Type type, ResultCallback<T> callback) {
-        client.newCall(request.build()).enqueue(new Callback() {
+        enqueue(client.newCall(request.build()), type, callback);
+    }
+
+    /** Sends a call made elsewhere (on the app's client), answering as get, post and put do. */
+    public <T> void enqueue(Call call, Type type, ResultCallback<T> callback) {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.logException(e, false);
