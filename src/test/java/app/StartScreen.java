@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.vallario.domain.repositories.FasciaConfigRepository;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -143,13 +145,13 @@ public class StartScreen {
         }
     }
 
-    /** Runs the main looper until background work has answered and nothing is left to do. */
+    /** Runs the main looper until no request of the app's client is in flight and nothing is left to do. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        OkHttpClient client = ((AppContext) RuntimeEnvironment.getApplication()).getNonAuthOkHttpClient();
+        do {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (client.dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static void printTexts(View view, String indent) {

@@ -1,6 +1,5 @@
 package com.jd.vallario.ui.checkout;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,12 +27,11 @@ import an.ResultCallback;
 import app.AppContext;
 import app.StartScreen;
 import co.uk.blacks.R;
-import okhttp3.OkHttpClient;
 import stubserver.CommerceServer;
 import uq.RequestContext;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static app.StartScreen.settle;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
@@ -48,15 +46,6 @@ public class OrderDetailsActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until no request to the server is left in flight. */
-    private static void settle() throws InterruptedException {
-        OkHttpClient client = ((AppContext) RuntimeEnvironment.getApplication()).getNonAuthOkHttpClient();
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     private void start() throws Exception {

@@ -54,12 +54,10 @@ public class GetTheLookActivityTest {
         settle();
     }
 
-    /** Lets answers arrive and the main looper's clock run on until all is done. */
+    /** Lets answers arrive, then the main looper's clock run on past the added-to-bag delay. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        StartScreen.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private String text(int id) {
