@@ -8,13 +8,9 @@ package p8;
 public class CastContext {
     public static final int NO_DEVICES_AVAILABLE = 1;
 
-    public int getCastState() {
-        return NO_DEVICES_AVAILABLE;
-    }
-
     /** Tells the listener the current cast state, as the SDK does when the state is known. */
     public void addCastStateListener(e_2 listener) {
-        listener.a(getCastState());
+        listener.a(NO_DEVICES_AVAILABLE);
     }
 
     /** The current cast session's media client; null without a session. */

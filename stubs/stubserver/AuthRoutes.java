@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in commerce server area "auth": issues access tokens for known client credentials and
- * guards every other commerce route: a known API key (X-Api-Key) and a valid Hawk signature
+ * guards every commerce route but the open ones (token, images, TaggStar): a known API key (X-Api-Key) and a valid Hawk signature
  * (X-Hawk-Authorization), else 403; a live Bearer token, else 401. Data: data/auth.json.
  */
 public final class AuthRoutes implements Routes {

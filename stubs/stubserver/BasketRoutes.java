@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.ServerRequest.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -188,11 +190,6 @@ public final class BasketRoutes implements Routes {
     private static String place(JsonObject address) {
         return text(address, "line1") + "|" + text(address, "line2") + "|" + text(address, "city") + "|"
                 + text(address, "postcode") + "|" + text(address, "countryCode");
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     /**

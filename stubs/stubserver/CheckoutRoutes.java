@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.ServerRequest.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -44,11 +46,6 @@ public final class CheckoutRoutes implements Routes {
         server.post("/checkout/customers/validate", this::validateCustomer);
         server.post("/checkout/customers", this::saveCustomer);
         server.post("/checkout/orders", this::createOrder);
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object == null ? null : object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static boolean has(JsonObject object, String name, String value) {

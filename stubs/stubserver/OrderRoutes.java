@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.ServerRequest.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,11 +47,6 @@ public final class OrderRoutes implements Routes {
             if (value.equals(text(order.getAsJsonObject(), field))) return order.getAsJsonObject();
         }
         return null;
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static boolean given(String value) {

@@ -15,6 +15,12 @@ import java.util.Map;
  * headers (names in any case) and body; with the path parameters of the route that took it.
  */
 public final class ServerRequest {
+    /** A member of a JSON object as text; null where the object or the member is missing or null. */
+    public static String text(JsonObject object, String name) {
+        JsonElement value = object == null ? null : object.get(name);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
     public final String method;
     public final String path;
     /** The raw query string, or null. */

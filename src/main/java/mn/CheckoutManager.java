@@ -39,7 +39,7 @@ public class CheckoutManager {
 
     /** Whether the shopper's basket session is still held. */
     public boolean hasValidSession(Context context) {
-        return lookService.isBasketReady();
+        return lookService.getBasket() != null;
     }
 
     public void clearCheckout() {

@@ -167,11 +167,6 @@ public class StartScreen {
         }
     }
 
-    public static void writePng(View root, File out) throws Exception {
-        writePng(out, root);
-    }
-
-    /** Draws the windows' roots one over another (a null one is left out). */
     public static void writePng(File out, View... roots) throws Exception {
         int width = 1080;
         int height = 1920;

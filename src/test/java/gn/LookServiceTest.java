@@ -3,7 +3,6 @@ package gn;
 import an.ResultCallback;
 
 import android.content.Context;
-import android.os.Looper;
 
 import app.AppContext;
 import app.StartScreen;
@@ -26,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookServiceTest {
@@ -55,10 +53,7 @@ public class LookServiceTest {
         }
 
         Object await() throws InterruptedException {
-            for (int i = 0; i < 100 && value == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            StartScreen.settle();
             return value;
         }
     }

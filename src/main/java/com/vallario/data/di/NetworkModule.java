@@ -113,7 +113,7 @@ public final class NetworkModule {
     public Gson provideGson(BannerTypeAdapter bannerTypeAdapter, NavigationTypeAdapter navigationTypeAdapter,
             SocialWallNavigationTypeAdapter socialWallNavigationTypeAdapter,
             ResetDeliveryTypeAdapter resetDeliveryTypeAdapter) {
-        return new GsonBuilder().registerTypeAdapterFactory(resetDeliveryTypeAdapter).create();
+        return provideGsonWithTypeAdapters(resetDeliveryTypeAdapter);
     }
 
     public Gson provideGsonWithTypeAdapters(ResetDeliveryTypeAdapter resetDeliveryTypeAdapter) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import account.Address;
 import account.Customer;
@@ -12,7 +11,6 @@ import account.Customer;
 import an.ResultCallback;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import app.AppContext;
 import app.StartScreen;
@@ -34,7 +32,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.AfterClass;
@@ -95,13 +92,6 @@ public class CheckoutTest {
                 ag.AppConfig.getInstance(), app.getLanguageSettings(), app.getFilterService(), FeatureFlags.getInstance());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** The arguments of the view's last call of the method, or null. */
     private List<Object> last(String method) {
         for (int c = calls.size() - 1; c >= 0; c--) {
@@ -112,9 +102,9 @@ public class CheckoutTest {
         return null;
     }
 
-    /** The same, once the view has been called (waiting up to 5 seconds). */
+    /** The same, once the app's requests have all been answered. */
     private List<Object> call(String method) throws InterruptedException {
-        waitFor(() -> last(method) != null);
+        StartScreen.settle();
         return last(method);
     }
 
@@ -132,7 +122,7 @@ public class CheckoutTest {
                 answer[0] = code;
             }
         });
-        waitFor(() -> answer[0] != null);
+        StartScreen.settle();
         @SuppressWarnings("unchecked") T result = (T) answer[0];
         return result;
     }
@@ -257,11 +247,11 @@ public class CheckoutTest {
         }, app.getLookService());
         Customer customer = new Customer();
         checkout.submitOrder(app, customer, basket());
-        waitFor(() -> heard.size() == 1);
+        StartScreen.settle();
         assertSame(customer, heard.get(0));
 
         checkout.submitOrder(app, customer, new Gson().fromJson("{\"id\": \"B404\"}", AddToBagResponse.class));
-        waitFor(() -> heard.size() == 2);
+        StartScreen.settle();
         assertEquals("error ", heard.get(1));
     }
 }
