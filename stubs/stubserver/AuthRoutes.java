@@ -17,13 +17,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in commerce server area "auth": issues access tokens for known client credentials and
- * guards every commerce route but the open ones (token, images, TaggStar): a known API key (X-Api-Key) and a valid Hawk signature
- * (X-Hawk-Authorization), else 403; a live Bearer token, else 401. Data: data/auth.json.
+ * guards every commerce route but the open ones (token, images, TaggStar): a known API key
+ * (X-Api-Key) and a valid Hawk signature (X-Hawk-Authorization), else 403; a live Bearer token,
+ * else 401. Data: data/auth.json.
  */
 public final class AuthRoutes implements Routes {
     private static final Pattern HAWK_FIELD = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 
-    private final Map<String, String> tokenClients = new HashMap<>();
     private final Map<String, Long> tokenExpiries = new HashMap<>();
     private JsonObject data;
 
@@ -32,7 +32,6 @@ public final class AuthRoutes implements Routes {
         data = server.data("auth");
         server.guard(this::checkToken);
         server.openRoute("POST", "/oauth/token", this::issueToken);
-        server.get("/oauth/tokeninfo", this::tokenInfo);
     }
 
     private Reply checkClient(ServerRequest request) {
@@ -96,20 +95,11 @@ public final class AuthRoutes implements Routes {
         }
         long lifetime = data.get("tokenLifetimeSeconds").getAsLong();
         String token = UUID.randomUUID().toString();
-        tokenClients.put(token, clientId);
         tokenExpiries.put(token, System.currentTimeMillis() + lifetime * 1000);
         JsonObject answer = new JsonObject();
         answer.addProperty("accessToken", token);
         answer.addProperty("tokenType", "Bearer");
         answer.addProperty("expiresIn", lifetime);
-        return Reply.json(200, answer);
-    }
-
-    private Reply tokenInfo(ServerRequest request) {
-        String token = token(request);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("clientId", tokenClients.get(token));
-        answer.addProperty("expiresIn", (tokenExpiries.get(token) - System.currentTimeMillis()) / 1000);
         return Reply.json(200, answer);
     }
 }

@@ -1,6 +1,5 @@
 package com.vallario.data.di;
 
-import com.google.gson.JsonObject;
 import com.vallario.data.common.NetworkRequestHelper;
 
 import org.junit.After;
@@ -16,7 +15,6 @@ import java.util.List;
 
 import app.AppContext;
 import app.StartScreen;
-import retrofit2.Response;
 import stubserver.CommerceServer;
 import stubserver.ServerRequest;
 
@@ -52,12 +50,10 @@ public class NetworkModuleTest {
     @Test
     public void serviceRequestPassesInterceptorsAndAuthenticator() throws Exception {
         NetworkRequestHelper.INSTANCE.setLocale("en_GB");
-        Response<JsonObject> info = app().getCustomerAuthService().getTokenInfo().execute();
-        assertEquals(200, info.code());
-        assertEquals("local-app", info.body().get("clientId").getAsString());
+        assertEquals(200, app().getGetTheLookService().getLooks(null).execute().code());
 
         List<ServerRequest> arrived = server.requests();
-        assertEquals("[GET /oauth/tokeninfo, POST /oauth/token, GET /oauth/tokeninfo]", arrived.toString());
+        assertEquals("[GET /looks, POST /oauth/token, GET /looks]", arrived.toString());
         ServerRequest first = arrived.get(0);
         assertEquals("local-app-key", first.header("X-Api-Key"));
         assertEquals("en_GB", first.header("Accept-Language"));
@@ -67,18 +63,18 @@ public class NetworkModuleTest {
         assertTrue(bearer.startsWith("Bearer "));
 
         // The next request carries the token from the start: one request, no 401.
-        assertEquals(200, app().getCustomerAuthService().getTokenInfo().execute().code());
+        assertEquals(200, app().getGetTheLookService().getLooks(null).execute().code());
         assertEquals(4, server.requests().size());
         assertEquals(bearer, server.requests().get(3).header("Authorization"));
         assertTrue(ShadowLog.getLogsForTag("OkHttp").stream()
-                .anyMatch(log -> log.msg.equals("--> GET " + server.url() + "oauth/tokeninfo")));
+                .anyMatch(log -> log.msg.equals("--> GET " + server.url() + "looks")));
     }
 
     @Test
     public void refusedTokenRequestLeavesThe401() throws Exception {
         System.setProperty("commerce.clientSecret", "wrong");
-        assertEquals(401, app().getCustomerAuthService().getTokenInfo().execute().code());
-        assertEquals("[GET /oauth/tokeninfo, POST /oauth/token]", server.requests().toString());
+        assertEquals(401, app().getGetTheLookService().getLooks(null).execute().code());
+        assertEquals("[GET /looks, POST /oauth/token]", server.requests().toString());
     }
 
     static class Basket {

@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
@@ -15,8 +14,4 @@ public interface CustomerAuthService {
     /** Body: grantType, clientId, clientSecret. Answer: accessToken, tokenType, expiresIn. */
     @POST("oauth/token")
     Call<JsonObject> getAccessToken(@Body JsonObject body);
-
-    /** What the server knows of the token sent: clientId, expiresIn. */
-    @GET("oauth/tokeninfo")
-    Call<JsonObject> getTokenInfo();
 }
