@@ -76,10 +76,7 @@ public final class BasketRoutes implements Routes {
         if (items == null || !items.isJsonArray() || items.getAsJsonArray().size() == 0 || quantity < 1) {
             return Reply.error(400, "No items or bad quantity");
         }
-        Basket basket = baskets.get(text(body, "basketId"));
-        if (basket == null || basket.orderId != null) {
-            basket = new Basket("B" + (++basketCount));
-        }
+        Basket basket = openBasket(text(body, "basketId"));
         for (JsonElement item : items.getAsJsonArray()) {
             String sku = text(item.getAsJsonObject(), "sku");
             JsonObject product = sku == null ? null : products.getAsJsonObject(sku);
@@ -99,13 +96,16 @@ public final class BasketRoutes implements Routes {
 
     /** Adds a customised gift card (GiftCardRoutes) to the named open basket, else to a new one. */
     Reply addGiftCard(String basketId, JsonObject card) {
-        Basket basket = baskets.get(basketId);
-        if (basket == null || basket.orderId != null) {
-            basket = new Basket("B" + (++basketCount));
-        }
+        Basket basket = openBasket(basketId);
         basket.giftCards.add(card);
         baskets.put(basket.id, basket);
         return answer(basket);
+    }
+
+    /** The named basket while it is open (not ordered), else a new one. */
+    private Basket openBasket(String id) {
+        Basket basket = baskets.get(id);
+        return basket == null || basket.orderId != null ? new Basket("B" + (++basketCount)) : basket;
     }
 
     /** {deliveryOptionId?, addressId?, country?}: each one given replaces the basket's. */
