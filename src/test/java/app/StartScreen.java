@@ -14,7 +14,6 @@ import com.vallario.domain.repositories.FasciaConfigRepository;
 
 import okhttp3.OkHttpClient;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MediaHost.RealVideoView.class)
-public class StartScreen {
-    static CommerceServer server;
-
+public class StartScreen extends ServerTest {
     /**
      * Starts the stand-in commerce server on a free port and points the app's base-URL setting at it;
      * call it before the Application is created (in a @BeforeClass under Robolectric).
@@ -59,16 +56,6 @@ public class StartScreen {
         CommerceServer started = CommerceServer.start(0);
         System.setProperty(FasciaConfigRepository.BASE_URL_SETTING, started.url());
         return started;
-    }
-
-    @BeforeClass
-    public static void startCommerceServer() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopCommerceServer() {
-        server.stop();
     }
 
     @Test

@@ -5,18 +5,15 @@ import an.ResultCallback;
 import android.content.Context;
 
 import app.AppContext;
+import app.ServerTest;
 import app.StartScreen;
 
 import ip.AddToBagResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.CommerceServer;
 
 import uq.RequestBuilder;
 import uq.RequestContext;
@@ -27,19 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class LookServiceTest {
-    private static CommerceServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class LookServiceTest extends ServerTest {
     /** Records the one answer of a call: the basket, or "error N". */
     private static class Answer implements ResultCallback<AddToBagResponse> {
         Object value;

@@ -3,8 +3,6 @@ package com.vallario.data.di;
 import com.vallario.data.common.NetworkRequestHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 import app.AppContext;
-import app.StartScreen;
-import stubserver.CommerceServer;
+import app.ServerTest;
 import stubserver.ServerRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -23,19 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkModuleTest {
-    private static CommerceServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NetworkModuleTest extends ServerTest {
     @After
     public void reset() {
         server.clearRequests();

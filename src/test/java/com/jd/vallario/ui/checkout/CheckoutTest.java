@@ -13,6 +13,7 @@ import an.ResultCallback;
 import android.os.Bundle;
 
 import app.AppContext;
+import app.ServerTest;
 import app.StartScreen;
 
 import cart.PaymentOption;
@@ -34,15 +35,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.CommerceServer;
 
 import uq.RequestContext;
 
@@ -51,8 +48,7 @@ import uq.RequestContext;
  * view; and Checkout's order submission.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutTest {
-    private static CommerceServer server;
+public class CheckoutTest extends ServerTest {
     private AppContext app;
     private RequestContext user;
     private OrderDetailsPresenter presenter;
@@ -60,16 +56,6 @@ public class CheckoutTest {
     private final List<Object[]> calls = new ArrayList<>();
     /** What the view's getters answer, by method name. */
     private final Map<String, Object> answers = new HashMap<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +23,17 @@ import account.Address;
 import account.Customer;
 import an.ResultCallback;
 import app.AppContext;
+import app.ServerTest;
 import app.StartScreen;
 import co.uk.blacks.R;
-import stubserver.CommerceServer;
 import uq.RequestContext;
 
 import static org.junit.Assert.assertEquals;
 import static app.StartScreen.settle;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailsActivityTest {
-    private static CommerceServer server;
+public class OrderDetailsActivityTest extends ServerTest {
     private OrderDetailsActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private void start() throws Exception {
         StartScreen.holdBasket("JKT-100", "BOOT-200", "FLEECE-300");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.AppContext;
+import app.ServerTest;
 import app.StartScreen;
 
 import cart.CartItem;
@@ -18,15 +19,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.CommerceServer;
 import stubserver.ServerRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -34,19 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GetTheLookActivityTest {
-    private static CommerceServer server;
+public class GetTheLookActivityTest extends ServerTest {
     private GetTheLookActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

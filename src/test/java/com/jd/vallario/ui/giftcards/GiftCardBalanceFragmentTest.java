@@ -6,35 +6,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ServerTest;
 import app.StartScreen;
 import co.uk.blacks.R;
-import stubserver.CommerceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class GiftCardBalanceFragmentTest {
-    private static CommerceServer server;
+public class GiftCardBalanceFragmentTest extends ServerTest {
     private GiftCardActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

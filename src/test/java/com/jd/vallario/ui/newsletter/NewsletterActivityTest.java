@@ -4,17 +4,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ServerTest;
 import app.StartScreen;
 import co.uk.blacks.R;
-import stubserver.CommerceServer;
 import stubserver.ServerRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -22,20 +20,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsletterActivityTest {
-    private static CommerceServer server;
+public class NewsletterActivityTest extends ServerTest {
     private NewsletterActivity activity;
     private EditText email;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import app.AppContext;
 import app.PlaceOrder;
+import app.ServerTest;
 import app.StartScreen;
 
 import co.uk.blacks.R;
@@ -15,15 +16,12 @@ import ip.AddToBagResponse;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import stubserver.CommerceServer;
 import stubserver.ServerRequest;
 
 import uq.RequestContext;
@@ -32,20 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderConfirmationActivityTest {
+public class OrderConfirmationActivityTest extends ServerTest {
     private static final String ITEMS = "JKT-100,TENT-700,BAG-800";
-    private static CommerceServer server;
     private AddToBagResponse placed;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Places the order on the server, then opens the screen and lets it settle. */
     private ActivityController<OrderConfirmationActivity> open(String skus, String customer) throws Exception {

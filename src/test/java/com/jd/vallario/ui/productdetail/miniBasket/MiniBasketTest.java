@@ -12,8 +12,6 @@ import com.jd.vallario.ui.productdetail.activity.ProductDetailActivity;
 import com.jd.vallario.ui.productdetail.miniBasket.presenters.MiniBasketPresenter;
 import com.jd.vallario.ui.productdetail.miniBasket.views.MiniBasketBottomSheetDialogFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,28 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.AppContext;
+import app.ServerTest;
 import app.StartScreen;
 import co.uk.blacks.R;
-import stubserver.CommerceServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MiniBasketTest {
-    private static CommerceServer server;
+public class MiniBasketTest extends ServerTest {
     private ProductDetailActivity activity;
     private MiniBasketBottomSheetDialogFragment sheet;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StartScreen.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The product screen for BOOT-200 over a basket of the skus, its basket button clicked. */
     private void openSheet(String... skus) throws Exception {

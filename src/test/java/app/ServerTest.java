@@ -1,0 +1,24 @@
+package app;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import stubserver.CommerceServer;
+
+/**
+ * A test class whose app talks to the stand-in server: it runs in-process on a free port for the
+ * class, the app's base-URL setting pointed at it before Robolectric creates the Application.
+ */
+public abstract class ServerTest {
+    protected static CommerceServer server;
+
+    @BeforeClass
+    public static void startCommerceServer() throws Exception {
+        server = StartScreen.startServer();
+    }
+
+    @AfterClass
+    public static void stopCommerceServer() {
+        server.stop();
+    }
+}
