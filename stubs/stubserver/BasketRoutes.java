@@ -127,10 +127,10 @@ public final class BasketRoutes implements Routes {
     }
 
     /**
-     * {customer: {email?, addresses?}}: the basket becomes an order; submitted again, it keeps its
-     * order id and takes the customer's details again. It goes to the customer's first address
-     * flagged default (else the first), and is billed there too when all the addresses are one.
-     * The order is placed with the order area (OrderRoutes), with the customer's details.
+     * {customer: {email?, addresses?}}: the basket takes the customer's details. It goes to the
+     * customer's first address flagged default (else the first), and is billed there too when all the
+     * addresses are one. Once a payment for it has gone through (CheckoutRoutes), the basket becomes
+     * an order, placed with the order area (OrderRoutes) with the customer's details.
      */
     private Reply submit(ServerRequest request) {
         Basket basket = baskets.get(request.param("id"));
@@ -153,6 +153,9 @@ public final class BasketRoutes implements Routes {
                     basket.billingSame &= place(address).equals(place(addresses.get(0).getAsJsonObject()));
                 }
             }
+        }
+        if (!server.area(CheckoutRoutes.class).isPaid(basket.id)) {
+            return answer(basket);
         }
         if (basket.orderId == null) {
             basket.orderId = String.format("ORD%05d", ++orderCount);
@@ -267,7 +270,7 @@ public final class BasketRoutes implements Routes {
         BigDecimal deliveryCost = option.has("price") ? option.get("price").getAsBigDecimal() : BigDecimal.ZERO;
         json.addProperty("deliveryCost", deliveryCost.setScale(2).toPlainString());
         json.addProperty("total", subtotal.add(deliveryCost).setScale(2).toPlainString());
-        if (basket.orderId != null) {
+        if (basket.customer != null || basket.orderId != null) {
             JsonObject customer = basket.customer == null ? new JsonObject() : basket.customer.deepCopy();
             customer.remove("password");
             customer.addProperty("orderNumber", basket.orderNumber);

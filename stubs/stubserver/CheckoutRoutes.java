@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -27,6 +29,8 @@ public final class CheckoutRoutes implements Routes {
     private JsonObject data;
     private final Map<String, JsonObject> customers = new HashMap<>();
     private final Map<String, String> paymentSessions = new HashMap<>();
+    /** The baskets a payment has gone through for. */
+    private final Set<String> paid = new HashSet<>();
 
     @Override
     public void register(CommerceServer server) {
@@ -216,9 +220,9 @@ public final class CheckoutRoutes implements Routes {
         return Reply.json(200, list);
     }
 
-    private JsonObject store(String code) {
+    private JsonObject store(String id) {
         for (JsonElement element : data.getAsJsonArray("stores")) {
-            if (element.getAsJsonObject().get("code").getAsString().equals(code)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return element.getAsJsonObject();
             }
         }
@@ -235,7 +239,7 @@ public final class CheckoutRoutes implements Routes {
         return Reply.error(404, "No stores in market " + request.query("market"));
     }
 
-    /** A store can take the order when it is open and the chosen item is its own. */
+    /** A store (named by its id) can take the order when it is open and the chosen item is its own. */
     private Reply validateStore(ServerRequest request) {
         JsonObject store = store(request.query("store"));
         if (store == null) {
@@ -287,15 +291,21 @@ public final class CheckoutRoutes implements Routes {
         switch (request.param("type")) {
             case "googlepay":
                 String token = text(body, "token");
-                answer.addProperty("success", token != null && !token.isEmpty() && basket != null);
+                if (token != null && !token.isEmpty() && basket != null) {
+                    paid.add(basket);
+                }
+                answer.addProperty("success", paid.contains(basket));
                 answer.addProperty("paymentCode", 0);
                 answer.addProperty("paymentRef", "GP-" + basket);
                 break;
             case "paypal":
                 String session = request.query("session");
-                boolean paid = text(body, "payerId") != null && text(body, "token") != null && paymentSessions.containsKey(session);
-                answer.addProperty("success", paid);
-                answer.addProperty("paymentId", paid ? "PP-" + text(body, "payerId") : null);
+                boolean taken = text(body, "payerId") != null && text(body, "token") != null && paymentSessions.containsKey(session);
+                if (taken) {
+                    paid.add(paymentSessions.get(session));
+                }
+                answer.addProperty("success", taken);
+                answer.addProperty("paymentId", taken ? "PP-" + text(body, "payerId") : null);
                 answer.addProperty("ref", text(body, "token"));
                 break;
             case "ideal":
@@ -309,6 +319,11 @@ public final class CheckoutRoutes implements Routes {
                 return Reply.error(404, "Unknown payment type " + request.param("type"));
         }
         return basket == null ? Reply.error(400, "No basket") : Reply.json(200, answer);
+    }
+
+    /** Whether a payment for the basket has gone through. */
+    boolean isPaid(String basket) {
+        return paid.contains(basket);
     }
 
     /** A known voucher with a balance pays; any other is refused. */

@@ -53,4 +53,10 @@ public class AddressPrompt {
         }
         return text.toString();
     }
+
+    /** What a suggestion list puts in its field once the suggestion is picked: the address. */
+    @Override
+    public String toString() {
+        return getFormattedAddress();
+    }
 }

@@ -136,8 +136,10 @@ public class RequestBuilder {
         return basket == null || basket.getOrderLines() == null ? new ArrayList<>() : basket.getOrderLines();
     }
 
+    /** The basket's delivery choice; null until a delivery method has been chosen. */
     public DeliveryInfo getDeliveryInfo(AddToBagResponse basket) {
-        return basket == null ? null : basket.getDeliveryInfo();
+        DeliveryInfo info = basket == null ? null : basket.getDeliveryInfo();
+        return info == null || info.getMethod() == null ? null : info;
     }
 
     /** Whether the basket is billed to its delivery address. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -21,11 +20,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import account.Address;
 import account.AddressPrompt;
+import account.CountryList;
 import account.Customer;
 
 import ag.AppConfig;
+
+import an.ResultCallback;
 
 import app.AppContext;
 import app.ui.bindings.DeliveryAddressBinding;
@@ -35,6 +39,8 @@ import cart.PaymentOption;
 
 import co.uk.blacks.R;
 
+import com.jd.vallario.ui.orderconfirmation.OrderConfirmationActivity;
+
 import config.FeatureFlags;
 
 import delivery.SelectionItem;
@@ -43,8 +49,6 @@ import ideal.WalletInfo;
 
 import ip.AddToBagResponse;
 
-import java.math.BigDecimal;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +62,7 @@ import payments.PaymentService;
 
 import product.OptionGroup;
 
+import uq.RequestBuilder;
 import uq.RequestContext;
 
 /**
@@ -66,8 +71,13 @@ import uq.RequestContext;
  * voucher, and the payment options. OrderDetailsPresenter drives it; each view method only changes
  * the screen.
  */
-public class OrderDetailsActivity extends AppCompatActivity implements OrderDetailsContract$View {
+public class OrderDetailsActivity extends AppCompatActivity implements OrderDetailsContract$View,
+        Checkout.CheckoutListener {
+    /** Where a hosted payment page returns to. */
+    static final String PAYMENT_RETURN = "blacks://checkout/payment";
     private OrderDetailsContract$Presenter presenter;
+    private Checkout checkout;
+    private TabLayout sides;
     private PaymentService paymentService;
     private Bundle state;
     private int paymentMethod;
@@ -96,6 +106,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     private View pay;
     private TextView summary;
 
+    /** Whether the screen was recreated with its saved state. */
+    private boolean restored;
     /** The entries of the country spinner, and whether they are the billing countries. */
     private List<Map.Entry<String, String>> countries = new ArrayList<>();
     private boolean billingCountries;
@@ -136,6 +148,25 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         terms = findViewById(R.id.order_details_terms);
         pay = findViewById(R.id.order_details_pay);
         summary = findViewById(R.id.order_details_summary);
+        sides = findViewById(R.id.order_details_sides);
+        sides.addTab(sides.newTab().setText(R.string.order_details_side_delivery));
+        sides.addTab(sides.newTab().setText(R.string.order_details_side_payment));
+        sides.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                checkout.onSelectionChanged(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        v(R.id.order_details_promo_apply).setOnClickListener(v ->
+                checkout.submitPromoCode(text(v(R.id.order_details_promo_code))));
 
         messageAdapter = new DeliveryMessageAdapter(new ArrayList<>());
         messages.setLayoutManager(new LinearLayoutManager(this));
@@ -161,7 +192,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         address.predictiveManualButton.setOnClickListener(v -> presenter.reload());
         address.newButton.setOnClickListener(v -> presenter.setWalletEnabled(this, true));
         address.clearButton.setOnClickListener(v -> clearFields());
-        address.continueButton.setOnClickListener(v -> submitAddress());
+        address.continueButton.setOnClickListener(v -> {
+            if (submitAddress()) {
+                presenter.openUrl(this, text(address.postcodeInput));
+            }
+        });
         address.closedEditButton.setOnClickListener(v ->
                 presenter.selectPaymentMethod(shownAddress, new RequestContext(this)));
         show(address.addressSpinnerContainer, false);
@@ -170,9 +205,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         options.deliveryOptionsContinueButton.setEnabled(false);
         options.deliveryOptionsContinueButton.setOnClickListener(v -> {
             presenter.confirmOrder();
-            presenter.requestDeliveryOptions(this, paymentService.getPaymentOptions());
+            sides.selectTab(sides.getTabAt(1));
         });
-        voucherApply.setOnClickListener(v -> presenter.validateVoucher(getVoucherCode(), this, new RequestContext(this)));
+        voucherApply.setOnClickListener(v -> {
+            // A new answer replaces the last one's.
+            summary.setText("");
+            show(message, false);
+            presenter.validateVoucher(text(voucher), this, new RequestContext(this));
+        });
         pay.setOnClickListener(v -> presenter.placeOrder(this, paymentOptions, presenter.getPriceBreakdown()));
         v(R.id.order_details_express).setOnClickListener(v -> presenter.openSummary(this));
         v(R.id.order_details_retry).setOnClickListener(v -> presenter.refreshDeliveryAddress(this));
@@ -180,17 +220,38 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
         AppContext app = (AppContext) getApplication();
         paymentService = app.getPaymentService();
+        checkout = new Checkout(this, this, app.getLookService());
         new OrderDetailsPresenter(this, app.getCustomerSession(), app.getLookService(), app.getDeliveryService(),
                 app.getCountryRepository(), paymentService, app.getAddressService(), app.getWalletRepository(),
                 AppConfig.getInstance(), app.getLanguageSettings(), app.getFilterService(), FeatureFlags.getInstance());
-        // A first start takes the state a calling screen hands over in the Intent (the guest's details).
-        state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
-        paymentMethod = state == null ? 0 : state.getInt("paymentMethod");
+        // A first start takes the state a calling screen hands over in the Intent (the guest's details):
+        // a shopper who isn't logged in comes as a guest unless it says otherwise.
+        restored = savedInstanceState != null;
+        state = restored ? savedInstanceState : getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        if (!state.containsKey("isGuest")) {
+            state.putBoolean("isGuest", !app.getCustomerSession().isLoggedIn(this));
+        }
+        paymentMethod = state.getInt("paymentMethod");
+        // The presenter takes the state once the delivery countries are there, so that it shows those.
+        app.getCountryRepository().fetchCountryList(new RequestContext(this), new ResultCallback<CountryList>() {
+            @Override
+            public void onSuccess(CountryList result) {
+                restore();
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                restore();
+            }
+        });
+    }
+
+    private void restore() {
         presenter.restoreState(this, state);
         presenter.start();
-        if (state == null) {
-            presenter.loadBasket(this);
-        }
+        presenter.loadBasket(this);
+        // A shopper back from PayPal (its payer and token handed over) can complete the payment.
+        setExpressCheckoutVisible(state.getString("payerID") != null);
     }
 
     /** Saves the keys restoreState reads: what the screen was given, updated with what was typed and told. */
@@ -237,29 +298,57 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         };
     }
 
-    /** An address chosen in the address spinner becomes the delivery address and its delivery choices are looked up. */
+    /** An address chosen in the address spinner fills the address form, and its delivery choices are looked up. */
     private void chooseAddress(int position) {
         Address chosen = addresses.get(position);
         if (chosen != chosenAddress && chosen.getPostcode() != null) {
             chosenAddress = chosen;
-            presenter.selectDelivery(chosen);
+            fillForm(null, null, chosen.getLine1(), chosen.getLine2(), chosen.getCity(), chosen.getCounty(),
+                    chosen.getPostcode(), false);
             presenter.openUrl(this, chosen.getPostcode());
         }
     }
 
-    /** The form's required fields must be filled; the first empty one is reported through the presenter. */
-    private void submitAddress() {
+    /**
+     * The form's address goes to the presenter, which takes it once a delivery is chosen; the form's
+     * required fields must be filled, the first empty one reported through the presenter. Whether all were.
+     */
+    private boolean submitAddress() {
         EditText[] required = {address.firstNameInput, address.lastNameInput, address.addressLine1Input,
                 address.townInput, address.postcodeInput};
         for (EditText input : required) {
             if (text(input).isEmpty()) {
                 String field = input.getHint().toString();
                 presenter.submitPayment(this, getString(R.string.order_details_field_required, field), field,
-                        presenter.getPriceBreakdown(), getSelectedCountry());
-                return;
+                        presenter.getPriceBreakdown(), countryCode());
+                return false;
             }
         }
-        presenter.submitPayment(this, null, null, presenter.getPriceBreakdown(), getSelectedCountry());
+        presenter.submitPayment(this, null, null, presenter.getPriceBreakdown(), countryCode());
+        return true;
+    }
+
+    /**
+     * The delivery side (0) takes the delivery address and its delivery choice; the payment side (1)
+     * takes the form's address as the delivery address, saves it as the billing address too (with the
+     * email typed here) and offers the ways to pay.
+     */
+    @Override
+    public void onTabSelected(int side) {
+        if (side == 0) {
+            presenter.openHelp(this);
+            return;
+        }
+        if (address.editContainer.isShown() && !submitAddress() || shownAddress == null) {
+            sides.selectTab(sides.getTabAt(0));
+            return;
+        }
+        if (!text(email).isEmpty() && !text(email).equals(state.getString("emailAddress"))) {
+            state.putString("emailAddress", text(email));
+            presenter.restoreState(this, state);
+        }
+        presenter.cancelRequests();
+        presenter.openPromotions(this, presenter.getPriceBreakdown());
     }
 
     private static void show(View view, boolean visible) {
@@ -374,7 +463,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
                         ((RadioButton) list.getChildAt(j)).setChecked(list.getChildAt(j) == v);
                     }
                 }
-                presenter.addItemToBasket(this, item, position, null, presenter.getPriceBreakdown());
+                if (item.isStore()) {
+                    // A store is checked (by its id) before it is chosen.
+                    presenter.selectDeliveryMethod(item, this, position, null, presenter.getPriceBreakdown(), item.getId());
+                } else {
+                    presenter.addItemToBasket(this, item, position, null, presenter.getPriceBreakdown());
+                }
             });
         }
         show(options.orderDetailsDeliveryMethodCardView, methods.getChildCount() > 0);
@@ -479,11 +573,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         showText(summary, getString(R.string.order_details_pair, label, value.getBalance()));
     }
 
+    /** The chosen way to pay is taken on its hosted payment page: the basket's order for it is created first. */
     @Override
     public void showAddressFields(int addAddress, String addressToggle, String postcodeInput, String name,
                                   String phone, String postcodeLookup) {
         paymentMethod = addAddress;
-        show(v(R.id.order_details_payment_fields), true);
+        presenter.createOrder(this, new RequestContext(this),
+                RequestBuilder.getInstance().getToken(((AppContext) getApplication()).getLookService().getBasket()),
+                PAYMENT_RETURN, null);
     }
 
     @Override
@@ -496,10 +593,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         address.lookupPostcodeInput.setText(label);
     }
 
+    /** A payment was taken: its reference. */
     @Override
     public void showQuantity(String itemState, int quantity) {
         paymentMethod = quantity;
-        showText(summary, getString(R.string.order_details_quantity, itemState, quantity));
+        showText(summary, getString(R.string.order_details_payment_reference, itemState));
     }
 
     @Override
@@ -582,10 +680,23 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         options.deliveryOptionsContinueButton.setEnabled(enabled);
     }
 
+    /** A payment has gone through: the basket's order is placed for the customer on it. */
     @Override
     public void showOrderSummary(AddToBagResponse bag, Customer order, List<SelectionItem> items, String giftCode,
                                  String defaultPayment) {
         showText(summary, getString(R.string.order_details_paid, defaultPayment, giftCode));
+        checkout.submitOrder(this, bag.getCustomer(), bag);
+    }
+
+    @Override
+    public void onOrderPlaced(Customer order) {
+        startActivity(new Intent(this, OrderConfirmationActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onError(String error) {
+        showText(message, getString(R.string.order_details_order_refused, error));
     }
 
     @Override
@@ -615,9 +726,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         show(address.closedEditButton, collapsed);
     }
 
+    /** The ways to pay are offered as the presenter's filter leaves them. */
     @Override
     public void showDeliveryList(List<PaymentOption> list) {
-        showPayments(list, 0);
+        presenter.requestDeliveryOptions(this, list);
     }
 
     @Override
@@ -625,9 +737,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         show(v(R.id.order_details_progress), refreshing);
     }
 
+    /** The presenter's signal that a payment request is under way. */
     @Override
     public void showPaymentError() {
-        showText(message, getString(R.string.order_details_payment_error));
+        show(message, false);
+        show(v(R.id.order_details_progress), true);
     }
 
     @Override
@@ -740,8 +854,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         showForm();
     }
 
+    /** The presenter reads the typed address's second line under this name. */
     @Override
     public String getSelectedCountry() {
+        return text(address.addressLine2Input);
+    }
+
+    /** The code of the country the country spinner shows. */
+    private String countryCode() {
         int position = address.countrySpinner.getSelectedItemPosition();
         return position >= 0 && position < countries.size() ? countries.get(position).getValue() : "";
     }
@@ -862,12 +982,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         options.deliveryCheckboxOption.setChecked(true);
     }
 
+    /** The presenter's answer to a payment that was not taken. */
     @Override
     public void showKeyboard() {
-        View focused = getCurrentFocus();
-        if (focused != null) {
-            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(focused, 0);
-        }
+        show(v(R.id.order_details_progress), false);
+        showText(message, getString(R.string.order_details_payment_error));
     }
 
     @Override
@@ -902,10 +1021,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         showSaved(product);
     }
 
+    /** Off while a payment request is under way, on again with its answer. */
     @Override
     public void setEnabledState(boolean enabled) {
         pay.setEnabled(enabled);
         voucherApply.setEnabled(enabled);
+        if (enabled) {
+            show(v(R.id.order_details_progress), false);
+        }
     }
 
     @Override
@@ -944,14 +1067,16 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         return text(address.firstNameInput);
     }
 
+    /** The typed address's first line (the presenter's name for it). */
     @Override
     public String getEmailInput() {
-        return text(email);
+        return text(address.addressLine1Input);
     }
 
+    /** The typed address's town (the presenter's name for it). */
     @Override
     public String getPhoneInput() {
-        return text(phone);
+        return text(address.townInput);
     }
 
     @Override
@@ -959,9 +1084,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         return text(address.postcodeInput);
     }
 
+    /** The typed last name (the presenter's name for it). */
     @Override
     public String getVoucherCode() {
-        return text(voucher);
+        return text(address.lastNameInput);
     }
 
     @Override
@@ -974,14 +1100,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         return paymentList.indexOfChild(paymentList.findViewById(paymentList.getCheckedRadioButtonId()));
     }
 
-    /** A number as an amount in the device's currency; anything else as it is. */
+    /** The typed county, which the presenter reads under this name (with the country code). */
     @Override
-    public String formatCurrency(String value) {
-        try {
-            return NumberFormat.getCurrencyInstance().format(new BigDecimal(value));
-        } catch (NumberFormatException e) {
-            return value;
-        }
+    public String formatCurrency(String code) {
+        return text(address.countyInput);
     }
 
     @Override
