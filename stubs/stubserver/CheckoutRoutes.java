@@ -283,9 +283,9 @@ public final class CheckoutRoutes implements Routes {
         return Reply.json(200, answer);
     }
 
-    /** A provider's payment for the basket: googlepay, paypal, ideal or paylater. */
+    /** A provider's payment for the basket (PayPal's: the payment session's basket): googlepay, paypal, ideal or paylater. */
     private Reply paymentSession(ServerRequest request) {
-        String basket = request.query("basket");
+        String basket = request.query("basket") != null ? request.query("basket") : paymentSessions.get(request.query("session"));
         JsonObject body = request.json();
         JsonObject answer = new JsonObject();
         switch (request.param("type")) {
@@ -299,10 +299,9 @@ public final class CheckoutRoutes implements Routes {
                 answer.addProperty("paymentRef", "GP-" + basket);
                 break;
             case "paypal":
-                String session = request.query("session");
-                boolean taken = text(body, "payerId") != null && text(body, "token") != null && paymentSessions.containsKey(session);
+                boolean taken = text(body, "payerId") != null && text(body, "token") != null && basket != null;
                 if (taken) {
-                    paid.add(paymentSessions.get(session));
+                    paid.add(basket);
                 }
                 answer.addProperty("success", taken);
                 answer.addProperty("paymentId", taken ? "PP-" + text(body, "payerId") : null);

@@ -45,9 +45,12 @@ public class LookService {
         return basket;
     }
 
-    /** The basket is ready for checkout once it has its delivery address. */
+    /**
+     * The basket is ready for checkout once it has its delivery address, flagged default as the
+     * session's address it came from is (the checkout then has it selected).
+     */
     public boolean isBasketReady() {
-        return basket != null && basket.getDefaultAddress() != null;
+        return basket != null && basket.getDefaultAddress() != null && basket.getDefaultAddress().isDefaultAddress();
     }
 
     /** The session: the basket last answered, which after submitOrder holds the placed order. */

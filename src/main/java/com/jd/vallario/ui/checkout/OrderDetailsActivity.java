@@ -250,6 +250,14 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         presenter.restoreState(this, state);
         presenter.start();
         presenter.loadBasket(this);
+        if (restored) {
+            // What the screen showed: the chosen address with the ways to pay, the delivery choices and messages.
+            presenter.refreshDeliveryAddress(this);
+            showChoices(presenter.getOrderItems());
+            if (presenter.getPhoneNumber() != null) {
+                presenter.confirmOrder();
+            }
+        }
         // A shopper back from PayPal (its payer and token handed over) can complete the payment.
         setExpressCheckoutVisible(state.getString("payerID") != null);
     }
@@ -421,6 +429,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         for (int i = 0; i < countries.size(); i++) {
             if (countries.get(i).getValue().equalsIgnoreCase(selected)) {
                 address.countrySpinner.setSelection(i);
+                // A restored address keeps its country: the spinner's report of it is not passed on.
+                countryPosition = restored && ((AppContext) getApplication()).getLookService().isBasketReady() ? i : -1;
             }
         }
         show(address.countrySpinnerContainer, true);
@@ -457,6 +467,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             int position = i;
             RadioButton row = choiceRow(item.isStore() ? stores : methods, item.getSubtitle() == null ? item.getTitle()
                     : getString(R.string.order_details_pair, item.getTitle(), item.getSubtitle()));
+            row.setChecked(item.getId().equals(presenter.getPhoneNumber()));
             row.setOnClickListener(v -> {
                 for (LinearLayout list : new LinearLayout[] {methods, stores}) {
                     for (int j = 0; j < list.getChildCount(); j++) {
@@ -535,11 +546,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         showForm();
     }
 
+    /** The address form opens, with the address when one is given (what was typed stays otherwise). */
     @Override
     public void showItemOption(Address shown, boolean giftOptions, String titleText, String stockLevel) {
-        if (shown == null) {
-            clearFields();
-        } else {
+        if (shown != null) {
             fillForm(shown);
         }
         showForm();
@@ -632,10 +642,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         show(counter, counterVisible);
     }
 
-    /** The presenter hands the delivery countries (display name to code) for the address fields' country. */
+    /** The presenter hands the delivery countries (display name to code) for the address fields' country; the shown one stays. */
     @Override
     public void showPaymentFields(Map<String, String> configs) {
-        showCountries(configs, null, false);
+        showCountries(configs, countryCode(), false);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ExploreTest extends ServerTest {
     void dump(String step) throws Exception {
         settle();
         System.out.println("=== " + step);
-        for (String f : new String[] {"deliveryMode", "selectedAddress", "savedAddress", "country", "countryCode", "isNewAddress", "awaitingAddress", "guest", "emailAddress", "paymentMethodId"}) {
+        for (String f : new String[] {"deliveryMode", "selectedAddress", "savedAddress", "country", "countryCode", "isNewAddress", "awaitingAddress", "guest", "emailAddress", "paymentMethodId", "paymentData", "payerId"}) {
             Field field = OrderDetailsPresenter.class.getDeclaredField(f);
             field.setAccessible(true);
             Object v = field.get(presenter);
@@ -70,8 +70,22 @@ public class ExploreTest extends ServerTest {
     @Test
     public void guest() throws Exception {
         StartScreen.holdBasket("JKT-100", "BOOT-200");
-        Intent intent = new Intent().putExtra("emailAddress", "priya.r@mail.test");
-        activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        if (System.getProperty("customer") != null) {
+            OrderDetailsActivityTest.saveCustomer();
+        }
+        if (System.getProperty("market") != null) {
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).edit().putString("market", System.getProperty("market")).commit();
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences(config.FeatureFlags.SETTINGS, 0).edit().putBoolean("ideal", true).commit();
+        }
+        Intent intent = new Intent();
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2) continue;
+            if (kv[0].equals("paymentData")) intent.putExtra(kv[0], com.google.android.gms.wallet.PaymentData.fromJson("{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"" + kv[1] + "\"}}}"));
+            else intent.putExtra(kv[0], kv[1]);
+        }
+        org.robolectric.android.controller.ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
+        activity = controller.get();
         Field p = OrderDetailsActivity.class.getDeclaredField("presenter");
         p.setAccessible(true);
         presenter = (OrderDetailsPresenter) p.get(activity);
@@ -102,6 +116,11 @@ public class ExploreTest extends ServerTest {
                     click(R.id.order_details_pay);
                     break;
                 }
+                case "recreate": controller.recreate(); activity = controller.get(); presenter = (OrderDetailsPresenter) p.get(activity); break;
+                case "started": { Intent i = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity(); System.out.println("STARTED " + (i == null ? null : i.getComponent() + " " + i.getData())); break; }
+                case "voucher": type(R.id.order_details_voucher, a[1]); click(R.id.order_details_voucher_apply); break;
+                case "promo": type(R.id.order_details_promo_code, a[1]); click(R.id.order_details_promo_apply); break;
+                case "tab": { com.google.android.material.tabs.TabLayout t = activity.findViewById(R.id.order_details_sides); t.selectTab(t.getTabAt(Integer.parseInt(a[1]))); break; }
                 case "click": click(activity.getResources().getIdentifier(a[1], "id", activity.getPackageName())); break;
                 default: throw new IllegalArgumentException(step);
             }

@@ -136,7 +136,7 @@ public class OrderDetailsActivityTest extends ServerTest {
     }
 
     /** A returning customer: saved with a billing and a delivery address before the screen starts. */
-    private static void saveCustomer() throws Exception {
+    static void saveCustomer() throws Exception {
         Customer customer = new Customer();
         customer.setEmail("sam@example.com");
         customer.setGuest(false);
