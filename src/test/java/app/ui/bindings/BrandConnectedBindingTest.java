@@ -2,6 +2,7 @@ package app.ui.bindings;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
@@ -78,5 +79,9 @@ public class BrandConnectedBindingTest {
         assertEquals(secondaryShown, binding.textConnectedExclusiveLink.isShown());
         assertEquals(linkShown, binding.textConnectedButtonLink.isShown());
         assertEquals(linkShown, binding.textConnectedButtonLinkTitle.isShown());
+        for (TextView link : new TextView[] {binding.secondaryButton, binding.textConnectedExclusiveLink,
+                binding.textConnectedButtonLinkTitle, binding.textConnectedButtonLink}) {
+            assertTrue(!link.isShown() || link.getText().length() > 0);
+        }
     }
 }
