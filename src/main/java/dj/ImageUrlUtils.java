@@ -7,9 +7,9 @@ package dj;
 public final class ImageUrlUtils {
     private ImageUrlUtils() {}
 
-    /** The URL split around the first occurrence of the size value; the whole URL alone if absent. */
+    /** The URL split around the last occurrence of the size value; the whole URL alone if absent. */
     public static String[] getUrlParts(String url, String value) {
-        int at = value == null || value.isEmpty() ? -1 : url.indexOf(value);
+        int at = value == null || value.isEmpty() ? -1 : url.lastIndexOf(value);
         if (at < 0) {
             return new String[]{url};
         }

@@ -15,6 +15,8 @@ import cart.CartItem;
 
 import co.uk.blacks.R;
 
+import dj.ImageUrlUtils;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,8 @@ public class GetTheLookActivityTest extends ServerTest {
         List<String> images = new ArrayList<>();
         for (ServerRequest request : server.requests()) images.add(request.toString());
         assertTrue(images.toString(), images.contains("GET /images/looks/hillwalking.png?w=200"));
+        String[] parts = ImageUrlUtils.getUrlParts("http://h:37201/a.png?w=720", "720");
+        assertEquals("http://h:37201/a.png?w=200", ImageUrlUtils.buildUrl("720", parts, 200, 0));
 
         list.getChildAt(0).performClick();
         settle();
