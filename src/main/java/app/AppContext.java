@@ -105,7 +105,7 @@ public class AppContext extends Application {
         createCheckout();
         lookService = new gn.LookService(this, commerceRequests);
         lookRepository = new on.LookRepository(getTheLookService);
-        giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository);
+        giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository, networkStatus);
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
         orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, commerceRequests);
         analyticsTracker = new hn.AnalyticsTracker();

@@ -40,31 +40,33 @@ public class GiftCardRepository {
     private final GiftCardService service;
     private final Gson gson;
     private final FasciaConfigRepository config;
+    private final NetworkStatus networkStatus;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public GiftCardRepository(GiftCardService service, Gson gson, FasciaConfigRepository config) {
+    public GiftCardRepository(GiftCardService service, Gson gson, FasciaConfigRepository config, NetworkStatus networkStatus) {
         this.service = service;
         this.gson = gson;
         this.config = config;
+        this.networkStatus = networkStatus;
     }
 
     public void getBalance(UserContext userContext, String store, String number, String pin, GiftCardCallback callback) {
         Map<String, String> card = new HashMap<>();
         card.put("cardNumber", number);
         card.put("pin", pin);
-        send(userContext, service.getBalance(config.getGiftCardApiVersion(), store, card), callback::onSuccess,
+        send(service.getBalance(config.getGiftCardApiVersion(), store, card), callback::onSuccess,
                 callback::onError, true);
     }
 
     /** Adds the card to the basket its request carries; answers with that basket. */
-    public void addGiftCard(UserContext userContext, String store, GiftCardRequest card, ResultCallback<AddToBagResponse> callback) {
-        send(userContext, service.addGiftCard(config.getGiftCardApiVersion(), store, card), callback::onSuccess,
+    public void addGiftCard(String store, GiftCardRequest card, ResultCallback<AddToBagResponse> callback) {
+        send(service.addGiftCard(config.getGiftCardApiVersion(), store, card), callback::onSuccess,
                 error -> callback.onError((Integer) error), false);
     }
 
     /** Sends the call when online; a server error is read as an ApiError (apiError) or left as its status. */
-    private <T> void send(UserContext userContext, Call<T> call, Consumer<T> onSuccess, Consumer<Object> onError, boolean apiError) {
-        if (!new NetworkStatus(userContext.getContext()).isOnline()) {
+    private <T> void send(Call<T> call, Consumer<T> onSuccess, Consumer<Object> onError, boolean apiError) {
+        if (!networkStatus.isOnline()) {
             onError.accept(OFFLINE);
             return;
         }

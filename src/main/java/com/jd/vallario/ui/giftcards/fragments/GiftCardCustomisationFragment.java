@@ -153,7 +153,7 @@ public class GiftCardCustomisationFragment extends Fragment implements GiftCardC
     /** Sends the card to the server's basket, then makes that basket the app's current one. */
     @Override
     public void onGiftCardCreated(GiftCardRequest giftCardRequest) {
-        app().getGiftCardRepository().addGiftCard(new RequestContext(requireContext()),
+        app().getGiftCardRepository().addGiftCard(
                 AppConfig.getInstance().getStoreCode(), giftCardRequest, new BasketCallback(false));
     }
 
