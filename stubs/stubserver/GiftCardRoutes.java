@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.ServerRequest.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,7 +61,7 @@ public final class GiftCardRoutes implements Routes {
         String basket = text(card, "basket");
         card.remove("basket");
         card.addProperty("store", request.param("store"));
-        String basketId = basket.isEmpty() ? null : text(JsonParser.parseString(basket).getAsJsonObject(), "id");
+        String basketId = basket == null ? null : text(JsonParser.parseString(basket).getAsJsonObject(), "id");
         return server.area(BasketRoutes.class).addGiftCard(basketId, card);
     }
 
@@ -72,9 +74,5 @@ public final class GiftCardRoutes implements Routes {
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject body, String name) {
-        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : "";
     }
 }

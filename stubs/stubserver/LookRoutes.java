@@ -20,7 +20,6 @@ import javax.imageio.ImageIO;
  */
 public final class LookRoutes implements Routes {
     private static final int DEFAULT_WIDTH = 720;
-    private static final int MAX_SIZE = 2000;
 
     private JsonObject data;
 
@@ -67,9 +66,6 @@ public final class LookRoutes implements Routes {
         }
         int width = request.query("w") == null ? DEFAULT_WIDTH : Integer.parseInt(request.query("w"));
         int height = request.query("h") == null ? width * 4 / 3 : Integer.parseInt(request.query("h"));
-        if (width < 1 || height < 1 || width > MAX_SIZE || height > MAX_SIZE) {
-            return Reply.error(400, "Bad size " + width + "x" + height);
-        }
         BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         int colour = Integer.parseInt(look.get("colour").getAsString().substring(1), 16);
         Arrays.fill(((DataBufferInt) picture.getRaster().getDataBuffer()).getData(), colour);
