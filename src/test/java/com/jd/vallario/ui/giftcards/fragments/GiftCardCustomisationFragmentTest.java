@@ -3,6 +3,8 @@ package com.jd.vallario.ui.giftcards.fragments;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.CalendarView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import app.AppContext;
 import app.ServerTest;
 import app.StartScreen;
 import co.uk.blacks.R;
+import java.util.GregorianCalendar;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +85,15 @@ public class GiftCardCustomisationFragmentTest extends ServerTest {
         fill(R.id.giftcard_email_sender_layout, "Alex");
         fill(R.id.giftcard_name_layout, "Sam");
         click(R.id.giftcard_date_text);
-        new GiftCardDateDialog$1((GiftCardDateDialog) ShadowDialog.getLatestDialog()).onSelectedDayChange(null, 2027, 2, 5);
+        CalendarView calendar = (CalendarView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        calendar.setDate(new GregorianCalendar(2027, 2, 1).getTimeInMillis());
+        StartScreen.settle();
+        ViewGroup months = (ViewGroup) ((ViewGroup) calendar.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < months.getChildCount(); i++) {
+            if (months.getChildAt(i).getLeft() == months.getScrollX()) {
+                months.getChildAt(i).getAccessibilityNodeProvider().performAction(5, AccessibilityNodeInfo.ACTION_CLICK, null);
+            }
+        }
         click(R.id.giftcard_time_text);
         ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < 2; i++) {
