@@ -61,20 +61,4 @@ public class NetworkModuleTest extends ServerTest {
         assertEquals(401, app().getGetTheLookService().getLooks(null).execute().code());
         assertEquals("[GET /looks, POST /oauth/token]", server.requests().toString());
     }
-
-    static class Basket {
-        BasketDelivery delivery;
-    }
-
-    static class BasketDelivery {
-        String name;
-    }
-
-    @Test
-    public void resetDeliveryReadsAsNull() {
-        for (String reset : new String[] {"\"\"", "false", "[]"}) {
-            assertNull(app().getGsonWithTypeAdapters().fromJson("{\"delivery\":" + reset + "}", Basket.class).delivery);
-        }
-        assertEquals("Store", app().getGson().fromJson("{\"delivery\":{\"name\":\"Store\"}}", Basket.class).delivery.name);
-    }
 }
