@@ -4,22 +4,26 @@ import account.Customer;
 
 import an.ResultCallback;
 
+import api.Payment;
+
 import gn.LookService;
 
 import ip.AddToBagResponse;
 
 import java.util.function.Consumer;
 
+import transaction.PaymentResponse;
+
 import uq.RequestContext;
 
 /**
- * Places an order on the stand-in server through the app's basket service, as the checkout does:
- * the skus (comma-separated) in a new basket, a delivery option, submitted for the customer (JSON).
+ * Places an order on the stand-in server through the app's services, as the checkout does: the skus
+ * (comma-separated) in a new basket, a delivery option, paid with Google Pay, submitted for the customer (JSON).
  */
-public final class PlaceOrder implements ResultCallback<AddToBagResponse> {
+public final class PlaceOrder<T> implements ResultCallback<T> {
     private Object answer;
 
-    public void onSuccess(AddToBagResponse result) {
+    public void onSuccess(T result) {
         answer = result;
     }
 
@@ -32,18 +36,21 @@ public final class PlaceOrder implements ResultCallback<AddToBagResponse> {
         LookService basket = app.getLookService();
         RequestContext user = new RequestContext(app);
         StartScreen.holdBasket(skus.split(","));
-        await(a -> basket.lookupOptions(user, app, deliveryOptionId, null, null, null, a));
-        return await(a -> basket.submitOrder(app, user, false, null, basket.getBasket(),
+        PlaceOrder.<AddToBagResponse>await(a -> basket.lookupOptions(user, app, deliveryOptionId, null, null, null, a));
+        PlaceOrder.<PaymentResponse>await(a -> app.getPaymentService().submitGooglePay(app, user, basket.getBasket().getId(),
+                new Payment("gpay-token", null, basket.getBasket().getId()), a));
+        return PlaceOrder.<AddToBagResponse>await(a -> basket.submitOrder(app, user, false, null, basket.getBasket(),
                 app.getGsonWithTypeAdapters().fromJson(customer, Customer.class), a));
     }
 
-    private static AddToBagResponse await(Consumer<PlaceOrder> call) throws Exception {
-        PlaceOrder callback = new PlaceOrder();
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Consumer<PlaceOrder<T>> call) throws Exception {
+        PlaceOrder<T> callback = new PlaceOrder<>();
         call.accept(callback);
         StartScreen.settle();
-        if (!(callback.answer instanceof AddToBagResponse)) {
-            throw new IllegalStateException("The basket answered " + callback.answer);
+        if (callback.answer == null || callback.answer instanceof Integer) {
+            throw new IllegalStateException("The server answered " + callback.answer);
         }
-        return (AddToBagResponse) callback.answer;
+        return (T) callback.answer;
     }
 }

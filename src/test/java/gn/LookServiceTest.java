@@ -62,7 +62,8 @@ public class LookServiceTest extends ServerTest {
         assertEquals("Same Day Delivery", ((AddToBagResponse) chosen.await()).getDeliveryInfo().getMethod());
         Answer submitted = new Answer();
         service.submitOrder(context, user, false, null, service.getBasket(), null, submitted);
-        assertEquals("ORD", ((AddToBagResponse) submitted.await()).getDeliveryInfo().getOrderId().substring(0, 3));
+        // Unpaid, the basket takes the details but is not yet an order.
+        assertNull(((AddToBagResponse) submitted.await()).getDeliveryInfo().getOrderId());
         assertEquals(submitted.value, service.getSessionToken());
 
         service.clearSession();

@@ -428,9 +428,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         address.countrySpinner.setAdapter(new CountrySelectorListAdapter(this, R.layout.country_option_item, list));
         for (int i = 0; i < countries.size(); i++) {
             if (countries.get(i).getValue().equalsIgnoreCase(selected)) {
+                // A shown or restored address keeps its country: the spinner's report of it is not passed on.
+                countryPosition = shownAddress != null || restored && ((AppContext) getApplication()).getLookService().isBasketReady() ? i : -1;
                 address.countrySpinner.setSelection(i);
-                // A restored address keeps its country: the spinner's report of it is not passed on.
-                countryPosition = restored && ((AppContext) getApplication()).getLookService().isBasketReady() ? i : -1;
             }
         }
         show(address.countrySpinnerContainer, true);
@@ -642,10 +642,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         show(counter, counterVisible);
     }
 
-    /** The presenter hands the delivery countries (display name to code) for the address fields' country; the shown one stays. */
+    /** The presenter hands the delivery countries (display name to code) for the address fields' country, its own selected. */
     @Override
     public void showPaymentFields(Map<String, String> configs) {
-        showCountries(configs, countryCode(), false);
+        showCountries(configs, presenter.getCurrentCountry(), false);
     }
 
     @Override
