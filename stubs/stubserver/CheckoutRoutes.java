@@ -16,7 +16,7 @@ import java.util.UUID;
 
 /**
  * Stand-in commerce server area "checkout": countries, the address finder (by postcode, by typed
- * text, by suggestion), regions, delivery choices for a postcode, store checks, payment options
+ * text), regions, delivery choices for a postcode, store checks, payment options
  * and payment sessions, vouchers, promotions, customers and orders. Data: data/checkout.json;
  * customers and payment sessions are kept in memory.
  */
@@ -39,9 +39,7 @@ public final class CheckoutRoutes implements Routes {
         server.get("/checkout/regions", request -> Reply.json(200, named(data.getAsJsonArray("regions"))));
         server.get("/checkout/addresses", this::addressesAt);
         server.get("/checkout/addresses/predict", this::predict);
-        server.get("/checkout/addresses/suggestions", this::suggestion);
         server.get("/checkout/delivery", this::delivery);
-        server.post("/checkout/delivery/clear", this::clearDelivery);
         server.get("/checkout/stores/validate", this::validateStore);
         server.get("/checkout/payments", this::paymentOptions);
         server.post("/checkout/payments/{type}", this::paymentSession);
@@ -167,20 +165,6 @@ public final class CheckoutRoutes implements Routes {
         return Reply.json(200, list);
     }
 
-    /** "pc:" and a postcode gives its addresses to select; "ad:" and an index, that address. */
-    private Reply suggestion(ServerRequest request) {
-        String id = String.valueOf(request.query("id"));
-        JsonArray addresses = data.getAsJsonArray("addresses");
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < addresses.size(); i++) {
-            String postcode = text(addresses.get(i).getAsJsonObject(), "postcode");
-            if (id.equals("pc:" + postcode) || id.equals("ad:" + i)) {
-                list.add(prompt(i, "select"));
-            }
-        }
-        return list.size() == 0 ? Reply.error(404, "Unknown suggestion " + id) : Reply.json(200, list);
-    }
-
     /** The delivery methods of the country and the stores of the postcode's area. */
     private Reply delivery(ServerRequest request) {
         String country = String.valueOf(request.query("country")).toLowerCase(Locale.UK);
@@ -227,16 +211,6 @@ public final class CheckoutRoutes implements Routes {
             }
         }
         return null;
-    }
-
-    /** Clears the basket's store lookup; 404 when the market has no stores. */
-    private Reply clearDelivery(ServerRequest request) {
-        for (JsonElement store : data.getAsJsonArray("stores")) {
-            if (String.valueOf(request.query("market")).equalsIgnoreCase(text(store.getAsJsonObject(), "country"))) {
-                return Reply.json(200, new JsonObject());
-            }
-        }
-        return Reply.error(404, "No stores in market " + request.query("market"));
     }
 
     /** A store (named by its id) can take the order when it is open and the chosen item is its own. */

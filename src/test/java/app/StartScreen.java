@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import account.Customer;
 import an.ResultCallback;
 import ip.AddToBagResponse;
 import stubserver.CommerceServer;
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dbasket=SKU,SKU first putting those products in a basket held by the stand-in server,
  * lets it settle, prints the texts it shows and writes a PNG of its window to target/screens/.
  * -Dclick=id clicks the view with that id name once settled, and a dialog it opens is printed and pictured too.
- * -Dorder=sku,sku [-Dorder.delivery=id] [-Dorder.customer=json] places an order first (PlaceOrder).
+ * -Dorder=sku,sku [-Dorder.delivery=id] [-Dorder.customer=json] places an order first (PlaceOrder);
+ * -Dcustomer=json saves a returning customer first.
  * The stand-in commerce server runs in-process on a free port meanwhile, the app's base URL set to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,9 @@ public class StartScreen extends ServerTest {
         String basket = System.getProperty("basket");
         if (basket != null) {
             holdBasket(basket.split(","));
+        }
+        if (System.getProperty("customer") != null) {
+            saveCustomer(System.getProperty("customer"));
         }
         String screen = System.getProperty("screen", "orders.guestordertracking.GuestOrderTrackingActivity");
         Class<?> cls = loadScreen(screen);
@@ -119,6 +124,24 @@ public class StartScreen extends ServerTest {
                     @Override
                     public void onError(int code) {
                         throw new IllegalStateException("The server refused the basket: " + code);
+                    }
+                });
+        settle();
+    }
+
+    /** Saves the customer (JSON) on the stand-in server through the app's customer session: a returning customer. */
+    public static void saveCustomer(String json) throws InterruptedException {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        app.getCustomerSession().submitCustomer(new RequestContext(app), app, app.getGsonWithTypeAdapters().fromJson(json, Customer.class),
+                new ResultCallback<Customer>() {
+                    @Override
+                    public void onSuccess(Customer result) {
+                        System.out.println("Customer " + result.getEmail() + " saved");
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        throw new IllegalStateException("The server refused the customer: " + code);
                     }
                 });
         settle();

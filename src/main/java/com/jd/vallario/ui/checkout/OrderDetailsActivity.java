@@ -66,10 +66,11 @@ import uq.RequestBuilder;
 import uq.RequestContext;
 
 /**
- * The checkout's order details screen: the delivery address (looked up by postcode, predicted as
- * typed, or entered by hand), the delivery choices for it with the basket's delivery messages, a
- * voucher, and the payment options. OrderDetailsPresenter drives it; each view method only changes
- * the screen.
+ * The checkout's order details screen: on its delivery side the delivery address (looked up by
+ * postcode, predicted as typed, or entered by hand) and the delivery choices for it with the basket's
+ * delivery messages; on its payment side the address saved, a voucher or promo code, and the ways to
+ * pay. OrderDetailsPresenter drives it: a view method does what the presenter's calls of it need,
+ * whatever its name (CHECKOUT-CONTRACT). Checkout places the order once a payment has gone through.
  */
 public class OrderDetailsActivity extends AppCompatActivity implements OrderDetailsContract$View,
         Checkout.CheckoutListener {
@@ -347,7 +348,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             presenter.openHelp(this);
             return;
         }
-        if (address.editContainer.isShown() && !submitAddress() || shownAddress == null) {
+        if (!text(address.addressLine1Input).isEmpty() && !submitAddress() || shownAddress == null) {
             sides.selectTab(sides.getTabAt(0));
             return;
         }

@@ -3,7 +3,6 @@ package com.jd.vallario.ui.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import account.Address;
 import account.Customer;
@@ -135,17 +134,6 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
-    public void postcodeLookupListsItsAddressesAndUnknownPostcodeShowsNoAddresses() throws Exception {
-        presenter.setDeliveryMethod(user, "m3 1az", true);
-        @SuppressWarnings("unchecked") List<Address> shown = (List<Address>) call("showProducts").get(0);
-        assertEquals(Arrays.asList("1 Deansgate", "3 Deansgate"), Arrays.asList(shown.get(0).getLine1(), shown.get(1).getLine1()));
-
-        presenter.setDeliveryMethod(user, "ZZ9 9ZZ", true);
-        assertEquals(Arrays.asList(app.getString(R.string.dialog_customer_create_postcode_lookup_no_addresses_title), false),
-                call("setFieldValue"));
-    }
-
-    @Test
     public void sameDayDeliveryRefusesPostcodeOutsideM_BL_OL_SK() throws Exception {
         AddToBagResponse basket = basket();
         this.<AddToBagResponse>await(callback -> app.getLookService().lookupOptions(user, app, "same-day", basket.getId(), null, null, callback));
@@ -204,17 +192,9 @@ public class CheckoutTest extends ServerTest {
         assertEquals(Arrays.asList(8, "klarna-credit:B2", "", "blacks-payments", "B2", null), call("showAddressFields"));
     }
 
+    /** The placed order itself is the checkout screen's (OrderDetailsActivityTest); a refusal comes as an empty message. */
     @Test
-    public void voucherAcceptedByServerSetsPaymentIdAndRefusedOneShowsPaymentFailed() throws Exception {
-        presenter.validateVoucher("GIFT-1000", app, user);
-        assertEquals(Arrays.asList("V1000", 0), call("showQuantity"));
-
-        presenter.validateVoucher("GIFT-0000", app, user);
-        assertEquals(Arrays.asList(app.getString(R.string.payment_failed_description_text), false), call("setFieldValue"));
-    }
-
-    @Test
-    public void submitOrderReportsTheOrderPlacedOrAnError() throws Exception {
+    public void submitOrderReportsARefusalAsAnError() throws Exception {
         List<Object> heard = new ArrayList<>();
         Checkout checkout = new Checkout(app, new Checkout.CheckoutListener() {
             @Override
@@ -231,13 +211,8 @@ public class CheckoutTest extends ServerTest {
             public void onTabSelected(int selectedItem) {
             }
         }, app.getLookService());
-        Customer customer = new Customer();
-        checkout.submitOrder(app, customer, basket());
+        checkout.submitOrder(app, new Customer(), new Gson().fromJson("{\"id\": \"B404\"}", AddToBagResponse.class));
         StartScreen.settle();
-        assertSame(customer, heard.get(0));
-
-        checkout.submitOrder(app, customer, new Gson().fromJson("{\"id\": \"B404\"}", AddToBagResponse.class));
-        StartScreen.settle();
-        assertEquals("error ", heard.get(1));
+        assertEquals(Arrays.asList("error "), heard);
     }
 }

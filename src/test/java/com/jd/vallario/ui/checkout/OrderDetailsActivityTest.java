@@ -29,13 +29,11 @@ import java.util.Locale;
 import account.Address;
 import account.Customer;
 import ag.AppConfig;
-import an.ResultCallback;
 import app.AppContext;
 import app.ServerTest;
 import app.StartScreen;
 import co.uk.blacks.R;
 import config.FeatureFlags;
-import uq.RequestContext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,9 +51,17 @@ public class OrderDetailsActivityTest extends ServerTest {
     /** The screen on a basket of the skus, as the mini basket's Checkout opens it, with these extras. */
     private void start(Intent extras, String... skus) throws Exception {
         StartScreen.holdBasket(skus.length == 0 ? new String[] {"JKT-100", "BOOT-200", "FLEECE-300"} : skus);
+        open(extras);
+    }
+
+    private void open(Intent extras) throws Exception {
         controller = Robolectric.buildActivity(OrderDetailsActivity.class, extras).setup();
         activity = controller.get();
         settle();
+    }
+
+    private int side() {
+        return ((TabLayout) view(R.id.order_details_sides)).getSelectedTabPosition();
     }
 
     /** A guest the calling screen hands an email. */
@@ -172,6 +178,8 @@ public class OrderDetailsActivityTest extends ServerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.SETTINGS, 0).edit().putString("market", "NL").commit();
         RuntimeEnvironment.getApplication().getSharedPreferences(FeatureFlags.SETTINGS, 0).edit().putBoolean("ideal", true).commit();
         startGuest();
+        ((TabLayout) view(R.id.order_details_sides)).getTabAt(1).select();
+        assertEquals(0, side());
         typeNames();
         type(R.id.order_details_delivery_address_address_1, "22 Damrak");
         type(R.id.order_details_delivery_address_address_2, "Flat 4");
@@ -205,44 +213,43 @@ public class OrderDetailsActivityTest extends ServerTest {
     }
 
     @Test
-    public void googlePayPlacesTheOrderAndItsConfirmationShowsIt() throws Exception {
-        PaymentData googlePay = PaymentData.fromJson("{\"paymentMethodData\": {\"tokenizationData\": {\"token\": \"gp-token\"}}}");
-        start(new Intent().putExtra("emailAddress", "priya.r@mail.test").putExtra("paymentData", googlePay));
+    public void guestFromTheMiniBasketPaysWithPayPalAndSeesItsOrderConfirmed() throws Exception {
+        start(new Intent());
+        type(R.id.order_details_email, "priya.r@mail.test");
         lookUp("M3 1AZ", 1);
         typeNames();
-        assertEquals("Google Pay", deliverBy("Next Day").get(2));
-        ((TabLayout) view(R.id.order_details_sides)).getTabAt(0).select();
-        settle();
+        assertEquals(GB_PAYMENTS, deliverBy("Next Day"));
+        assertEquals(1, side());
         type(R.id.order_details_promo_code, "SAVE10");
         click(R.id.order_details_promo_apply);
         assertEquals("POST /checkout/promotions", server.requests().get(server.requests().size() - 1).toString());
-        ((TabLayout) view(R.id.order_details_sides)).getTabAt(1).select();
-        settle();
+        assertTrue(page("PayPal").startsWith(server.url() + "pay/"));
 
-        Intent confirmation = pay("Google Pay");
-        assertEquals(OrderConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        // PayPal's page returns to the checkout with the payer and its token.
+        open(new Intent().putExtra("payerID", "PAYER-1").putExtra("authToken", "EC-1"));
+        click(R.id.order_details_express);
+        assertEquals("Paid with PAYPAL_EXPRESS (PP-PAYER-1)", shown(R.id.order_details_summary));
+        Intent confirmation = shadowOf(activity).getNextStartedActivity();
         OrderConfirmationActivity confirmed = Robolectric.buildActivity(OrderConfirmationActivity.class, confirmation).setup().get();
         settle();
         TextView delivery = confirmed.findViewById(R.id.order_confirmation_delivery_name);
         TextView orderId = confirmed.findViewById(R.id.order_confirmation_order_id);
         assertEquals("Next Day Delivery", delivery.getText().toString());
         assertTrue(orderId.getText().toString().matches("Order number: ORD\\d{5}"));
+        assertEquals("priya.r@mail.test", ((AppContext) RuntimeEnvironment.getApplication()).getLookService().getBasket().getEmail());
     }
 
     @Test
-    public void returningCustomerPaysWithPayPalExpressOnceBackFromItsPage() throws Exception {
+    public void returningCustomerPaysWithGooglePayAndTheOrderIsPlaced() throws Exception {
         saveCustomer();
-        start(new Intent().putExtra("payerID", "PAYER-1").putExtra("authToken", "EC-1"));
+        start(new Intent().putExtra("paymentData", PaymentData.fromJson("{\"paymentMethodData\": {\"tokenizationData\": {\"token\": \"gp\"}}}")));
         assertEquals("3 Deansgate", shown(R.id.order_details_delivery_address_address_1_saved));
         lookUp("M3 1AZ", 2);
         typeNames();
-        assertEquals(GB_PAYMENTS, deliverBy("Standard"));
-        assertTrue(page("PayPal").startsWith(server.url() + "pay/"));
-
-        click(R.id.order_details_express);
-        assertEquals("Paid with PAYPAL_EXPRESS (PP-PAYER-1)", shown(R.id.order_details_summary));
-        assertEquals(OrderConfirmationActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Google Pay", deliverBy("Standard").get(2));
+        assertEquals(OrderConfirmationActivity.class.getName(), pay("Google Pay").getComponent().getClassName());
+        assertEquals("Payment reference: GP-" + ((AppContext) RuntimeEnvironment.getApplication()).getLookService().getBasket().getId(),
+                shown(R.id.order_details_summary));
     }
 
     @Test
@@ -297,37 +304,12 @@ public class OrderDetailsActivityTest extends ServerTest {
         assertEquals("", shown(R.id.order_details_summary));
     }
 
-    private static Address address(String line1, boolean billing) {
-        Address address = new Address();
-        address.setFirstName("Sam");
-        address.setLastName("Shopper");
-        address.setLine1(line1);
-        address.setLine2("");
-        address.setCity("Manchester");
-        address.setPostcode("M3 1AZ");
-        address.setCountryCode("gb");
-        address.setDefaultAddress(billing);
-        address.setEditable(!billing);
-        return address;
-    }
-
-    /** A returning customer: saved with a billing and a delivery address before the screen starts. */
+    /** A returning customer: saved with a delivery and a billing address before the screen starts. */
     static void saveCustomer() throws Exception {
-        Customer customer = new Customer();
-        customer.setEmail("sam@example.com");
-        customer.setGuest(false);
-        customer.setAddresses(new ArrayList<>(Arrays.asList(address("1 Deansgate", true), address("3 Deansgate", false))));
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        app.getCustomerSession().submitCustomer(new RequestContext(app), app, customer, new ResultCallback<Customer>() {
-            @Override
-            public void onSuccess(Customer result) {
-            }
-
-            @Override
-            public void onError(int code) {
-                throw new AssertionError(code);
-            }
-        });
-        settle();
+        StartScreen.saveCustomer("{\"email\": \"sam@example.com\", \"guest\": false, \"addresses\": ["
+                + "{\"firstName\": \"Sam\", \"lastName\": \"Shopper\", \"line1\": \"1 Deansgate\", \"line2\": \"\", \"city\": \"Manchester\","
+                + " \"postcode\": \"M3 1AZ\", \"countryCode\": \"gb\", \"defaultAddress\": true},"
+                + "{\"firstName\": \"Sam\", \"lastName\": \"Shopper\", \"line1\": \"3 Deansgate\", \"line2\": \"\", \"city\": \"Manchester\","
+                + " \"postcode\": \"M3 1AZ\", \"countryCode\": \"gb\", \"editable\": true}]}");
     }
 }
