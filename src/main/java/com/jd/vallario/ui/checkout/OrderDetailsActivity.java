@@ -164,6 +164,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                checkout.onSelectionChanged(tab.getPosition());
             }
         });
         v(R.id.order_details_promo_apply).setOnClickListener(v ->
