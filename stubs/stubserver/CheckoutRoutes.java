@@ -265,10 +265,11 @@ public final class CheckoutRoutes implements Routes {
         switch (request.param("type")) {
             case "googlepay":
                 String token = text(body, "token");
-                if (token != null && !token.isEmpty() && basket != null) {
+                boolean charged = token != null && !token.isEmpty() && basket != null;
+                if (charged) {
                     paid.add(basket);
                 }
-                answer.addProperty("success", paid.contains(basket));
+                answer.addProperty("success", charged);
                 answer.addProperty("paymentCode", 0);
                 answer.addProperty("paymentRef", "GP-" + basket);
                 break;

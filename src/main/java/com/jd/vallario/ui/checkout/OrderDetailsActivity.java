@@ -58,8 +58,6 @@ import loyalty.Wallet;
 
 import messages.ErrorMessages;
 
-import payments.PaymentService;
-
 import product.OptionGroup;
 
 import uq.RequestBuilder;
@@ -79,7 +77,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     private OrderDetailsContract$Presenter presenter;
     private Checkout checkout;
     private TabLayout sides;
-    private PaymentService paymentService;
     private Bundle state;
     private int paymentMethod;
 
@@ -221,10 +218,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         v(R.id.order_details_back).setOnClickListener(v -> finish());
 
         AppContext app = (AppContext) getApplication();
-        paymentService = app.getPaymentService();
         checkout = new Checkout(this, this, app.getLookService());
         new OrderDetailsPresenter(this, app.getCustomerSession(), app.getLookService(), app.getDeliveryService(),
-                app.getCountryRepository(), paymentService, app.getAddressService(), app.getWalletRepository(),
+                app.getCountryRepository(), app.getPaymentService(), app.getAddressService(), app.getWalletRepository(),
                 AppConfig.getInstance(), app.getLanguageSettings(), app.getFilterService(), FeatureFlags.getInstance());
         // A first start takes the state a calling screen hands over in the Intent (the guest's details):
         // a shopper who isn't logged in comes as a guest unless it says otherwise.
