@@ -46,8 +46,9 @@ public class Address {
         this.line1 = line1;
     }
 
+    /** The second line; an address given without one reads as empty. */
     public String getLine2() {
-        return line2;
+        return line2 == null ? "" : line2;
     }
 
     public void setLine2(String line2) {

@@ -52,6 +52,7 @@ import ip.AddToBagResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.IntConsumer;
 
 import loyalty.Wallet;
@@ -185,13 +186,17 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             }
         }));
         address.addressSpinner.setOnItemSelectedListener(onSelected(this::chooseAddress));
-        address.lookupButton.setOnClickListener(v -> presenter.setDeliveryMethod(new RequestContext(this),
-                text(address.lookupPostcodeInput), true));
+        // Each lookup, address Continue and delivery choice replaces the last one's message.
+        address.lookupButton.setOnClickListener(v -> {
+            clearErrors();
+            presenter.setDeliveryMethod(new RequestContext(this), text(address.lookupPostcodeInput), true);
+        });
         address.manualButton.setOnClickListener(v -> presenter.reload());
         address.predictiveManualButton.setOnClickListener(v -> presenter.reload());
         address.newButton.setOnClickListener(v -> presenter.setWalletEnabled(this, true));
         address.clearButton.setOnClickListener(v -> clearFields());
         address.continueButton.setOnClickListener(v -> {
+            clearErrors();
             if (submitAddress()) {
                 presenter.openUrl(this, text(address.postcodeInput));
             }
@@ -337,7 +342,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     /**
      * The delivery side (0) takes the delivery address and its delivery choice; the payment side (1)
      * takes the form's address as the delivery address, saves it as the billing address too (with the
-     * email typed here) and offers the ways to pay.
+     * email and phone typed here) and offers the ways to pay.
      */
     @Override
     public void onTabSelected(int side) {
@@ -349,8 +354,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             sides.selectTab(sides.getTabAt(0));
             return;
         }
-        if (!text(email).isEmpty() && !text(email).equals(state.getString("emailAddress"))) {
-            state.putString("emailAddress", text(email));
+        String typedEmail = typedOr(email, state.getString("emailAddress"));
+        String typedPhone = typedOr(phone, state.getString("phoneNumber"));
+        if (!Objects.equals(typedEmail, state.getString("emailAddress"))
+                || !Objects.equals(typedPhone, state.getString("phoneNumber"))) {
+            state.putString("emailAddress", typedEmail);
+            state.putString("phoneNumber", typedPhone);
             presenter.restoreState(this, state);
         }
         presenter.cancelRequests();
@@ -472,6 +481,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
                         ((RadioButton) list.getChildAt(j)).setChecked(list.getChildAt(j) == v);
                     }
                 }
+                clearErrors();
                 if (item.isStore()) {
                     // A store is checked (by its id) before it is chosen.
                     presenter.selectDeliveryMethod(item, this, position, null, presenter.getPriceBreakdown(), item.getId());

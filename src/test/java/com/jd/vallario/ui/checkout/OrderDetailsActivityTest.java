@@ -34,6 +34,7 @@ import app.ServerTest;
 import app.StartScreen;
 import co.uk.blacks.R;
 import config.FeatureFlags;
+import stubserver.ServerRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -204,6 +205,7 @@ public class OrderDetailsActivityTest extends ServerTest {
         assertEquals("Blacks Edinburgh can't take this order.", shown(R.id.order_details_message));
 
         lookUp("M3 1AZ", 1);
+        assertNull(shown(R.id.order_details_message));
         clickRow(R.id.order_details_delivery_method_view, "Standard");
         clickRow(R.id.order_details_store_delivery_view, "Blacks Manchester");
         assertNull(shown(R.id.order_details_message));
@@ -216,9 +218,11 @@ public class OrderDetailsActivityTest extends ServerTest {
     public void guestFromTheMiniBasketPaysWithPayPalAndSeesItsOrderConfirmed() throws Exception {
         start(new Intent());
         type(R.id.order_details_email, "priya.r@mail.test");
+        type(R.id.order_details_phone, "07700 900456");
         lookUp("M3 1AZ", 1);
         typeNames();
         assertEquals(GB_PAYMENTS, deliverBy("Next Day"));
+        assertEquals("07700 900456", ServerRequest.text(lastRequest("POST /checkout/customers").json(), "phone"));
         assertEquals(1, side());
         type(R.id.order_details_promo_code, "SAVE10");
         click(R.id.order_details_promo_apply);
@@ -269,22 +273,29 @@ public class OrderDetailsActivityTest extends ServerTest {
     }
 
     @Test
-    public void unknownPostcodeShowsNoAddresses() throws Exception {
+    public void unknownPostcodeShowsNoAddressesUntilAKnownOneIsLookedUp() throws Exception {
         startGuest();
         type(R.id.delivery_address_lookup_postcode, "ZZ9 9ZZ");
         click(R.id.delivery_address_lookup_button);
         assertEquals(activity.getString(R.string.dialog_customer_create_postcode_lookup_no_addresses_title),
                 shown(R.id.order_details_message));
+        lookUp("EH2 2AN", 1);
+        assertNull(shown(R.id.order_details_message));
     }
 
     @Test
-    public void manualAddressWithAnEmptyFieldIsRefused() throws Exception {
+    public void manualAddressWithAnEmptyFieldIsRefusedUntilItIsCompleted() throws Exception {
         startGuest();
         typeNames();
         type(R.id.order_details_delivery_address_address_1, "1 Deansgate");
         type(R.id.order_details_delivery_address_postcode, "M3 1AZ");
         click(R.id.order_details_delivery_address_continue_button);
         assertEquals("Town or city is required.", shown(R.id.order_details_message));
+        type(R.id.order_details_delivery_address_town, "Manchester");
+        click(R.id.order_details_delivery_address_continue_button);
+        assertEquals(GB_PAYMENTS, deliverBy("Standard"));
+        assertEquals(Arrays.asList("Your details have been saved.", null),
+                Arrays.asList(shown(R.id.order_details_message), shown(R.id.order_details_notice)));
     }
 
     @Test
@@ -304,12 +315,23 @@ public class OrderDetailsActivityTest extends ServerTest {
         assertEquals("", shown(R.id.order_details_summary));
     }
 
-    /** A returning customer: saved with a delivery and a billing address before the screen starts. */
+    /** The last request of this kind (e.g. "POST /checkout/customers") the server got. */
+    private static ServerRequest lastRequest(String kind) {
+        List<ServerRequest> requests = server.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).toString().equals(kind)) {
+                return requests.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A returning customer: saved with a delivery and a billing address (neither with a second line) before the screen starts. */
     static void saveCustomer() throws Exception {
         StartScreen.saveCustomer("{\"email\": \"sam@example.com\", \"guest\": false, \"addresses\": ["
-                + "{\"firstName\": \"Sam\", \"lastName\": \"Shopper\", \"line1\": \"1 Deansgate\", \"line2\": \"\", \"city\": \"Manchester\","
+                + "{\"firstName\": \"Sam\", \"lastName\": \"Shopper\", \"line1\": \"1 Deansgate\", \"city\": \"Manchester\","
                 + " \"postcode\": \"M3 1AZ\", \"countryCode\": \"gb\", \"defaultAddress\": true},"
-                + "{\"firstName\": \"Sam\", \"lastName\": \"Shopper\", \"line1\": \"3 Deansgate\", \"line2\": \"\", \"city\": \"Manchester\","
+                + "{\"firstName\": \"Sam\", \"lastName\": \"Shopper\", \"line1\": \"3 Deansgate\", \"city\": \"Manchester\","
                 + " \"postcode\": \"M3 1AZ\", \"countryCode\": \"gb\", \"editable\": true}]}");
     }
 }
