@@ -3,7 +3,11 @@ package app;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import stubserver.CommerceServer;
+import stubserver.ServerRequest;
 
 /**
  * A test class whose app talks to the stand-in server: it runs in-process on a free port for the
@@ -20,5 +24,10 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopCommerceServer() {
         server.stop();
+    }
+
+    /** The requests the server got whose path starts with this one, oldest first. */
+    protected static List<ServerRequest> requests(String path) {
+        return server.requests().stream().filter(r -> r.path.startsWith(path)).collect(Collectors.toList());
     }
 }

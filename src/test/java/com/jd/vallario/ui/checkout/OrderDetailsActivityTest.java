@@ -222,7 +222,8 @@ public class OrderDetailsActivityTest extends ServerTest {
         lookUp("M3 1AZ", 1);
         typeNames();
         assertEquals(GB_PAYMENTS, deliverBy("Next Day"));
-        assertEquals("07700 900456", ServerRequest.text(lastRequest("POST /checkout/customers").json(), "phone"));
+        List<ServerRequest> customers = requests("/checkout/customers");
+        assertEquals("07700 900456", ServerRequest.text(customers.get(customers.size() - 1).json(), "phone"));
         assertEquals(1, side());
         type(R.id.order_details_promo_code, "SAVE10");
         click(R.id.order_details_promo_apply);
@@ -313,17 +314,6 @@ public class OrderDetailsActivityTest extends ServerTest {
         type(R.id.order_details_voucher, "GIFT-0000");
         click(R.id.order_details_voucher_apply);
         assertEquals("", shown(R.id.order_details_summary));
-    }
-
-    /** The last request of this kind (e.g. "POST /checkout/customers") the server got. */
-    private static ServerRequest lastRequest(String kind) {
-        List<ServerRequest> requests = server.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).toString().equals(kind)) {
-                return requests.get(i);
-            }
-        }
-        return null;
     }
 
     /** A returning customer: saved with a delivery and a billing address (neither with a second line) before the screen starts. */

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import ip.AddToBagResponse;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,6 @@ public class OrderConfirmationActivityTest extends ServerTest {
     private static String shown(OrderConfirmationActivity activity, int id) {
         TextView view = activity.findViewById(id);
         return view.isShown() ? view.getText().toString() : null;
-    }
-
-    private static List<ServerRequest> requests(String path) {
-        return server.requests().stream().filter(r -> r.path.startsWith(path)).collect(Collectors.toList());
     }
 
     private static OrderConfirmationPresenter presenter(OrderConfirmationActivity activity) {
