@@ -31,9 +31,9 @@ public class PermissionBindingImpl extends LocationServiceDialogBinding {
         super(bindingComponent, root, 0
             , (com.jd.vallario.util.CustomButton) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
-            , (com.jd.vallario.util.CustomTextView) bindings[2]
-            , (com.jd.vallario.util.CustomTextView) bindings[3]
             , (com.jd.vallario.util.CustomTextView) bindings[1]
+            , (com.jd.vallario.util.CustomTextView) bindings[3]
+            , (com.jd.vallario.util.CustomTextView) bindings[2]
             );
         this.rootLayout.setTag(null);
         setRootTag(root);

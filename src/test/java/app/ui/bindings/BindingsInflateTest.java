@@ -35,7 +35,8 @@ public class BindingsInflateTest {
 
         ViewDataBinding web = check(ConnectedWebViewBinding.inflate(inflater, parent, true), ConnectedWebViewBindingImpl.class);
         assertSame(parent.getChildAt(0), web.getRoot());
-        check(LocationServiceDialogBinding.inflate(inflater), PermissionBindingImpl.class);
+        LocationServiceDialogBinding permission = check(LocationServiceDialogBinding.inflate(inflater), PermissionBindingImpl.class);
+        assertEquals(R.id.permission_title, permission.titleText.getId());
         check(DataBindingUtil.inflate(inflater, R.layout.microsite_web_view, null, false), MicrositeWebViewBindingImpl.class);
         check(DataBindingUtil.inflate(inflater, R.layout.error_retry, null, false), ErrorRetryBindingImpl.class);
         DeliveryAddressBinding address = check(DataBindingUtil.inflate(inflater, R.layout.delivery_address, null, false),

@@ -46,7 +46,7 @@ public class CountrySelectorListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return this.countries.get(i);
+        return new ArrayList<>(this.countries.values()).get(i);
     }
 
     @Override

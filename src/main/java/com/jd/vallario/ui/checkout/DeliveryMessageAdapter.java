@@ -11,6 +11,7 @@ import co.uk.blacks.R;
 
 import com.jd.vallario.util.CustomTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DeliveryMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -22,13 +23,13 @@ public class DeliveryMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The held list is cleared before the reference is replaced. The constructor keeps the
-     * caller's list, so clearing also empties that list. Passing the same instance again shows
-     * nothing.
+     * The held list is cleared before it is replaced by a copy of the given one, so a list given
+     * again is shown, not emptied. The constructor keeps the caller's list, so the first call
+     * clears that one.
      */
     public void setMessages(List<String> messages) {
         this.messages.clear();
-        this.messages = messages;
+        this.messages = new ArrayList<>(messages);
         notifyDataSetChanged();
     }
 

@@ -1802,7 +1802,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                             }
                             break;
                         case "JDX PAY":
-                            if (!ErrorMessages.isJdxAvailable(context)) {
+                            if (ErrorMessages.isJdxAvailable(context)) {
                                 filteredOptions.add(option);
                             }
                             break;
@@ -2771,8 +2771,13 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         } else {
             isNewAddress = false;
             if (selectedAddress.getCountryCode().equals("gb")) {
-                deliveryMode = false;
-                view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                if (sortedCountryNames != null) {
+                    deliveryMode = false;
+                    view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                } else {
+                    startCheckout(context);
+                    view.setNewsletterOptIn(true);
+                }
             } else {
                 List<Address> list = customerSession.getAddressList();
                 if (!list.isEmpty()) {

@@ -41,6 +41,9 @@ public class PredictiveAddressAdapter extends BaseAdapter implements Filterable 
 
     private List<AddressPrompt> addressItems;
 
+    /** The text of the latest lookup, set on the filter's thread. */
+    private volatile String latestQuery;
+
     public PredictiveAddressAdapter(Context context) {
         this.context = context;
     }
@@ -51,6 +54,7 @@ public class PredictiveAddressAdapter extends BaseAdapter implements Filterable 
     }
 
     public void fetchPredictions(String q, String c) {
+        latestQuery = q;
         AddressService service = AddressService.create(AddressServiceConfig.get());
         service.predict(new RequestContext(context), Session.getInstance().getToken(), q, c, new ResultCallback<List<AddressPrompt>>() {
             // On failure the previous predictions stay on screen.
@@ -59,10 +63,12 @@ public class PredictiveAddressAdapter extends BaseAdapter implements Filterable 
             }
             @Override
             public void onSuccess(List<AddressPrompt> addresses) {
-                // Each success replaces the whole list, so the rows always reflect the latest
-                // response that arrived.
-                predictions = addresses;
-                notifyDataSetChanged();
+                // Only the answer for the latest text replaces the whole list; a slower answer
+                // for earlier text is dropped.
+                if (q.equals(latestQuery)) {
+                    predictions = addresses;
+                    notifyDataSetChanged();
+                }
             }
         });
     }

@@ -155,7 +155,7 @@ public class CheckoutTest extends ServerTest {
         List<PaymentOption> options = await(callback -> app.getPaymentService().loadPaymentOptions(app, user, callback, "B1"));
         presenter.requestDeliveryOptions(app, options);
         @SuppressWarnings("unchecked") List<PaymentOption> offered = (List<PaymentOption>) call("showDeliveryOptions").get(0);
-        assertEquals(Arrays.asList("CARD", "PAYPAL", "KLARNA CREDIT", "CLEARPAY", "JDX PAY"), types(offered));
+        assertEquals(Arrays.asList("CARD", "PAYPAL", "KLARNA CREDIT", "CLEARPAY"), types(offered));
 
         app.getSharedPreferences(FeatureFlags.SETTINGS, 0).edit().putBoolean("hoolah", true).putBoolean("jdx", true).commit();
         Bundle state = new Bundle();
@@ -164,7 +164,7 @@ public class CheckoutTest extends ServerTest {
         calls.clear();
         presenter.requestDeliveryOptions(app, options);
         List<Object> shown = call("showDeliveryOptions");
-        assertEquals(Arrays.asList("CARD", "PAYPAL", "GOOGLE PAY", "KLARNA CREDIT", "CLEARPAY", "HOOLAH_BNPL"),
+        assertEquals(Arrays.asList("CARD", "PAYPAL", "GOOGLE PAY", "KLARNA CREDIT", "CLEARPAY", "HOOLAH_BNPL", "JDX PAY"),
                 types((List<PaymentOption>) shown.get(0)));
         assertEquals(2, shown.get(1));
     }
@@ -182,6 +182,9 @@ public class CheckoutTest extends ServerTest {
         assertNotNull(this.<Customer>await(callback -> app.getCustomerSession().submitCustomer(user, app, customer, callback)));
         List<PaymentOption> options = await(callback -> app.getPaymentService().loadPaymentOptions(app, user, callback, "B2"));
         presenter.restoreState(app, null);
+        // Leaving the new-address form before the countries are sorted fetches them first.
+        presenter.setWalletEnabled(app, false);
+        assertNotNull(call("showFieldErrors").get(1));
 
         answers.put("getSelectedIndex", types(options).indexOf("CARD"));
         presenter.placeOrder(app, options, null);

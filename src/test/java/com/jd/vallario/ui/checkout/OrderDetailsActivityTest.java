@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The checkout screen as a shopper uses it, on the stand-in server: address, delivery, payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest extends ServerTest {
-    private static final List<String> GB_PAYMENTS = Arrays.asList("Credit or debit card", "PayPal", "Klarna", "Clearpay", "JDX Pay");
+    private static final List<String> GB_PAYMENTS = Arrays.asList("Credit or debit card", "PayPal", "Klarna", "Clearpay");
     private ActivityController<OrderDetailsActivity> controller;
     private OrderDetailsActivity activity;
 
@@ -152,6 +152,7 @@ public class OrderDetailsActivityTest extends ServerTest {
         assertEquals(4, countries.getCount());
         TextView first = countries.getAdapter().getView(0, null, countries).findViewById(R.id.country_option_name);
         assertEquals(new Locale("", "gb").getDisplayCountry(), first.getText().toString());
+        assertEquals("gb", countries.getAdapter().getItem(0));
 
         lookUp("M3 1AZ", 2);
         assertEquals("3 Deansgate", ((TextView) view(R.id.order_details_delivery_address_address_1)).getText().toString());

@@ -26,8 +26,8 @@ class VideoActivity$5 implements MediaPlayer.OnPreparedListener {
         this.this$0.seekBar.setMax(this.this$0.videoDuration);
         // Set before the auto-play click below, since the click handler checks videoPrepared.
         this.this$0.videoPrepared = true;
-        // Shows whole seconds, e.g. 45,300 ms gives "0:45".
-        this.this$0.durationText.setText(String.format(Locale.getDefault(), "0:%02d", new Object[] { this.this$0.videoDuration / 1000 }));
+        // Shows minutes and whole seconds, e.g. 45,300 ms gives "0:45" and 75,300 ms "1:15".
+        this.this$0.durationText.setText(String.format(Locale.getDefault(), "%d:%02d", new Object[] { this.this$0.videoDuration / 60000, this.this$0.videoDuration / 1000 % 60 }));
         this.this$0.durationText.setVisibility(0);
         this.this$0.progressText.setText("0");
         this.this$0.progressText.setVisibility(0);

@@ -52,7 +52,7 @@ public class MiniBasketTest extends ServerTest {
 
     @Test
     public void sheetListsBasketAndGroupAndOpensModalProductAndCheckout() throws Exception {
-        openSheet("JKT-100", "BOOT-200", "TENT-700", "BAG-800");
+        openSheet("JKT-100", "BOOT-200", "TENT-700", "BAG-800", "WELLY-900");
         View screen = activity.getWindow().getDecorView();
         assertEquals("Walking boots 95.00", text(screen, R.id.product_detail_name_text) + " "
                 + text(screen, R.id.product_detail_price_text));
@@ -61,10 +61,10 @@ public class MiniBasketTest extends ServerTest {
         assertEquals("Waterproof jacket Size: M Qty: 1 120.00", text(first, R.id.basket_item_name) + " "
                 + text(first, R.id.basket_item_size) + " " + text(first, R.id.basket_item_quantity) + " "
                 + text(first, R.id.basket_item_price));
-        assertEquals(2, list(R.id.mini_basket_promo_groups_list).getAdapter().getItemCount());
+        assertEquals(3, list(R.id.mini_basket_promo_groups_list).getAdapter().getItemCount());
         View promoRow = list(R.id.mini_basket_promo_groups_list).getChildAt(0);
         assertEquals("Two-person tent", text(promoRow, R.id.basket_item_name));
-        assertEquals("Subtotal: 435.00", text(sheet.requireView(), R.id.mini_basket_subtotal_text));
+        assertEquals("Subtotal: 470.00", text(sheet.requireView(), R.id.mini_basket_subtotal_text));
 
         promoRow.findViewById(R.id.basket_item_promo_link).performClick();
         Intent modal = shadowOf(activity).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,7 +95,8 @@ public class MiniBasketBottomSheetDialogFragment extends BottomSheetDialogFragme
             return;
         }
 
-        // Each promotion group gets its own adapter on the promo groups list.
+        // Each promotion group gets its own adapter, one after another on the promo groups list.
+        ConcatAdapter promoAdapters = new ConcatAdapter();
         for (int i = 0; i < count; i++) {
             BasketAdapter promoAdapter = new BasketAdapter(getContext(),
                     presenter.getPromoItems(i),
@@ -111,7 +113,8 @@ public class MiniBasketBottomSheetDialogFragment extends BottomSheetDialogFragme
             promoList.setLayoutManager(new LinearLayoutManager(getContext()));
             promoList.setNestedScrollingEnabled(true);
             promoList.addItemDecoration(itemDecoration);
-            promoList.setAdapter(promoAdapter);
+            promoAdapters.addAdapter(promoAdapter);
+            promoList.setAdapter(promoAdapters);
         }
     }
 
