@@ -2771,13 +2771,8 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         } else {
             isNewAddress = false;
             if (selectedAddress.getCountryCode().equals("gb")) {
-                if (sortedCountryNames != null) {
-                    deliveryMode = false;
-                    view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
-                } else {
-                    startCheckout(context);
-                    view.setNewsletterOptIn(true);
-                }
+                // openLogin shows the field-error view, or fetches the countries first.
+                openLogin(context);
             } else {
                 List<Address> list = customerSession.getAddressList();
                 if (!list.isEmpty()) {
