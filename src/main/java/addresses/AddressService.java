@@ -5,9 +5,7 @@ import static com.vallario.data.api.CommerceRequests.keeping;
 import account.Address;
 import account.AddressPrompt;
 
-import an.ResultCallback;
-
-import bn.AddressServiceConfig;
+import api.ResultCallback;
 
 import com.google.gson.reflect.TypeToken;
 import com.vallario.data.api.CommerceRequests;
@@ -15,7 +13,7 @@ import com.vallario.data.api.CommerceRequests;
 import java.util.ArrayList;
 import java.util.List;
 
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * The server's address finder: the addresses at a postcode, and suggestions as an address is

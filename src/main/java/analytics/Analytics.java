@@ -4,7 +4,7 @@ import android.util.Log;
 
 import delivery.SelectionItem;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.util.List;
 

@@ -54,10 +54,10 @@ import wallet.WalletRepository;
 public class AppContext extends Application {
     private static AppContext instance;
 
-    private xn.OrderTrackingRepository orderTrackingRepository;
+    private orders.OrderTrackingRepository orderTrackingRepository;
     private OrderTrackingService orderTrackingService;
-    private hn.AnalyticsTracker analyticsTracker;
-    private mn.CheckoutManager checkoutManager;
+    private analytics.AnalyticsTracker analyticsTracker;
+    private checkout.CheckoutManager checkoutManager;
     private p8.CastContext castContext;
 
     private FasciaConfigRepository fasciaConfigRepository;
@@ -69,7 +69,7 @@ public class AppContext extends Application {
     private CustomerAuthService customerAuthService;
     private CustomerService customerService;
     private GiftCardService giftCardService;
-    private pn.GiftCardRepository giftCardRepository;
+    private giftcards.GiftCardRepository giftCardRepository;
     private GetTheLookService getTheLookService;
     private HomeContentService homeContentService;
     private NavigationService navigationService;
@@ -85,8 +85,8 @@ public class AppContext extends Application {
     private PaymentService paymentService;
     private WalletRepository walletRepository;
     private LanguageSettings languageSettings;
-    private gn.LookService lookService;
-    private on.LookRepository lookRepository;
+    private basket.LookService lookService;
+    private looks.LookRepository lookRepository;
     private NewsletterService newsletterService;
     private ProductService productService;
     private ContentService contentService;
@@ -103,13 +103,13 @@ public class AppContext extends Application {
         castContext = new p8.CastContext();
         createNetwork();
         createCheckout();
-        lookService = new gn.LookService(this, commerceRequests);
-        lookRepository = new on.LookRepository(getTheLookService);
-        giftCardRepository = new pn.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository, networkStatus);
+        lookService = new basket.LookService(this, commerceRequests);
+        lookRepository = new looks.LookRepository(getTheLookService);
+        giftCardRepository = new giftcards.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository, networkStatus);
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
-        orderTrackingRepository = new xn.OrderTrackingRepository(orderTrackingService, commerceRequests);
-        analyticsTracker = new hn.AnalyticsTracker();
-        checkoutManager = new mn.CheckoutManager(lookService);
+        orderTrackingRepository = new orders.OrderTrackingRepository(orderTrackingService, commerceRequests);
+        analyticsTracker = new analytics.AnalyticsTracker();
+        checkoutManager = new checkout.CheckoutManager(lookService);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -161,7 +161,7 @@ public class AppContext extends Application {
         languageSettings = new LanguageSettings();
     }
 
-    public xn.OrderTrackingRepository getOrderTrackingRepository() {
+    public orders.OrderTrackingRepository getOrderTrackingRepository() {
         return orderTrackingRepository;
     }
 
@@ -170,11 +170,11 @@ public class AppContext extends Application {
         return orderTrackingService;
     }
 
-    public hn.AnalyticsTracker getAnalyticsTracker() {
+    public analytics.AnalyticsTracker getAnalyticsTracker() {
         return analyticsTracker;
     }
 
-    public mn.CheckoutManager getCheckoutManager() {
+    public checkout.CheckoutManager getCheckoutManager() {
         return checkoutManager;
     }
 
@@ -217,7 +217,7 @@ public class AppContext extends Application {
         return giftCardService;
     }
 
-    public pn.GiftCardRepository getGiftCardRepository() {
+    public giftcards.GiftCardRepository getGiftCardRepository() {
         return giftCardRepository;
     }
 
@@ -283,11 +283,11 @@ public class AppContext extends Application {
     }
 
     /** The basket and session service the screens share. */
-    public gn.LookService getLookService() {
+    public basket.LookService getLookService() {
         return lookService;
     }
 
-    public on.LookRepository getLookRepository() {
+    public looks.LookRepository getLookRepository() {
         return lookRepository;
     }
 

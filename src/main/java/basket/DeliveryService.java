@@ -2,7 +2,7 @@ package basket;
 
 import static com.vallario.data.api.CommerceRequests.keeping;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import android.content.Context;
 
@@ -15,8 +15,8 @@ import delivery.SelectionItem;
 
 import java.util.List;
 
-import uq.RequestContext;
-import uq.UserContext;
+import session.RequestContext;
+import session.UserContext;
 
 /**
  * The delivery choices the server offers for the basket's postcode. A lookup opens the choices

@@ -4,11 +4,11 @@ import static com.vallario.data.api.CommerceRequests.keeping;
 
 import account.CountryList;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import com.vallario.data.api.CommerceRequests;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The countries the server offers for billing and for delivery, kept once loaded.

@@ -5,7 +5,7 @@ import static com.vallario.data.api.CommerceRequests.keeping;
 import account.Address;
 import account.Customer;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import com.vallario.data.api.CommerceRequests;
 import java.util.ArrayList;
 import java.util.List;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The checkout's customer: the one the server last answered with, and the addresses being worked

@@ -6,9 +6,9 @@ import api.Payment;
 
 import customer.CustomerSession;
 
-import gn.LookService;
+import basket.LookService;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 /**
  * Makes the payment a Google Pay token pays: for the session's customer and basket.

@@ -1,6 +1,6 @@
 package lookup;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import com.google.gson.reflect.TypeToken;
 import com.vallario.data.api.CommerceRequests;
@@ -9,7 +9,7 @@ import java.util.List;
 
 import regions.CountryOption;
 
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * The regions (Irish counties) the server offers for the address form.

@@ -1,8 +1,8 @@
 package payments;
 
-import ag.AppConfig;
+import config.AppConfig;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import android.content.Context;
 
@@ -30,8 +30,8 @@ import paypal.PaymentResult;
 
 import transaction.PaymentResponse;
 
-import uq.RequestContext;
-import uq.UserContext;
+import session.RequestContext;
+import session.UserContext;
 
 /**
  * The server's payments for the basket: the ways to pay it, the payment sessions of each

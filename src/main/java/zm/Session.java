@@ -2,7 +2,7 @@ package zm;
 
 import app.AppContext;
 
-import uq.RequestBuilder;
+import session.RequestBuilder;
 
 /**
  * The shopper's session with the commerce server: its token is that of the basket being checked out.

@@ -2,19 +2,19 @@ package app;
 
 import account.Customer;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import api.Payment;
 
-import gn.LookService;
+import basket.LookService;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.util.function.Consumer;
 
 import transaction.PaymentResponse;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * Places an order on the stand-in server through the app's services, as the checkout does: the skus

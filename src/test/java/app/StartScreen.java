@@ -28,10 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import account.Customer;
-import an.ResultCallback;
-import ip.AddToBagResponse;
+import api.ResultCallback;
+import cart.AddToBagResponse;
 import stubserver.CommerceServer;
-import uq.RequestContext;
+import session.RequestContext;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -3,13 +3,13 @@ package com.vallario.data.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import gj.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

@@ -2,18 +2,18 @@ package com.jd.vallario.ui.checkout;
 
 import android.content.Context;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
-import gn.LookService;
+import basket.LookService;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
-import jj.PromoService;
+import promotion.PromoService;
 
 import account.Customer;
 
-import uq.RequestContext;
-import ag.AppConfig;
+import session.RequestContext;
+import config.AppConfig;
 
 /**
  * Forwards checkout UI events and order submission results to a CheckoutListener.

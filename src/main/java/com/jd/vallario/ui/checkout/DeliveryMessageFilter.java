@@ -1,7 +1,7 @@
 package com.jd.vallario.ui.checkout;
 
-import ip.DeliveryInfo;
-import ip.OrderLine;
+import cart.DeliveryInfo;
+import cart.OrderLine;
 
 import java.util.ArrayList;
 import java.util.Collections;

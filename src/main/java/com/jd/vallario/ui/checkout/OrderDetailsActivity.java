@@ -27,9 +27,9 @@ import account.AddressPrompt;
 import account.CountryList;
 import account.Customer;
 
-import ag.AppConfig;
+import config.AppConfig;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import app.AppContext;
 import app.ui.bindings.DeliveryAddressBinding;
@@ -47,7 +47,7 @@ import delivery.SelectionItem;
 
 import ideal.WalletInfo;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ import messages.ErrorMessages;
 
 import product.OptionGroup;
 
-import uq.RequestBuilder;
-import uq.RequestContext;
+import session.RequestBuilder;
+import session.RequestContext;
 
 /**
  * The checkout's order details screen: on its delivery side the delivery address (looked up by

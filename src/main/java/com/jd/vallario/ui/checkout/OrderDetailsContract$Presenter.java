@@ -1,6 +1,6 @@
 package com.jd.vallario.ui.checkout;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import orders.CreateOrderResult;
 
 import product.PriceBreakdown;
 
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * Presenter side of the order details contract, paired with OrderDetailsContract$View.

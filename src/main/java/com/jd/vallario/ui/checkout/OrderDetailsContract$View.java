@@ -8,7 +8,7 @@ import account.Customer;
 
 import cart.PaymentOption;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.util.List;
 import java.util.Map;

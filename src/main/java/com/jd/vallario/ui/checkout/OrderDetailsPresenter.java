@@ -15,15 +15,15 @@ import android.content.Context;
 import android.os.Bundle;
 
 import api.Payment;
-import an.ResultCallback;
+import api.ResultCallback;
 
 import app.AppContext;
 
 import basket.DeliveryService;
-import gn.LookService;
+import basket.LookService;
 
-import ip.AddToBagResponse;
-import ip.DeliveryInfo;
+import cart.AddToBagResponse;
+import cart.DeliveryInfo;
 import cart.PaymentDetails;
 import cart.PaymentOption;
 import cart.ValidationResult;
@@ -34,7 +34,7 @@ import com.google.android.gms.wallet.PaymentData;
 import com.vallario.data.common.NetworkRequestHelper;
 import com.oneiota.meshcommercesdk.retrofit.model.payments.hosted.HostedPaymentResult;
 
-import ag.AppConfig;
+import config.AppConfig;
 import config.FeatureFlags;
 
 import countries.CountryRepository;
@@ -69,7 +69,7 @@ import java.util.TreeMap;
 
 import locale.LanguageSettings;
 
-import gj.Logger;
+import logging.Logger;
 
 import lookup.FilterService;
 
@@ -97,10 +97,10 @@ import product.PriceBreakdown;
 import regions.CountryOption;
 
 import session.PaymentConfig;
-import uq.RequestBuilder;
-import uq.RequestContext;
+import session.RequestBuilder;
+import session.RequestContext;
 import session.ShippingRules;
-import uq.UserContext;
+import session.UserContext;
 
 import shipping.DeliveryWindow;
 

@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import addresses.AddressService;
 
-import bn.AddressServiceConfig;
+import addresses.AddressServiceConfig;
 
 import co.uk.blacks.R;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 import account.AddressPrompt;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 import zm.Session;
 

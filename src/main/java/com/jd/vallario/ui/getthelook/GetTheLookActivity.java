@@ -12,7 +12,7 @@ import co.uk.blacks.R;
 import com.jd.vallario.ui.getthelook.main.GetTheLookMainFragment;
 import com.jd.vallario.ui.getthelook.tag.GetTheLookTagFragment;
 
-import ig.InspirationClickListener;
+import looks.InspirationClickListener;
 
 /**
  * Get The Look: hosts the look list and, for a tapped look, its tag screen, and shows their title,

@@ -2,9 +2,9 @@ package com.jd.vallario.ui.newsletter;
 
 import co.uk.blacks.R;
 
-import si.ViewUtils;
+import views.ViewUtils;
 
-import xj.EmailValidationCallback;
+import validation.EmailValidationCallback;
 
 class NewsletterEmailValidationCallback implements EmailValidationCallback {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jd.vallario.util.CustomButton;
 import com.jd.vallario.util.CustomEditText;
 
-import xj.EmailValidator;
+import validation.EmailValidator;
 
 /**
  * Reads the email field on each click and hands it to the validator; the callback reaches the

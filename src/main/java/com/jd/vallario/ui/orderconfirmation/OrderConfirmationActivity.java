@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.AppContext;
 import co.uk.blacks.R;
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The order confirmation screen: the placed order's number, delivery option and prices, and its

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.jd.vallario.ui.BasePresenter;
 import com.oneiota.meshcommercesdk.retrofit.service.ordertracking.OrderTrackingService;
 
-import ip.OrderItem;
+import cart.OrderItem;
 
 import java.util.List;
 
-import pp.ResponseObservable;
+import orders.ResponseObservable;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * Contract for the order confirmation screen. Package indices are zero-based and run up to

@@ -2,52 +2,52 @@ package com.jd.vallario.ui.orderconfirmation;
 
 import android.content.Context;
 
-import aq.OrderDetails;
-import aq.OrderResponse;
-import aq.OrderTrackingResult;
+import orders.OrderDetails;
+import orders.OrderResponse;
+import orders.OrderTrackingResult;
 
 import com.jd.vallario.ui.orders.orderdetails.OrderUtils;
 import com.jd.vallario.ui.taggstar.TaggStarUiUtil;
 import com.oneiota.meshcommercesdk.retrofit.service.ordertracking.OrderTrackingService;
 
-import ag.AppConfig;
+import config.AppConfig;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import cart.PaymentOption;
 
-import gn.LookService;
+import basket.LookService;
 
-import hn.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-import ip.OrderItem;
+import cart.OrderItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jo.TaggStarClient;
+import taggstar.TaggStarClient;
 
-import ko.TaggStarConfig;
+import taggstar.TaggStarConfig;
 
-import kq.PriceSummary;
+import orders.PriceSummary;
 
-import mn.CheckoutManager;
+import checkout.CheckoutManager;
 
-import pp.ResponseObservable;
+import orders.ResponseObservable;
 
-import rq.TaggStarEvent;
-import rq.TaggStarOrder;
-import rq.TaggStarOrderItem;
-import rq.TaggStarResponse;
+import taggstar.TaggStarEvent;
+import taggstar.TaggStarOrder;
+import taggstar.TaggStarOrderItem;
+import taggstar.TaggStarResponse;
 
-import sj.ValidationUtils;
+import validation.ValidationUtils;
 
-import uq.AddressFormatter;
-import uq.RequestBuilder;
-import uq.RequestContext;
-import uq.SessionManager;
+import session.AddressFormatter;
+import session.RequestBuilder;
+import session.RequestContext;
+import session.SessionManager;
 
-import xn.OrderTrackingRepository;
+import orders.OrderTrackingRepository;
 
 import zm.ConfigStore;
 

@@ -5,7 +5,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import sp.LookResult;
+import looks.LookResult;
 
 /**
  * The commerce server's Get The Look endpoints.

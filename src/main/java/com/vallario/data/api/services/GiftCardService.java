@@ -1,6 +1,6 @@
 package com.vallario.data.api.services;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.util.Map;
 
@@ -9,8 +9,8 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import tp.GiftCardRequest;
-import tp.GiftCardResponse;
+import giftcards.GiftCardRequest;
+import giftcards.GiftCardResponse;
 
 /**
  * The commerce server's gift card endpoints; each names the gift card API version it speaks.

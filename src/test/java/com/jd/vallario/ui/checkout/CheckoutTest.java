@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import account.Address;
 import account.Customer;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import android.os.Bundle;
 
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 
 import config.FeatureFlags;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The checkout presenter's rules through its real services, the stand-in server and a recording
@@ -74,7 +74,7 @@ public class CheckoutTest extends ServerTest {
                 });
         presenter = new OrderDetailsPresenter(view, app.getCustomerSession(), app.getLookService(), app.getDeliveryService(),
                 app.getCountryRepository(), app.getPaymentService(), app.getAddressService(), app.getWalletRepository(),
-                ag.AppConfig.getInstance(), app.getLanguageSettings(), app.getFilterService(), FeatureFlags.getInstance());
+                config.AppConfig.getInstance(), app.getLanguageSettings(), app.getFilterService(), FeatureFlags.getInstance());
     }
 
     /** The arguments of the view's last call of the method, or null. */

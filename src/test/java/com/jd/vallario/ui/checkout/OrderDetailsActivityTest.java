@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import account.Address;
 import account.Customer;
-import ag.AppConfig;
+import config.AppConfig;
 import app.AppContext;
 import app.ServerTest;
 import app.StartScreen;

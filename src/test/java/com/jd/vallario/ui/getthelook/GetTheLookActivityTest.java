@@ -15,7 +15,7 @@ import cart.CartItem;
 
 import co.uk.blacks.R;
 
-import dj.ImageUrlUtils;
+import media.ImageUrlUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;

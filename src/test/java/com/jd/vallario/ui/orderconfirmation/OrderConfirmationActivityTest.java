@@ -11,7 +11,7 @@ import co.uk.blacks.R;
 
 import com.google.gson.JsonObject;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ServerRequest;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -11,16 +11,16 @@ import co.uk.blacks.R;
 
 import com.jd.vallario.ui.customviews.image.VerticalScrollImageView;
 
-import dj.ImageLoader;
-import dj.ImageUrlUtils;
+import media.ImageLoader;
+import media.ImageUrlUtils;
 
-import ig.InspirationClickListener;
+import looks.InspirationClickListener;
 
 import java.util.List;
 
-import oq.ImageInfo;
+import media.ImageInfo;
 
-import sp.InspirationItem;
+import looks.InspirationItem;
 
 /**
  * Shows inspiration images. The item list is kept as passed in, not copied, so any change to it

@@ -2,7 +2,7 @@ package com.jd.vallario.ui.getthelook.main;
 
 import com.jd.vallario.ui.BasePresenter;
 
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * Loads the look list for the main Get The Look screen.

@@ -2,7 +2,7 @@ package com.jd.vallario.ui.getthelook.main;
 
 import com.jd.vallario.ui.BaseView;
 
-import sp.LookResult;
+import looks.LookResult;
 
 /**
  * View side of the main look list. showLoading is always switched off before the results or an

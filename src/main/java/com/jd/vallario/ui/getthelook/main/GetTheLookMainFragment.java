@@ -15,15 +15,15 @@ import co.uk.blacks.R;
 
 import com.jd.vallario.ui.getthelook.GetTheLookUpdateListener;
 
-import ig.InspirationClickListener;
+import looks.InspirationClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sp.InspirationItem;
-import sp.LookResult;
+import looks.InspirationItem;
+import looks.LookResult;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The list of looks; a tapped look opens its tag screen through the host.

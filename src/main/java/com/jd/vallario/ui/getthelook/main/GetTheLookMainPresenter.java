@@ -1,12 +1,12 @@
 package com.jd.vallario.ui.getthelook.main;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
-import on.LookRepository;
+import looks.LookRepository;
 
-import sp.LookResult;
+import looks.LookResult;
 
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * Loads looks for the main screen and reports them to its view.

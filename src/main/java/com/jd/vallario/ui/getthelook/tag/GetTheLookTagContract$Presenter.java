@@ -6,7 +6,7 @@ import com.jd.vallario.ui.BasePresenter;
 
 import org.json.JSONArray;
 
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * Loads tagged looks and adds looks to the bag for the tag screen.

@@ -4,7 +4,7 @@ import com.jd.vallario.ui.BaseView;
 
 import java.util.List;
 
-import sp.InspirationItem;
+import looks.InspirationItem;
 
 /**
  * showError may receive either a raw error code or a string resource id.

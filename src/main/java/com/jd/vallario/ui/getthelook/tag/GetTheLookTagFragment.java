@@ -17,19 +17,19 @@ import co.uk.blacks.R;
 import com.jd.vallario.ui.getthelook.GetTheLookActivity;
 import com.jd.vallario.ui.getthelook.GetTheLookUpdateListener;
 
-import dj.ImageLoader;
+import media.ImageLoader;
 
 import java.util.Collections;
 import java.util.List;
 
-import oq.ImageInfo;
+import media.ImageInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sp.InspirationItem;
+import looks.InspirationItem;
 
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The looks carrying one tag, each with its add-to-bag button.

@@ -2,7 +2,7 @@ package com.jd.vallario.ui.getthelook.tag;
 
 import android.content.Context;
 
-import an.ResultCallback;
+import api.ResultCallback;
 
 import co.uk.blacks.R;
 
@@ -12,24 +12,24 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 
-import gn.LookService;
+import basket.LookService;
 
-import ip.AddToBagResponse;
+import cart.AddToBagResponse;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import lq.LookItem;
+import looks.LookItem;
 
-import on.TagRepository;
-import on.LookRepository;
+import looks.TagRepository;
+import looks.LookRepository;
 
 import org.json.JSONArray;
 
-import sp.InspirationItem;
+import looks.InspirationItem;
 
-import uq.RequestBuilder;
-import uq.UserContext;
+import session.RequestBuilder;
+import session.UserContext;
 
 /**
  * Presenter for tagged looks. Every request turns loading off again before it reports a result or

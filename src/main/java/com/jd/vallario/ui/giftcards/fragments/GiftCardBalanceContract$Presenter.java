@@ -2,7 +2,7 @@ package com.jd.vallario.ui.giftcards.fragments;
 
 import com.jd.vallario.ui.BasePresenter;
 
-import uq.UserContext;
+import session.UserContext;
 
 public interface GiftCardBalanceContract$Presenter extends BasePresenter {
     void updateCardType(String cardNumber);

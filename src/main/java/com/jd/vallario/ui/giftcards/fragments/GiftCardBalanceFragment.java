@@ -16,7 +16,7 @@ import java.util.Date;
 
 import app.AppContext;
 import co.uk.blacks.R;
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The gift card balance check: a card number and PIN show the card's balance and expiry date.

@@ -1,12 +1,12 @@
 package com.jd.vallario.ui.giftcards.fragments;
 
-import ag.AppConfig;
+import config.AppConfig;
 
 import co.uk.blacks.R;
 
-import fp.ApiError;
+import api.ApiError;
 
-import gj.Logger;
+import logging.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -14,12 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import pn.GiftCardCallback;
-import pn.GiftCardRepository;
+import giftcards.GiftCardCallback;
+import giftcards.GiftCardRepository;
 
-import tp.GiftCardResponse;
+import giftcards.GiftCardResponse;
 
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * Checks gift card balances and decides the card type from the length of the number.

@@ -2,7 +2,7 @@ package com.jd.vallario.ui.giftcards.fragments;
 
 import com.jd.vallario.ui.BaseView;
 
-import tp.GiftCardRequest;
+import giftcards.GiftCardRequest;
 
 /**
  * Form view for customising a gift card. setSenderError takes the delivery mode as its first

@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import ag.AppConfig;
-import an.ResultCallback;
+import config.AppConfig;
+import api.ResultCallback;
 import app.AppContext;
 import co.uk.blacks.R;
-import ip.AddToBagResponse;
-import pn.GiftCardRepository;
-import tp.GiftCardRequest;
-import uq.RequestContext;
+import cart.AddToBagResponse;
+import giftcards.GiftCardRepository;
+import giftcards.GiftCardRequest;
+import session.RequestContext;
 
 /**
  * The gift card form: message, email or text delivery with its recipient and sender, and the

@@ -1,8 +1,8 @@
 package com.jd.vallario.ui.giftcards.fragments;
 
-import gj.Logger;
+import logging.Logger;
 
-import gn.LookService;
+import basket.LookService;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -12,9 +12,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import tp.GiftCardRequest;
+import giftcards.GiftCardRequest;
 
-import uq.RequestBuilder;
+import session.RequestBuilder;
 
 /**
  * Validates the gift card form and builds the GiftCardRequest passed to the view.

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.AppContext;
 import co.uk.blacks.R;
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The guest order tracking screen: an order number and a contact detail find a guest's order.

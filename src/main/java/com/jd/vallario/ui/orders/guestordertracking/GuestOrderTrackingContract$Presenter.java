@@ -2,7 +2,7 @@ package com.jd.vallario.ui.orders.guestordertracking;
 
 import com.jd.vallario.ui.BasePresenter;
 
-import uq.UserContext;
+import session.UserContext;
 
 public interface GuestOrderTrackingContract$Presenter extends BasePresenter {
     /**

@@ -1,10 +1,10 @@
 package com.jd.vallario.ui.orders.guestordertracking;
 
-import sj.ValidationUtils;
+import validation.ValidationUtils;
 
-import uq.UserContext;
+import session.UserContext;
 
-import xn.OrderTrackingRepository;
+import orders.OrderTrackingRepository;
 
 /**
  * <h1>GuestOrderTrackingPresenter</h1>

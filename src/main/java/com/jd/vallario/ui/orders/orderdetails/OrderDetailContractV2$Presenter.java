@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.vallario.ui.BasePresenter;
 
-import uq.UserContext;
+import session.UserContext;
 
 public interface OrderDetailContractV2$Presenter extends BasePresenter {
     /**

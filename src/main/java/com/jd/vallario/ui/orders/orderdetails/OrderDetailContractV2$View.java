@@ -2,12 +2,12 @@ package com.jd.vallario.ui.orders.orderdetails;
 
 import android.content.Context;
 
-import ip.OrderLine;
-import aq.OrderResponse;
-import aq.OrderSummary;
-import aq.ShipmentPackage;
+import cart.OrderLine;
+import orders.OrderResponse;
+import orders.OrderSummary;
+import orders.ShipmentPackage;
 
-import ip.DeliveryInfo;
+import cart.DeliveryInfo;
 
 import com.jd.vallario.ui.BaseView;
 

@@ -2,11 +2,11 @@ package com.jd.vallario.ui.orders.orderdetails;
 
 import android.content.Context;
 
-import aq.OrderDetails;
+import orders.OrderDetails;
 
 import co.uk.blacks.R;
 
-import ip.OrderItem;
+import cart.OrderItem;
 
 /**
  * Texts shown for a placed order.

@@ -10,15 +10,15 @@ import com.google.gson.JsonObject;
 import com.jd.vallario.ui.productdetail.miniBasket.presenters.MiniBasketPresenter;
 import com.jd.vallario.ui.productdetail.miniBasket.views.MiniBasketBottomSheetDialogFragment;
 
-import an.ResultCallback;
+import api.ResultCallback;
 import app.AppContext;
 import co.uk.blacks.R;
-import gn.LookService;
-import ip.AddToBagResponse;
+import basket.LookService;
+import cart.AddToBagResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import uq.RequestContext;
+import session.RequestContext;
 
 /**
  * The product screen for the sku in the extra "sku": the product's name and price from the server,

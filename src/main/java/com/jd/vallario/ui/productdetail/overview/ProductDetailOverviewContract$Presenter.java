@@ -17,7 +17,7 @@ import retail.Shop;
 import sizes.Size;
 
 import store.SelectedSize;
-import uq.UserContext;
+import session.UserContext;
 
 /**
  * Presenter half of the overview contract, driven by ProductDetailOverviewContract$View.

@@ -13,7 +13,7 @@ import catalog.Variant;
 
 import sizes.Size;
 
-import oq.ImageInfo;
+import media.ImageInfo;
 
 import promotion.Promotion;
 

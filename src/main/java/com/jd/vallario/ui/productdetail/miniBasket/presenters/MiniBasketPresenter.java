@@ -3,13 +3,13 @@ package com.jd.vallario.ui.productdetail.miniBasket.presenters;
 import com.jd.vallario.ui.productdetail.miniBasket.miniBasketContract.MiniBasketContract$Presenter;
 import com.jd.vallario.ui.productdetail.miniBasket.miniBasketContract.MiniBasketContract$View;
 
-import gn.LookService;
+import basket.LookService;
 
 import cart.CartItem;
 
 import java.util.List;
 
-import uq.RequestBuilder;
+import session.RequestBuilder;
 
 public class MiniBasketPresenter implements MiniBasketContract$Presenter {
 

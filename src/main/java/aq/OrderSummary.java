@@ -1,4 +1,0 @@
-package aq;
-
-public class OrderSummary {
-}

@@ -1,8 +1,0 @@
-package ig;
-
-/**
- * Told which look was tapped.
- */
-public interface InspirationClickListener {
-    void onInspirationClicked(String id);
-}

@@ -1,8 +1,0 @@
-package rq;
-
-/**
- * TaggStar's answer to an event: how many events it holds for the key.
- */
-public class TaggStarResponse {
-    private int events;
-}
