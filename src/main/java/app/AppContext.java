@@ -58,7 +58,7 @@ public class AppContext extends Application {
     private OrderTrackingService orderTrackingService;
     private analytics.AnalyticsTracker analyticsTracker;
     private checkout.CheckoutManager checkoutManager;
-    private p8.CastContext castContext;
+    private com.google.android.gms.cast.framework.CastContext castContext;
 
     private FasciaConfigRepository fasciaConfigRepository;
     private NetworkStatus networkStatus;
@@ -100,7 +100,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        castContext = new p8.CastContext();
+        castContext = new com.google.android.gms.cast.framework.CastContext();
         createNetwork();
         createCheckout();
         lookService = new basket.LookService(this, commerceRequests);
@@ -178,7 +178,7 @@ public class AppContext extends Application {
         return checkoutManager;
     }
 
-    public p8.CastContext getCastContext() {
+    public com.google.android.gms.cast.framework.CastContext getCastContext() {
         return castContext;
     }
 

@@ -1,8 +1,12 @@
 package com.jd.vallario.ui.productdetail.materialvideo;
 
+import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -10,15 +14,19 @@ import android.widget.VideoView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import analytics.Tracking;
 import app.AppContext;
 import co.uk.blacks.R;
-import p8.CastContext;
-import p8.RemoteMediaClient;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
+import java.util.Locale;
 
 /**
  * The product video screen: plays the video at the URL it is started with, with a play/pause
- * button and a seek bar. No anonymous classes here: javac would name them VideoActivity$1...,
- * which are the listener classes beside this file.
+ * button and a seek bar. Its listeners are the nested classes at the end.
  */
 public class VideoActivity extends AppCompatActivity {
     public static final String EXTRA_URL = "video_url";
@@ -44,7 +52,7 @@ public class VideoActivity extends AppCompatActivity {
     String trackingLabel;
     private View controls;
     private CastContext castContext;
-    private final View.OnClickListener playbackToggle = new VideoActivity$3(this);
+    private final View.OnClickListener playbackToggle = new PlaybackToggle(this);
     private final Runnable progressUpdate = this::updateProgress;
     private final Runnable hideControls = () -> controls.setVisibility(View.INVISIBLE);
 
@@ -65,19 +73,19 @@ public class VideoActivity extends AppCompatActivity {
         trackingCategory = extras.getString(EXTRA_TRACKING_CATEGORY);
         trackingLabel = extras.getString(EXTRA_TRACKING_LABEL);
 
-        playButton.setOnClickListener(new VideoActivity$2(this));
-        seekBar.setOnSeekBarChangeListener(new VideoActivity$4(this));
+        playButton.setOnClickListener(new PlayButtonListener(this));
+        seekBar.setOnSeekBarChangeListener(new SeekListener(this));
         videoView.setOnClickListener(v -> {
             showControls();
             if (isPlaying()) prepareForPlayback();
         });
-        videoView.setOnPreparedListener(new VideoActivity$5(this));
-        videoView.setOnCompletionListener(new VideoActivity$6(this));
-        videoView.getViewTreeObserver().addOnGlobalLayoutListener(new VideoActivity$7(this));
+        videoView.setOnPreparedListener(new PreparedListener(this));
+        videoView.setOnCompletionListener(new CompletionListener(this));
+        videoView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
         videoView.setVideoURI(Uri.parse(extras.getString(EXTRA_URL)));
 
         castContext = ((AppContext) getApplication()).getCastContext();
-        castContext.addCastStateListener(new VideoActivity$1(this));
+        castContext.addCastStateListener(new CastAvailabilityListener(this));
     }
 
     @Override
@@ -154,6 +162,158 @@ public class VideoActivity extends AppCompatActivity {
             } else {
                 actionBar.show();
             }
+        }
+    }
+
+    private static class CastAvailabilityListener implements CastStateListener {
+        final VideoActivity activity;
+
+        CastAvailabilityListener(final VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Every state except NO_DEVICES_AVAILABLE is treated as cast being available.
+         */
+        public void onCastStateChanged(final int state) {
+            if (state != CastState.NO_DEVICES_AVAILABLE) {
+                this.activity.onCastAvailable();
+            }
+        }
+    }
+
+    private static class PlayButtonListener implements View.OnClickListener {
+        final VideoActivity activity;
+
+        PlayButtonListener(final VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The icon animation and playback are toggled together on every click. Nothing else keeps them
+         * in step.
+         */
+        public void onClick(final View view) {
+            this.activity.playPauseView.toggle();
+            this.activity.togglePlayback();
+        }
+    }
+
+    private static class PlaybackToggle implements View.OnClickListener {
+        final VideoActivity activity;
+
+        PlaybackToggle(final VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(final View view) {
+            // If the video is neither playing nor prepared, the click does nothing.
+            if (this.activity.isPlaying()) {
+                this.activity.pausePlayback();
+                this.activity.onPlaybackToggled();
+            }
+            else if (this.activity.videoPrepared) {
+                this.activity.prepareForPlayback();
+                this.activity.videoView.start();
+                this.activity.onPlaybackToggled();
+            }
+        }
+    }
+
+    private static class SeekListener implements SeekBar.OnSeekBarChangeListener {
+        final VideoActivity activity;
+
+        SeekListener(final VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+            // Only user drags seek. Programmatic setProgress calls, such as the reset on prepare, are
+            // ignored. Progress is in milliseconds because the max is set to the duration.
+            if (fromUser) {
+                // While casting, the local view is never seeked. The drag is dropped unless
+                // the remote client has a media session.
+                if (this.activity.isCasting) {
+                    if (this.activity.remoteClient.hasMediaSession()) {
+                        this.activity.remoteClient.seek(progress);
+                    }
+                }
+                else {
+                    this.activity.videoView.seekTo(progress);
+                }
+            }
+        }
+
+        public void onStartTrackingTouch(final SeekBar seekBar) {
+        }
+
+        public void onStopTrackingTouch(final SeekBar seekBar) {
+        }
+    }
+
+    private static class PreparedListener implements MediaPlayer.OnPreparedListener {
+        final VideoActivity activity;
+
+        PreparedListener(final VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onPrepared(final MediaPlayer mediaPlayer) {
+            this.activity.videoView.setBackgroundColor(Color.TRANSPARENT);
+            this.activity.videoView.setVisibility(View.VISIBLE);
+            this.activity.videoView.seekTo(100);
+            this.activity.videoDuration = mediaPlayer.getDuration();
+            this.activity.seekBar.setProgress(0);
+            // The max is set to the duration in ms, so seek bar progress maps directly to playback
+            // position.
+            this.activity.seekBar.setMax(this.activity.videoDuration);
+            // Set before the auto-play click below, since the click handler checks videoPrepared.
+            this.activity.videoPrepared = true;
+            // Shows minutes and whole seconds, e.g. 45,300 ms gives "0:45" and 75,300 ms "1:15".
+            this.activity.durationText.setText(String.format(Locale.getDefault(), "%d:%02d", this.activity.videoDuration / 60000, this.activity.videoDuration / 1000 % 60));
+            this.activity.durationText.setVisibility(View.VISIBLE);
+            this.activity.progressText.setText("0");
+            this.activity.progressText.setVisibility(View.VISIBLE);
+            if (this.activity.autoPlay) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    // callOnClick() calls the listener directly without the click sound or
+                    // accessibility event that performClick() sends.
+                    this.activity.playButton.callOnClick();
+                }
+                else {
+                    this.activity.playButton.performClick();
+                }
+            }
+            Tracking.trackVideoLoaded(this.activity.getApplicationContext(), this.activity.trackingCategory, this.activity.trackingLabel, this.activity.videoDuration);
+        }
+    }
+
+    private static class CompletionListener implements MediaPlayer.OnCompletionListener {
+        final VideoActivity activity;
+
+        CompletionListener(final VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onCompletion(final MediaPlayer mediaPlayer) {
+            // The player is reset before the controls reappear at the end of the video.
+            this.activity.resetPlayer();
+            this.activity.showControls();
+        }
+    }
+
+    private static class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final VideoActivity activity;
+
+        LayoutListener(final VideoActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Runs on every layout pass, so onLayoutChanged() can be called many times.
+         */
+        public void onGlobalLayout() {
+            this.activity.onLayoutChanged();
         }
     }
 }
