@@ -16,7 +16,7 @@ import looks.InspirationClickListener;
 
 /**
  * Get The Look: hosts the look list and, for a tapped look, its tag screen, and shows their title,
- * loading state, errors and messages. (No anonymous classes here: GetTheLookActivity$1 is taken.)
+ * loading state, errors and messages.
  */
 public class GetTheLookActivity extends AppCompatActivity implements GetTheLookUpdateListener, InspirationClickListener {
     private View toolbar;
@@ -36,7 +36,7 @@ public class GetTheLookActivity extends AppCompatActivity implements GetTheLookU
         titleView = findViewById(R.id.get_the_look_title);
         subtitleView = findViewById(R.id.get_the_look_subtitle);
         messageView = findViewById(R.id.get_the_look_message);
-        backButton.setOnClickListener(new GetTheLookActivity$1(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.get_the_look_container, new GetTheLookMainFragment()).commit();
@@ -110,5 +110,21 @@ public class GetTheLookActivity extends AppCompatActivity implements GetTheLookU
     @Override
     public void setBackEnabled(boolean enabled) {
         backButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Click listener that holds the activity and hands every click to its handleClick().
+     */
+    private static class BackClickListener implements View.OnClickListener {
+        final GetTheLookActivity activity;
+
+        BackClickListener(GetTheLookActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.handleClick();
+        }
     }
 }

@@ -1,7 +1,10 @@
 package com.jd.vallario.ui.giftcards.fragments;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,9 +26,8 @@ import session.RequestContext;
 
 /**
  * The gift card form: message, email or text delivery with its recipient and sender, and the
- * delivery date and time. A valid card is added to the basket.
- * Javac names anonymous classes GiftCardCustomisationFragment$1...: the first commit's $2...$7 are
- * this class's listeners, so it uses lambdas and those classes only.
+ * delivery date and time. A valid card is added to the basket. Its field listeners are the nested
+ * classes at the end.
  */
 public class GiftCardCustomisationFragment extends Fragment implements GiftCardCustomisationContract$View {
     private static final String EMAIL_TEMPLATE = "email-standard";
@@ -64,12 +66,12 @@ public class GiftCardCustomisationFragment extends Fragment implements GiftCardC
         dateText = view.findViewById(R.id.giftcard_date_text);
         timeText = view.findViewById(R.id.giftcard_time_text);
         resultText = view.findViewById(R.id.giftcard_result_text);
-        messageLayout.getEditText().setOnTouchListener(new GiftCardCustomisationFragment$2(this));
-        emailLayout.getEditText().setOnTouchListener(new GiftCardCustomisationFragment$3(this));
-        phoneLayout.getEditText().addTextChangedListener(new GiftCardCustomisationFragment$4(this));
-        nameLayout.getEditText().setOnTouchListener(new GiftCardCustomisationFragment$5(this));
-        emailSenderLayout.getEditText().setOnTouchListener(new GiftCardCustomisationFragment$6(this));
-        smsSenderLayout.getEditText().setOnTouchListener(new GiftCardCustomisationFragment$7(this));
+        messageLayout.getEditText().setOnTouchListener(new MessageTouchListener(this));
+        emailLayout.getEditText().setOnTouchListener(new EmailTouchListener(this));
+        phoneLayout.getEditText().addTextChangedListener(new PhoneWatcher(this));
+        nameLayout.getEditText().setOnTouchListener(new NameTouchListener(this));
+        emailSenderLayout.getEditText().setOnTouchListener(new EmailSenderTouchListener(this));
+        smsSenderLayout.getEditText().setOnTouchListener(new SmsSenderTouchListener(this));
         View emailSection = view.findViewById(R.id.giftcard_email_section);
         View smsSection = view.findViewById(R.id.giftcard_sms_section);
         deliveryGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -188,6 +190,122 @@ public class GiftCardCustomisationFragment extends Fragment implements GiftCardC
         public void onError(int code) {
             showResult(code == GiftCardRepository.OFFLINE ? R.string.check_internet
                     : code == GiftCardRepository.API_VERSION_UNSUPPORTED ? R.string.api_version_error : R.string.giftcard_add_error);
+        }
+    }
+
+    /**
+     * Touching the message field clears its error.
+     */
+    private static class MessageTouchListener implements View.OnTouchListener {
+        final GiftCardCustomisationFragment fragment;
+
+        MessageTouchListener(GiftCardCustomisationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            this.fragment.setMessageError(false);
+            // Returning false leaves the touch unconsumed, so the field still handles it normally.
+            return false;
+        }
+    }
+
+    /**
+     * Touching the email field clears its error. Returns false so the field still receives the touch.
+     */
+    private static class EmailTouchListener implements View.OnTouchListener {
+        final GiftCardCustomisationFragment fragment;
+
+        EmailTouchListener(GiftCardCustomisationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            this.fragment.setEmailError(false);
+            return false;
+        }
+    }
+
+    /**
+     * Rechecks the phone number on every edit, using the same length rule as validateForm.
+     */
+    private static class PhoneWatcher implements TextWatcher {
+        final GiftCardCustomisationFragment fragment;
+
+        PhoneWatcher(GiftCardCustomisationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Valid means 10 characters, or 11 characters starting with "0". Only length and the first
+            // character are checked, not the digits.
+            if (s.length() == 10 || (s.length() == 11 && s.toString().startsWith("0"))) {
+                this.fragment.setPhoneError(false);
+            } else {
+                this.fragment.setPhoneError(true);
+            }
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    /**
+     * Touching the recipient name field clears its error. The touch is not consumed.
+     */
+    private static class NameTouchListener implements View.OnTouchListener {
+        final GiftCardCustomisationFragment fragment;
+
+        NameTouchListener(GiftCardCustomisationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            this.fragment.setNameError(false);
+            return false;
+        }
+    }
+
+    /**
+     * Clears the sender error for email delivery. The touch is not consumed.
+     */
+    private static class EmailSenderTouchListener implements View.OnTouchListener {
+        final GiftCardCustomisationFragment fragment;
+
+        EmailSenderTouchListener(GiftCardCustomisationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            this.fragment.setSenderError(true, false);
+            return false;
+        }
+    }
+
+    /**
+     * Clears the sender error for SMS delivery. The touch is not consumed.
+     */
+    private static class SmsSenderTouchListener implements View.OnTouchListener {
+        final GiftCardCustomisationFragment fragment;
+
+        SmsSenderTouchListener(GiftCardCustomisationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            this.fragment.setSenderError(false, false);
+            return false;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.jd.vallario.ui.giftcards.fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -10,8 +11,8 @@ import android.widget.NumberPicker;
 import co.uk.blacks.R;
 
 /**
- * Picks the gift card's delivery time with an hour and a minute picker; the first commit's
- * GiftCardTimeDialog$2 confirms it. No anonymous classes here (their names would clash): lambdas.
+ * Picks the gift card's delivery time with an hour and a minute picker; its confirm button hands
+ * them on.
  */
 public class GiftCardTimeDialog extends Dialog {
     /** Receives the confirmed hour (0 to 23) and minute. */
@@ -39,7 +40,7 @@ public class GiftCardTimeDialog extends Dialog {
         minutePicker.setOnValueChangedListener((picker, oldVal, newVal) -> selectedMinute = newVal);
         Button confirm = new Button(getContext());
         confirm.setText(R.string.giftcard_confirm);
-        confirm.setOnClickListener(new GiftCardTimeDialog$2(this));
+        confirm.setOnClickListener(new ConfirmClickListener(this));
         LinearLayout layout = new LinearLayout(getContext());
         layout.addView(hourPicker);
         layout.addView(minutePicker);
@@ -53,5 +54,22 @@ public class GiftCardTimeDialog extends Dialog {
         picker.setMaxValue(max);
         picker.setValue(value);
         return picker;
+    }
+
+    /**
+     * Confirm button that hands over the currently held hour and minute, then closes the dialog.
+     */
+    private static class ConfirmClickListener implements View.OnClickListener {
+        final GiftCardTimeDialog dialog;
+
+        ConfirmClickListener(GiftCardTimeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.timeListener.onTimeSelected(this.dialog.selectedHour, this.dialog.selectedMinute);
+            this.dialog.dismiss();
+        }
     }
 }
