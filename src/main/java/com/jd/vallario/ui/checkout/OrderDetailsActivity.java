@@ -69,7 +69,7 @@ import session.RequestContext;
  * postcode, predicted as typed, or entered by hand) and the delivery choices for it with the basket's
  * delivery messages; on its payment side the address saved, a voucher or promo code, and the ways to
  * pay. OrderDetailsPresenter drives it: a view method does what the presenter's calls of it need,
- * whatever its name (CHECKOUT-CONTRACT). Checkout places the order once a payment has gone through.
+ * whatever its name. Checkout places the order once a payment has gone through.
  */
 public class OrderDetailsActivity extends AppCompatActivity implements OrderDetailsContract$View,
         Checkout.CheckoutListener {
@@ -330,12 +330,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         for (EditText input : required) {
             if (text(input).isEmpty()) {
                 String field = input.getHint().toString();
-                presenter.submitPayment(this, getString(R.string.order_details_field_required, field), field,
+                presenter.submitTypedAddress(this, getString(R.string.order_details_field_required, field), field,
                         presenter.getPriceBreakdown(), countryCode());
                 return false;
             }
         }
-        presenter.submitPayment(this, null, null, presenter.getPriceBreakdown(), countryCode());
+        presenter.submitTypedAddress(this, null, null, presenter.getPriceBreakdown(), countryCode());
         return true;
     }
 
@@ -757,7 +757,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     /** The presenter's signal that a payment request is under way. */
     @Override
-    public void showPaymentError() {
+    public void showPaymentProgress() {
         show(message, false);
         show(v(R.id.order_details_progress), true);
     }
@@ -872,9 +872,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         showForm();
     }
 
-    /** The presenter reads the typed address's second line under this name. */
+    /** The typed address's second line. */
     @Override
-    public String getSelectedCountry() {
+    public String getAddressLine2Input() {
         return text(address.addressLine2Input);
     }
 
@@ -1002,7 +1002,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     /** The presenter's answer to a payment that was not taken. */
     @Override
-    public void showKeyboard() {
+    public void showPaymentFailed() {
         show(v(R.id.order_details_progress), false);
         showText(message, getString(R.string.order_details_payment_error));
     }
@@ -1067,17 +1067,17 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         showMessages(filter.getSortedMessages());
     }
 
-    /** The presenter's "field-error view": the address fields open, the billing countries to choose from. */
+    /** The address fields open, the billing countries to choose from. */
     @Override
-    public void showFieldErrors(String field, Map<String, String> messageType) {
-        showCountries(messageType, field, true);
+    public void showBillingCountries(String selectedCountry, Map<String, String> countryNames) {
+        showCountries(countryNames, selectedCountry, true);
         showForm();
     }
 
-    /** The presenter's "country-error view": the delivery countries to choose from, the given one selected. */
+    /** The delivery countries to choose from, the given one selected. */
     @Override
-    public void showCountryErrors(String selectedCountry, Map<String, String> messageString) {
-        showCountries(messageString, selectedCountry, false);
+    public void showDeliveryCountries(String selectedCountry, Map<String, String> countryNames) {
+        showCountries(countryNames, selectedCountry, false);
     }
 
     @Override
@@ -1085,15 +1085,15 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         return text(address.firstNameInput);
     }
 
-    /** The typed address's first line (the presenter's name for it). */
+    /** The typed address's first line. */
     @Override
-    public String getEmailInput() {
+    public String getAddressLine1Input() {
         return text(address.addressLine1Input);
     }
 
-    /** The typed address's town (the presenter's name for it). */
+    /** The typed address's town. */
     @Override
-    public String getPhoneInput() {
+    public String getTownInput() {
         return text(address.townInput);
     }
 
@@ -1102,9 +1102,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         return text(address.postcodeInput);
     }
 
-    /** The typed last name (the presenter's name for it). */
+    /** The typed last name. */
     @Override
-    public String getVoucherCode() {
+    public String getLastNameInput() {
         return text(address.lastNameInput);
     }
 
@@ -1118,9 +1118,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         return paymentList.indexOfChild(paymentList.findViewById(paymentList.getCheckedRadioButtonId()));
     }
 
-    /** The typed county, which the presenter reads under this name (with the country code). */
+    /** The typed county (the presenter hands the country code). */
     @Override
-    public String formatCurrency(String code) {
+    public String getCountyInput(String code) {
         return text(address.countyInput);
     }
 

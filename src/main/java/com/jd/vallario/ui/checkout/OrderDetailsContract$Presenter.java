@@ -89,5 +89,5 @@ public interface OrderDetailsContract$Presenter extends BasePresenter {
      */
     void updateQuantity(Context context, Address qty, int delta, boolean summary, PriceBreakdown breakdown);
     void showAddresses(Context context, List<Address> addresses, boolean select);
-    void submitPayment(Context context, String method, String email, PriceBreakdown totals, String payment);
+    void submitTypedAddress(Context context, String error, String field, PriceBreakdown total, String code);
 }

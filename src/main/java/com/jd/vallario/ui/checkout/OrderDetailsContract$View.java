@@ -75,7 +75,7 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void setButtonsState(boolean editable, boolean collapsed);
     void showDeliveryList(List<PaymentOption> addresses);
     void setRefreshing(boolean refreshing);
-    void showPaymentError();
+    void showPaymentProgress();
     void showRetry();
     void showRemoveDialog(String itemState, String salePrice, boolean addOption);
     void showError(String title, String message, String action, int code);
@@ -101,7 +101,7 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void setSaveAddress(boolean saveAddress);
     void setNewsletterOptIn(boolean newsletterOptIn);
     void updateAddressForm(boolean placeholder, boolean userAddresses, String label, String indexString, boolean lookupPostcode, Map<String, String> data);
-    String getSelectedCountry();
+    String getAddressLine2Input();
     void hideBanner();
     void showSavedItem(Address product);
     void highlightItem(Address product);
@@ -124,7 +124,7 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void clearSelection();
     void setLoadingFooter(boolean loading);
     void showCompleted();
-    void showKeyboard();
+    void showPaymentFailed();
     void showRecap(List<SelectionItem> items, String priceDescription, String str, String selectedCountry);
     void showConfirm();
     void setPaymentEnabled(boolean enabled);
@@ -139,19 +139,19 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
      * sorted texts.
      */
     void showFilteredMessages(DeliveryMessageFilter filter);
-    void showFieldErrors(String field, Map<String, String> messageType);
-    void showCountryErrors(String selectedCountry, Map<String, String> messageString);
+    void showBillingCountries(String selectedCountry, Map<String, String> countryNames);
+    void showDeliveryCountries(String selectedCountry, Map<String, String> countryNames);
     String getNameInput();
-    String getEmailInput();
-    String getPhoneInput();
+    String getAddressLine1Input();
+    String getTownInput();
     String getPostcodeInput();
-    String getVoucherCode();
+    String getLastNameInput();
     void setHelpVisible(boolean coupon);
     int getSelectedIndex();
     /**
      * Currency formatting is delegated to the view, which holds the Context.
      */
-    String formatCurrency(String value);
+    String getCountyInput(String code);
     /**
      * Maps a numeric code to display text on the view side, so the presenter needs no resources.
      */

@@ -232,7 +232,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
     }
 
     /**
-     * On the logged-in path, every branch ends on the field-error view on the false side.
+     * On the logged-in path, every branch ends on the billing countries view on the false side.
      * needsAddressLookup is cleared once if it was set. Guests with a ready basket either show the
      * selected address or look up its postcode.
      */
@@ -241,17 +241,17 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         if (customerSession.isLoggedIn(context)) {
             if (customerSession.getDeliveryAddress() == null) {
                 deliveryMode = false;
-                view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                view.showBillingCountries(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
             } else {
                 if (!needsAddressLookup) {
                     view.setRefreshing(false);
                     view.setNewsletterOptIn(false);
                     deliveryMode = false;
-                    view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                    view.showBillingCountries(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
                 } else {
                     needsAddressLookup = false;
                     deliveryMode = false;
-                    view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                    view.showBillingCountries(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
                 }
             }
         } else {
@@ -263,7 +263,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                 }
             } else {
                 deliveryMode = false;
-                view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                view.showBillingCountries(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
             }
         }
     }
@@ -281,7 +281,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         setCountries(countryRepository.getCountryList());
         if (isLoggedIn) {
             if (customerSession.getBillingAddress() == null) {
-                view.showCountryErrors(localeSettings.getMarket(), countryNames);
+                view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
             } else {
                 if (!needsAddressLookup) {
                     view.setTermsChecked(false);
@@ -290,7 +290,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                     view.showPaymentFields(countryNames);
                 } else {
                     needsAddressLookup = false;
-                    view.showCountryErrors(localeSettings.getMarket(), countryNames);
+                    view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
                 }
             }
         } else {
@@ -299,11 +299,11 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                     showSelectedAddress();
                 } else {
                     currentCountry = selectedAddress.getCountryCode();
-                    view.showCountryErrors(localeSettings.getMarket(), countryNames);
+                    view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
                 }
             } else {
                 deliveryMode = true;
-                view.showCountryErrors(localeSettings.getMarket(), countryNames);
+                view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
                 view.setProgressVisible(false);
             }
         }
@@ -392,7 +392,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
 
             // The view is disabled before the request is sent. Every callback path turns it back
             // on with setEnabledState(true).
-            view.showPaymentError();
+            view.showPaymentProgress();
             view.setEnabledState(false);
             paymentService.submitGooglePay(context, new RequestContext(context), RequestBuilder.getInstance().getToken(basketService.getBasket()), transaction, new ResultCallback<PaymentResponse>() {
                 @Override
@@ -411,7 +411,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                         view.showItems(basketService.getBasket(), deliveryService.getBasketItems());
                         view.showQuantity(paymentId, paymentMethodId);
                     } else {
-                        view.showKeyboard();
+                        view.showPaymentFailed();
                     }
                     view.setEnabledState(true);
                 }
@@ -497,12 +497,12 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                 @Override
                 public void onError(int errorCode) {
                     view.setEnabledState(true);
-                    view.showKeyboard();
+                    view.showPaymentFailed();
                 }
             });
         } else if (option.getType().equals("GOOGLE PAY") || option.getType().equals("AFTERPAY") || option.getType().equals("CLEARPAY")) {
             if (option.getType().equals("AFTERPAY") || option.getType().equals("CLEARPAY")) {
-                view.showPaymentError();
+                view.showPaymentProgress();
                 view.setEnabledState(false);
                 paymentService.getPayLaterSession(new RequestContext(context), RequestBuilder.getInstance().getToken(basketService.getBasket()), new ResultCallback<PayLaterResult>() {
                     @Override
@@ -668,7 +668,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         if (deliveryMode) {
             this.selectedAddress = selectedAddress;
             defaultName = view.getNameInput();
-            defaultPhone = view.getVoucherCode();
+            defaultPhone = view.getLastNameInput();
             Address oldAddress = RequestBuilder.getInstance().getDefaultAddress(basketService.getBasket());
             // A basket that already has a default address is saved only when ShippingRules allows
             // the customer. Otherwise the selection is just shown.
@@ -695,7 +695,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         } else {
             savedAddress = selectedAddress;
             billingName = view.getNameInput();
-            billingPhone = view.getVoucherCode();
+            billingPhone = view.getLastNameInput();
             if (customerSession.getDeliveryAddress() != null) {
                 addSelectedAddress(context, selectedAddress, total);
             } else {
@@ -1671,7 +1671,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
             @Override
             public void onError(int errorCode) {
                 view.setEnabledState(true);
-                view.showKeyboard();
+                view.showPaymentFailed();
             }
         });
     }
@@ -1935,7 +1935,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
 
     /**
      * A selected address reruns the lookup for its postcode. Without one, logged-out users get the
-     * country-error view, and logged-in users fetch countries when the map is missing.
+     * delivery countries view, and logged-in users fetch countries when the map is missing.
      */
     @Override
     public void refreshDeliveryAddress(Context context) {
@@ -1944,7 +1944,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
             view.showPostcode(selectedAddress.getPostcode());
             loadAddressesForPostcode(context, selectedAddress.getCountryCode(), selectedAddress.getPostcode());
         } else if (!customerSession.isLoggedIn(context)) {
-            view.showCountryErrors(localeSettings.getMarket(), countryNames);
+            view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
             if (deliveryService.isSignedIn() && postcode != null) {
                 view.showRecap(getOrderItems(), getPhoneNumber(), getEmail(), postcode);
             }
@@ -2138,7 +2138,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                 setCountries(countryRepository.getCountryList());
                 if (basketService.isBasketReady()) {
                     currentCountry = selectedAddress.getCountryCode();
-                    view.showCountryErrors(localeSettings.getMarket(), countryNames);
+                    view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
                 } else {
                     addressWasLoaded = true;
                     showSelectedAddress();
@@ -2175,14 +2175,14 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                     password = savedInstanceState.getString("password");
                 }
                 if (countryNames != null) {
-                    view.showCountryErrors(localeSettings.getMarket(), countryNames);
+                    view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
                 } else {
                     if (countryRepository.hasCountries()) {
                         setCountries(countryRepository.getCountryList());
                         if (deliveryService.isSignedIn()) {
                             view.hideCart();
                         } else {
-                            view.showCountryErrors(localeSettings.getMarket(), countryNames);
+                            view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
                         }
                         AddToBagResponse bag = basketService.getBasket();
                         if (bag != null) {
@@ -2279,7 +2279,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                             view.showQuantity(paymentId, paymentMethodId);
                             view.showOrderSummary(basketService.getBasket(), customerSession.getCustomer(), deliveryService.getBasketItems(), paymentId, "PAYPAL_EXPRESS");
                         } else {
-                            view.showKeyboard();
+                            view.showPaymentFailed();
                         }
                     }
 
@@ -2287,7 +2287,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                     public void onError(int errorCode) {
                         view.setSummaryVisible(false);
                         view.setExpressCheckoutVisible(false);
-                        view.showKeyboard();
+                        view.showPaymentFailed();
                     }
                 }, context);
     }
@@ -2396,14 +2396,14 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
     }
 
     @Override
-    public void submitPayment(Context context, String error, String field, PriceBreakdown total, String code) {
+    public void submitTypedAddress(Context context, String error, String field, PriceBreakdown total, String code) {
         if (error == null) {
             String inputFirstName = view.getNameInput();
-            String inputLastName = view.getVoucherCode();
-            String inputLine1 = view.getEmailInput();
-            String inputLine2 = view.getSelectedCountry();
-            String inputCity = view.getPhoneInput();
-            String inputCounty = view.formatCurrency(code);
+            String inputLastName = view.getLastNameInput();
+            String inputLine1 = view.getAddressLine1Input();
+            String inputLine2 = view.getAddressLine2Input();
+            String inputCity = view.getTownInput();
+            String inputCounty = view.getCountyInput(code);
             String inputPostcode = view.getPostcodeInput();
             if (code.equals("ie")) {
                 inputPostcode = PostcodeFormatter.format(inputPostcode);
@@ -2513,7 +2513,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
             startCheckout(context);
         } else {
             deliveryMode = false;
-            view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+            view.showBillingCountries(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
         }
     }
 
@@ -2568,7 +2568,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                 if (409 == errorCode) {
                     view.showCount(3);
                 } else {
-                    view.showKeyboard();
+                    view.showPaymentFailed();
                 }
             }
         });
@@ -2683,7 +2683,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
     /**
      * After the update, the basket's default address becomes selectedAddress and is copied into
      * the false side. With a session delivery address, payment options follow. Without one, "gb"
-     * goes to the field-error view and other countries go to the address form.
+     * goes to the billing countries view and other countries go to the address form.
      */
     @Override
     public void updateStoreDelivery(final Context context, String addressId, String storeCountry) {
@@ -2719,7 +2719,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                             startCheckout(context);
                         } else {
                             deliveryMode = false;
-                            view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                            view.showBillingCountries(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
                         }
                     } else {
                         deliveryMode = false;
@@ -2759,7 +2759,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
 
     /**
      * Disabling needs a non-null selectedAddress. For "gb", or when the session has no addresses,
-     * it shows the field-error view, or fetches countries first if the sorted names are missing.
+     * it shows the billing countries view, or fetches countries first if the sorted names are missing.
      */
     @Override
     public void setWalletEnabled(Context context, boolean enabled) {
@@ -2771,7 +2771,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         } else {
             isNewAddress = false;
             if (selectedAddress.getCountryCode().equals("gb")) {
-                // openLogin shows the field-error view, or fetches the countries first.
+                // openLogin shows the billing countries view, or fetches the countries first.
                 openLogin(context);
             } else {
                 List<Address> list = customerSession.getAddressList();
@@ -2781,7 +2781,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                 } else {
                     if (sortedCountryNames != null) {
                         deliveryMode = false;
-                        view.showFieldErrors(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
+                        view.showBillingCountries(localeSettings.getMarket().toLowerCase(Locale.getDefault()), sortedCountryNames);
                     } else {
                         startCheckout(context);
                         view.setNewsletterOptIn(true);

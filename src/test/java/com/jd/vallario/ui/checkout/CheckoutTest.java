@@ -137,15 +137,15 @@ public class CheckoutTest extends ServerTest {
     public void sameDayDeliveryRefusesPostcodeOutsideM_BL_OL_SK() throws Exception {
         AddToBagResponse basket = basket();
         this.<AddToBagResponse>await(callback -> app.getLookService().lookupOptions(user, app, "same-day", basket.getId(), null, null, callback));
-        answers.put("getEmailInput", "10 Princes Street");
+        answers.put("getAddressLine1Input", "10 Princes Street");
         answers.put("getPostcodeInput", "EH2 2AN");
-        presenter.submitPayment(app, null, null, null, "gb");
+        presenter.submitTypedAddress(app, null, null, null, "gb");
         assertEquals(Arrays.asList(app.getString(R.string.dialog_same_day_delivery_not_available), true), call("setFieldValue"));
 
         calls.clear();
-        answers.put("getEmailInput", "1 Deansgate");
+        answers.put("getAddressLine1Input", "1 Deansgate");
         answers.put("getPostcodeInput", "M3 1AZ");
-        presenter.submitPayment(app, null, null, null, "gb");
+        presenter.submitTypedAddress(app, null, null, null, "gb");
         assertEquals("M3 1AZ", ((Address) call("showSavedItem").get(0)).getPostcode());
         assertNull(last("setFieldValue"));
     }
@@ -184,7 +184,7 @@ public class CheckoutTest extends ServerTest {
         presenter.restoreState(app, null);
         // Leaving the new-address form before the countries are sorted fetches them first.
         presenter.setWalletEnabled(app, false);
-        assertNotNull(call("showFieldErrors").get(1));
+        assertNotNull(call("showBillingCountries").get(1));
 
         answers.put("getSelectedIndex", types(options).indexOf("CARD"));
         presenter.placeOrder(app, options, null);
