@@ -20,7 +20,7 @@ public final class DataBinderMapperImpl {
             case "layout/brand_connected_0":
                 return new BrandConnectedBindingImpl(component, root);
             case "layout-land/brand_connected_0":
-                return new BrandConnectedBindingImpl2(component, root);
+                return new BrandConnectedBindingLandImpl(component, root);
             case "layout/fragment_connected_web_view_0":
                 return new ConnectedWebViewBindingImpl(component, root);
             case "layout/delivery_address_0":

@@ -35,7 +35,7 @@ public class BrandConnectedBindingTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeLayoutWithoutBottomSpacingFollowsTheViewModel() {
-        checkStates(BrandConnectedBindingImpl2.class);
+        checkStates(BrandConnectedBindingLandImpl.class);
     }
 
     private void checkStates(Class<?> type) {

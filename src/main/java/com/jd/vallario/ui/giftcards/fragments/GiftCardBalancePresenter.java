@@ -63,7 +63,7 @@ public class GiftCardBalancePresenter implements GiftCardBalanceContract$Present
         if (cardNumber.length() == 19) {
             this.view.showCardType(this.view.getString(R.string.physical_card));
         } else if (cardNumber.length() < 10 || cardNumber.length() >= 19) {
-            this.view.showError(String.format(this.view.getString(R.string.giftcard_not_found), new Object[]{cardNumber}));
+            this.view.showError(String.format(this.view.getString(R.string.giftcard_not_found), cardNumber));
         } else {
             this.view.showCardType(this.view.getString(R.string.online_card));
         }

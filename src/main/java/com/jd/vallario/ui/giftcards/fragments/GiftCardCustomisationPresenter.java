@@ -67,7 +67,7 @@ public class GiftCardCustomisationPresenter implements GiftCardCustomisationCont
 
     public void setTime(int hour, int minute) {
         // Minutes are always two digits and hours are not, e.g. (9, 5) gives "9" and "05".
-        this.view.showTime(Integer.toString(hour), String.format("%02d", new Object[]{Integer.valueOf(minute)}));
+        this.view.showTime(Integer.toString(hour), String.format("%02d", minute));
     }
 
     public void createGiftCard(String message, boolean sendEmail, String recipientEmail, String recipientNumber, String recipientName, String senderName, String date, String emailTemplate, String textTemplate, String time) {

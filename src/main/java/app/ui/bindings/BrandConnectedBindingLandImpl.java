@@ -12,10 +12,10 @@ import com.jd.vallario.ui.customerconnected.BrandConnectedViewModel;
 import adapters.TextBindingAdapter;
 
 /**
- * Binds BrandConnectedViewModel to the connected-brand layout. Clicks come back through
+ * Binds BrandConnectedViewModel to the connected-brand layout in landscape. Clicks come back through
  * _internalCallbackOnClick with source id 1 for membership and 2 for continue.
  */
-public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements callback.BrandConnectedClickListener.ClickHandler {
+public class BrandConnectedBindingLandImpl extends BrandConnectedBinding implements callback.BrandConnectedClickListener.ClickHandler {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -31,11 +31,11 @@ public class BrandConnectedBindingImpl2 extends BrandConnectedBinding implements
     private final android.view.View.OnClickListener continueClickListener;
     private final android.view.View.OnClickListener membershipClickListener;
 
-    public BrandConnectedBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public BrandConnectedBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 12 is the size of the bindings array, one more than the highest slot used (11).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private BrandConnectedBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BrandConnectedBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of tracked observable fields, matching localFieldId 0 to 2 in
         // onFieldChange.
         super(bindingComponent, root, 3
