@@ -56,7 +56,7 @@ public class AppConfig {
         return settings().getString("store_code", "blacks" + getMarket().toLowerCase(Locale.UK));
     }
 
-    /** The name of the config value (zm.ConfigStore) holding the analytics (TaggStar) site key. */
+    /** The name of the config value (ConfigStore) holding the analytics (TaggStar) site key. */
     public String getAnalyticsKey() {
         return "taggstar.key";
     }

@@ -25,7 +25,7 @@ import account.AddressPrompt;
 
 import session.RequestContext;
 
-import zm.Session;
+import session.Session;
 
 /**
  * Address suggestion list whose filter triggers a network lookup. Results arrive through the

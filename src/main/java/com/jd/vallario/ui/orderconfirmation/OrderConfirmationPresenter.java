@@ -49,7 +49,7 @@ import session.SessionManager;
 
 import orders.OrderTrackingRepository;
 
-import zm.ConfigStore;
+import config.ConfigStore;
 
 /**
  * Checkout complete screen presenter.

@@ -1,4 +1,4 @@
-package zm;
+package config;
 
 /**
  * The app's remote-config values. Each is a setting (a system property of the given name); unset

@@ -1,8 +1,6 @@
-package zm;
+package session;
 
 import app.AppContext;
-
-import session.RequestBuilder;
 
 /**
  * The shopper's session with the commerce server: its token is that of the basket being checked out.
