@@ -165,8 +165,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
                 checkout.onSelectionChanged(tab.getPosition());
             }
         });
-        v(R.id.order_details_promo_apply).setOnClickListener(v ->
-                checkout.submitPromoCode(text(v(R.id.order_details_promo_code))));
+        findViewById(R.id.order_details_promo_apply).setOnClickListener(v ->
+                checkout.submitPromoCode(text(findViewById(R.id.order_details_promo_code))));
 
         messageAdapter = new DeliveryMessageAdapter(new ArrayList<>());
         messages.setLayoutManager(new LinearLayoutManager(this));
@@ -218,9 +218,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             presenter.validateVoucher(text(voucher), this, new RequestContext(this));
         });
         pay.setOnClickListener(v -> presenter.placeOrder(this, paymentOptions, presenter.getPriceBreakdown()));
-        v(R.id.order_details_express).setOnClickListener(v -> presenter.openSummary(this));
-        v(R.id.order_details_retry).setOnClickListener(v -> presenter.refreshDeliveryAddress(this));
-        v(R.id.order_details_back).setOnClickListener(v -> finish());
+        findViewById(R.id.order_details_express).setOnClickListener(v -> presenter.openSummary(this));
+        findViewById(R.id.order_details_retry).setOnClickListener(v -> presenter.refreshDeliveryAddress(this));
+        findViewById(R.id.order_details_back).setOnClickListener(v -> finish());
 
         AppContext app = (AppContext) getApplication();
         checkout = new Checkout(this, this, app.getLookService());
@@ -281,11 +281,6 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         out.putString("firstName", typedOr(address.firstNameInput, in.getString("firstName")));
         out.putString("lastName", typedOr(address.lastNameInput, in.getString("lastName")));
         out.putString("password", in.getString("password"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T v(int id) {
-        return (T) findViewById(id);
     }
 
     private static String typedOr(EditText input, String given) {
@@ -752,19 +747,19 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setRefreshing(boolean refreshing) {
-        show(v(R.id.order_details_progress), refreshing);
+        show(findViewById(R.id.order_details_progress), refreshing);
     }
 
     /** The presenter's signal that a payment request is under way. */
     @Override
     public void showPaymentProgress() {
         show(message, false);
-        show(v(R.id.order_details_progress), true);
+        show(findViewById(R.id.order_details_progress), true);
     }
 
     @Override
     public void showRetry() {
-        show(v(R.id.order_details_retry), true);
+        show(findViewById(R.id.order_details_retry), true);
     }
 
     @Override
@@ -807,7 +802,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setProgressVisible(boolean visible) {
-        show(v(R.id.order_details_progress), visible);
+        show(findViewById(R.id.order_details_progress), visible);
     }
 
     @Override
@@ -839,7 +834,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setBackVisible(boolean visible) {
-        show(v(R.id.order_details_back), visible);
+        show(findViewById(R.id.order_details_back), visible);
     }
 
     @Override
@@ -886,7 +881,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void hideBanner() {
-        show(v(R.id.order_details_banner), false);
+        show(findViewById(R.id.order_details_banner), false);
     }
 
     @Override
@@ -907,7 +902,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setPromoVisible(boolean visible) {
-        show(v(R.id.order_details_promo), visible);
+        show(findViewById(R.id.order_details_promo), visible);
     }
 
     @Override
@@ -971,7 +966,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setBannerVisible(boolean visible) {
-        show(v(R.id.order_details_banner), visible);
+        show(findViewById(R.id.order_details_banner), visible);
     }
 
     @Override
@@ -992,7 +987,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setLoadingFooter(boolean loading) {
-        show(v(R.id.order_details_footer), loading);
+        show(findViewById(R.id.order_details_footer), loading);
     }
 
     @Override
@@ -1003,7 +998,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     /** The presenter's answer to a payment that was not taken. */
     @Override
     public void showPaymentFailed() {
-        show(v(R.id.order_details_progress), false);
+        show(findViewById(R.id.order_details_progress), false);
         showText(message, getString(R.string.order_details_payment_error));
     }
 
@@ -1026,12 +1021,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setGiftVisible(boolean visible) {
-        show(v(R.id.order_details_gift), visible);
+        show(findViewById(R.id.order_details_gift), visible);
     }
 
     @Override
     public void showProgress() {
-        show(v(R.id.order_details_progress), true);
+        show(findViewById(R.id.order_details_progress), true);
     }
 
     @Override
@@ -1045,7 +1040,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
         pay.setEnabled(enabled);
         voucherApply.setEnabled(enabled);
         if (enabled) {
-            show(v(R.id.order_details_progress), false);
+            show(findViewById(R.id.order_details_progress), false);
         }
     }
 
@@ -1110,7 +1105,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setHelpVisible(boolean visible) {
-        show(v(R.id.order_details_help), visible);
+        show(findViewById(R.id.order_details_help), visible);
     }
 
     @Override
@@ -1157,7 +1152,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     @Override
     public void setExpressCheckoutVisible(boolean visible) {
-        show(v(R.id.order_details_express), visible);
+        show(findViewById(R.id.order_details_express), visible);
     }
 
     @Override

@@ -63,7 +63,7 @@ public interface OrderDetailsContract$Presenter extends BasePresenter {
     void showEmptyState(Context context);
     void openUrl(Context context, String url);
     void openVoucherEntry(Context context);
-    void updateStoreDelivery(Context context, String x, String y);
+    void updateStoreDelivery(Context context, String addressId, String storeCountry);
     void placeOrder(Context context, List<PaymentOption> addresses, PriceBreakdown totals);
     void validateVoucher(String code, Context context, UserContext userContext);
     void reload();

@@ -53,10 +53,10 @@ public class PredictiveAddressAdapter extends BaseAdapter implements Filterable 
         this.addressItems = addressList;
     }
 
-    public void fetchPredictions(String q, String c) {
-        latestQuery = q;
+    public void fetchPredictions(String text, String country) {
+        latestQuery = text;
         AddressService service = AddressService.create(AddressServiceConfig.get());
-        service.predict(new RequestContext(context), Session.getInstance().getToken(), q, c, new ResultCallback<List<AddressPrompt>>() {
+        service.predict(new RequestContext(context), Session.getInstance().getToken(), text, country, new ResultCallback<List<AddressPrompt>>() {
             // On failure the previous predictions stay on screen.
             @Override
             public void onError(int resId) {
@@ -65,7 +65,7 @@ public class PredictiveAddressAdapter extends BaseAdapter implements Filterable 
             public void onSuccess(List<AddressPrompt> addresses) {
                 // Only the answer for the latest text replaces the whole list; a slower answer
                 // for earlier text is dropped.
-                if (q.equals(latestQuery)) {
+                if (text.equals(latestQuery)) {
                     predictions = addresses;
                     notifyDataSetChanged();
                 }

@@ -14,7 +14,7 @@ public interface GiftCardBalanceContract$View extends BaseView<GiftCardBalanceCo
 
     void showCardType(String cardType);
 
-    String getString(int i);
+    String getString(int resId);
 
     void init();
 

@@ -104,7 +104,7 @@ public interface ProductDetailOverviewContract$View extends BaseView<ProductDeta
 
     void showReviewsEmpty();
 
-    void setWishlistState(boolean b);
+    void setWishlistState(boolean selected);
 
     void showWarning(String warning);
 
