@@ -39,7 +39,7 @@ public class IndexLayoutManager extends FrameLayout {
         sectionTitleView = findViewById(R.id.section_title);
     }
 
-    private Boolean isDifferentLetter(TextView firstView, TextView secondView) {
+    private boolean isDifferentLetter(TextView firstView, TextView secondView) {
         char firstChar = firstView.getText().charAt(0);
         char secondChar = secondView.getText().charAt(0);
         if (isSameLetter(firstChar, secondChar))
@@ -50,7 +50,7 @@ public class IndexLayoutManager extends FrameLayout {
     /**
      * Case is ignored, so "a" and "A" count as the same section.
      */
-    private Boolean isSameLetter(char firstChar, char secondChar) {
+    private boolean isSameLetter(char firstChar, char secondChar) {
         if (Character.toLowerCase(firstChar) == Character.toLowerCase(secondChar))
             return true;
         return false;
@@ -84,11 +84,8 @@ public class IndexLayoutManager extends FrameLayout {
 
         View firstVisibleView = recyclerView.getChildAt(0);
         int pos = recyclerView.getChildAdapterPosition(firstVisibleView);
-        int paddingTop = 0;
-        int firstViewTop = firstVisibleView.getTop();
-        int firstViewPadding = firstViewTop - paddingTop;
 
-        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(pos, firstViewPadding);
+        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(pos, firstVisibleView.getTop());
     }
 
     /**
@@ -142,10 +139,8 @@ public class IndexLayoutManager extends FrameLayout {
                 sectionTitleView.setVisibility(View.VISIBLE);
 
 
-                int fromAlpha = 1;
-
                 // Resets the first row's letter to fully opaque on every pass.
-                ViewCompat.setAlpha(firstTextView, fromAlpha);
+                ViewCompat.setAlpha(firstTextView, 1f);
 
                 //moving up
                 if (dy > 0) {

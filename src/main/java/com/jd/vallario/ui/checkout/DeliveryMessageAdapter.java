@@ -50,8 +50,7 @@ public class DeliveryMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.delivery_message_item, parent, false);
-        DeliveryMessageViewHolder vh = new DeliveryMessageViewHolder(view);
-        return vh;
+        return new DeliveryMessageViewHolder(view);
     }
 
     private class DeliveryMessageViewHolder extends RecyclerView.ViewHolder {

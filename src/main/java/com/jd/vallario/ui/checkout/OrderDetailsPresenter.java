@@ -5,7 +5,6 @@ import account.AddressPrompt;
 import account.Country;
 import account.CountryList;
 import account.Customer;
-import account.PromptOption;
 
 import addresses.AddressService;
 
@@ -1254,9 +1253,9 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
     public void showDeliveryAddress(AddressPrompt addressPrompt) {
         pendingSelection = addressPrompt;
         if (pendingSelection != null) {
-            if (((PromptOption) pendingSelection.getOptions().get(0)).getAction().equals("refine")) {
+            if (pendingSelection.getOptions().get(0).getAction().equals("refine")) {
                 view.showSelectedAddress(pendingSelection);
-            } else if (((PromptOption) pendingSelection.getOptions().get(0)).getAction().equals("select")) {
+            } else if (pendingSelection.getOptions().get(0).getAction().equals("select")) {
                 view.showAddress(pendingSelection);
             }
         }

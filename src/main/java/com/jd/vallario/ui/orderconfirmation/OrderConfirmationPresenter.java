@@ -206,8 +206,7 @@ public class OrderConfirmationPresenter implements OrderConfirmationContract$Pre
                             // This path shows the raw status string as the summary, while the
                             // guest path builds a formatted one.
                             String status = orderTrackingResult.getOrder().getStatus();
-                            final String orderSummary = status;
-                            view.showOrderSummary(orderSummary, orderTrackingResult.getOrderNumber());
+                            view.showOrderSummary(status, orderTrackingResult.getOrderNumber());
                             view.showOrderDetails();
                         }
                     }
@@ -270,8 +269,7 @@ public class OrderConfirmationPresenter implements OrderConfirmationContract$Pre
         this.view.showDeliveryOptionName(deliveryOptionName);
 
         if (deliveryOption.getDescription() != null) {
-            String message = deliveryOption.getDescription();
-            this.view.showDeliveryDescription(message);
+            this.view.showDeliveryDescription(deliveryOption.getDescription());
         } else {
             this.view.showDeliveryDescription("Delivery Option Description Placeholder");
         }
@@ -383,8 +381,7 @@ public class OrderConfirmationPresenter implements OrderConfirmationContract$Pre
 
     @Override
     public boolean hasNoOrders() {
-        boolean hasNoOrders = RequestBuilder.getInstance().getOrderLines(this.sessionManager.getSessionToken()).size() == 0;
-        return hasNoOrders;
+        return RequestBuilder.getInstance().getOrderLines(this.sessionManager.getSessionToken()).size() == 0;
     }
 
     /**

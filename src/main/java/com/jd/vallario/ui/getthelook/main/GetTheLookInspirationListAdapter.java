@@ -43,7 +43,7 @@ public class GetTheLookInspirationListAdapter extends RecyclerView.Adapter<GetTh
         public ViewHolder(View itemView, InspirationClickListener listener, boolean vertical) {
             super(itemView);
             this.listener = listener;
-            this.imageView = (VerticalScrollImageView) itemView.findViewById(R.id.inspiration_list_item_image);
+            this.imageView = itemView.findViewById(R.id.inspiration_list_item_image);
             itemView.setOnClickListener(this);
         }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -89,7 +88,7 @@ public class GetTheLookTagFragment extends Fragment implements GetTheLookTagCont
             ((TextView) row.findViewById(R.id.get_the_look_tag_item_title)).setText(look.getTitle());
             ImageInfo image = look.getMedia() == null ? null : look.getMedia().getImage();
             if (image != null) {
-                ImageLoader.load(requireContext(), image.getUrl(), (ImageView) row.findViewById(R.id.get_the_look_tag_item_image));
+                ImageLoader.load(requireContext(), image.getUrl(), row.findViewById(R.id.get_the_look_tag_item_image));
             }
             row.findViewById(R.id.get_the_look_tag_item_add).setOnClickListener(v -> addToBag(look));
             list.addView(row);

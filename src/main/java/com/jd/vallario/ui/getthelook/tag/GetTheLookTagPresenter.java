@@ -75,7 +75,7 @@ public class GetTheLookTagPresenter implements GetTheLookTagContract$Presenter {
         if (sku != null) {
             // Parses the sku JSON array into LookItem objects through its string form, using the
             // generic list type captured above.
-            bagItems = (List) GsonInstrumentation.fromJson(new Gson(), JSONArrayInstrumentation.toString(sku), bagItemsType);
+            bagItems = GsonInstrumentation.fromJson(new Gson(), JSONArrayInstrumentation.toString(sku), bagItemsType);
         }
         this.view.showLoading(true);
         this.service.addToBag(context, userContext, look_id, String.valueOf(qty), RequestBuilder.getInstance().itemsToJson(bagItems), null, deepLinkUrl, new ResultCallback<AddToBagResponse>() {

@@ -41,12 +41,11 @@ public class GiftCardBalancePresenter implements GiftCardBalanceContract$Present
      */
     private Date parseDate(String dateString) {
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
-        Date date = null;
         try {
             return dateFormat.parse(dateString);
         } catch (ParseException e) {
             Logger.logException(e, true);
-            return date;
+            return null;
         }
     }
 
@@ -100,7 +99,7 @@ public class GiftCardBalancePresenter implements GiftCardBalanceContract$Present
                 // version message. Any other error object is treated as an ApiError.
                 if (error instanceof Integer) {
                     String errorMessage;
-                    if (((Integer) error).intValue() == 1) {
+                    if ((Integer) error == GiftCardRepository.OFFLINE) {
                         errorMessage = GiftCardBalancePresenter.this.view.getString(R.string.check_internet);
                     } else {
                         errorMessage = GiftCardBalancePresenter.this.view.getString(R.string.api_version_error);

@@ -8,7 +8,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -43,11 +42,11 @@ public class GiftCardCustomisationPresenter implements GiftCardCustomisationCont
         // The Calendar fields read here are DAY_OF_MONTH, MONTH, YEAR, HOUR_OF_DAY and MINUTE.
         // MONTH is zero-based, hence the +1.
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        int day = calendar.get(5);
-        int month = calendar.get(2) + 1;
-        int year = calendar.get(1);
-        int hour = calendar.get(11);
-        int min = calendar.get(12);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int year = calendar.get(Calendar.YEAR);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int min = calendar.get(Calendar.MINUTE);
         setDate(year, month, day);
         setTime(hour, min);
     }
@@ -99,9 +98,7 @@ public class GiftCardCustomisationPresenter implements GiftCardCustomisationCont
         }
         // The delivery date is sent in the form yyyy-MM-dd HH:mm:ss.
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        Date newDate = new Date();
-        newDate.setTime(calendar.getTimeInMillis());
-        giftcard.setDeliveryDate(sdf.format(newDate));
+        giftcard.setDeliveryDate(sdf.format(calendar.getTime()));
         if (sendEmail) {
             giftcard.setTemplate(emailTemplate);
         } else {
