@@ -111,7 +111,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
     private List<Map.Entry<String, String>> countries = new ArrayList<>();
     private boolean billingCountries;
     /** The country position the presenter knows of; the spinner's own report of it is not passed on again. */
-    private int countryPosition = -1;
+    private int countryPosition = AdapterView.INVALID_POSITION;
     /** The entries of the address spinner; an entry without a postcode is the chooser's prompt. */
     private List<Address> addresses = new ArrayList<>();
     private Address chosenAddress;
@@ -425,13 +425,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
             return;
         }
         billingCountries = billing;
-        countryPosition = -1;
+        countryPosition = AdapterView.INVALID_POSITION;
         countries = new ArrayList<>(list.entrySet());
         address.countrySpinner.setAdapter(new CountrySelectorListAdapter(this, R.layout.country_option_item, list));
         for (int i = 0; i < countries.size(); i++) {
             if (countries.get(i).getValue().equalsIgnoreCase(selected)) {
                 // A shown or restored address keeps its country: the spinner's report of it is not passed on.
-                countryPosition = shownAddress != null || restored && ((AppContext) getApplication()).getLookService().isBasketReady() ? i : -1;
+                countryPosition = shownAddress != null || restored && ((AppContext) getApplication()).getLookService().isBasketReady() ? i : AdapterView.INVALID_POSITION;
                 address.countrySpinner.setSelection(i);
             }
         }
