@@ -588,9 +588,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     /** The chosen way to pay is taken on its hosted payment page: the basket's order for it is created first. */
     @Override
-    public void showAddressFields(int addAddress, String addressToggle, String postcodeInput, String name,
-                                  String phone, String postcodeLookup) {
-        paymentMethod = addAddress;
+    public void openHostedPayment(int paymentMethodId, String paymentToken, String paymentId, String merchant,
+                                  String order, String visaCheckoutRef) {
+        paymentMethod = paymentMethodId;
         presenter.createOrder(this, new RequestContext(this),
                 RequestBuilder.getInstance().getToken(((AppContext) getApplication()).getLookService().getBasket()),
                 PAYMENT_RETURN, null);
@@ -608,9 +608,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     /** A payment was taken: its reference. */
     @Override
-    public void showQuantity(String itemState, int quantity) {
-        paymentMethod = quantity;
-        showText(summary, getString(R.string.order_details_payment_reference, itemState));
+    public void showPaymentReference(String paymentId, int paymentMethodId) {
+        paymentMethod = paymentMethodId;
+        showText(summary, getString(R.string.order_details_payment_reference, paymentId));
     }
 
     @Override
@@ -647,8 +647,8 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     /** The presenter hands the delivery countries (display name to code) for the address fields' country, its own selected. */
     @Override
-    public void showPaymentFields(Map<String, String> configs) {
-        showCountries(configs, presenter.getCurrentCountry(), false);
+    public void showAddressCountries(Map<String, String> countryNames) {
+        showCountries(countryNames, presenter.getCurrentCountry(), false);
     }
 
     @Override
@@ -695,9 +695,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     /** A payment has gone through: the basket's order is placed for the customer on it. */
     @Override
-    public void showOrderSummary(AddToBagResponse bag, Customer order, List<SelectionItem> items, String giftCode,
-                                 String defaultPayment) {
-        showText(summary, getString(R.string.order_details_paid, defaultPayment, giftCode));
+    public void placePaidOrder(AddToBagResponse bag, Customer customer, List<SelectionItem> items, String paymentId,
+                               String paymentType) {
+        showText(summary, getString(R.string.order_details_paid, paymentType, paymentId));
         checkout.submitOrder(this, bag.getCustomer(), bag);
     }
 
@@ -741,7 +741,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements OrderDeta
 
     /** The ways to pay are offered as the presenter's filter leaves them. */
     @Override
-    public void showDeliveryList(List<PaymentOption> list) {
+    public void showPaymentOptions(List<PaymentOption> list) {
         presenter.requestDeliveryOptions(this, list);
     }
 

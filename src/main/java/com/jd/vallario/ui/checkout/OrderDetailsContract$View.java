@@ -38,11 +38,11 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void showOptionGroups (Map<String, List<OptionGroup>> map, String itemState);
     void showSelectedOption (Wallet selected);
     void showItemSummary (String label, Wallet value);
-    void showAddressFields(int addAddress, String addressToggle, String postcodeInput,
-                           String name, String phone, String postcodeLookup);
+    void openHostedPayment(int paymentMethodId, String paymentToken, String paymentId,
+                           String merchant, String order, String visaCheckoutRef);
     void showSelectedAddress (AddressPrompt address);
     void showPostcode(String label);
-    void showQuantity(String itemState, int quantity);
+    void showPaymentReference(String paymentId, int paymentMethodId);
     void setProgress (int progress);
     void setCollapsed(boolean collapsed);
     void setDropdown(boolean dropdown);
@@ -54,7 +54,7 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
      * change in one call.
      */
     void setCounterVisible(boolean counterVisible, int wishListSize);
-    void showPaymentFields(Map<String, String> configs);
+    void showAddressCountries(Map<String, String> countryNames);
     void resetForm();
     void clearFields();
     void openPaymentPage(String status);
@@ -63,8 +63,8 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
     void setSaveVisible(boolean visible);
     void hideAddresses();
     void setNextEnabled(boolean enabled);
-    void showOrderSummary (AddToBagResponse bag, Customer order,
-                           List<SelectionItem> items, String giftCode, String defaultPayment);
+    void placePaidOrder (AddToBagResponse bag, Customer customer,
+                           List<SelectionItem> items, String paymentId, String paymentType);
     void showPriceDetail (String giftCode, AddToBagResponse bag);
     void showPaymentMethod (Customer order);
     void setTermsChecked(boolean checked);
@@ -73,7 +73,7 @@ public interface OrderDetailsContract$View extends BaseView<OrderDetailsContract
      */
     void showValidation(boolean editable, String cardValue, Boolean cvvValid);
     void setButtonsState(boolean editable, boolean collapsed);
-    void showDeliveryList(List<PaymentOption> addresses);
+    void showPaymentOptions(List<PaymentOption> options);
     void setRefreshing(boolean refreshing);
     void showPaymentProgress();
     void showRetry();

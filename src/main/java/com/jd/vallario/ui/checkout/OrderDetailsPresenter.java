@@ -286,7 +286,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                     view.setTermsChecked(false);
                     view.setCollapsed(false);
                     deliveryMode = true;
-                    view.showPaymentFields(countryNames);
+                    view.showAddressCountries(countryNames);
                 } else {
                     needsAddressLookup = false;
                     view.showDeliveryCountries(localeSettings.getMarket(), countryNames);
@@ -406,9 +406,9 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                             paymentId = String.valueOf(response.getPaymentCode());
                         }
 
-                        view.showOrderSummary(basketService.getBasket(), customerSession.getCustomer(), deliveryService.getBasketItems(), paymentId, "GOOGLE PAY");
+                        view.placePaidOrder(basketService.getBasket(), customerSession.getCustomer(), deliveryService.getBasketItems(), paymentId, "GOOGLE PAY");
                         view.showItems(basketService.getBasket(), deliveryService.getBasketItems());
-                        view.showQuantity(paymentId, paymentMethodId);
+                        view.showPaymentReference(paymentId, paymentMethodId);
                     } else {
                         view.showPaymentFailed();
                     }
@@ -540,11 +540,11 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
             // fields with the stored payment references. Any other guest is saved through
             // saveDeliveryMethod instead.
             if (customerSession.isLoggedIn(context)) {
-                view.showAddressFields(paymentMethodId, paymentToken, paymentId, paymentMerchant, paymentOrder, visaCheckoutRef);
+                view.openHostedPayment(paymentMethodId, paymentToken, paymentId, paymentMerchant, paymentOrder, visaCheckoutRef);
                 view.showItems(basketService.getBasket(), deliveryService.getBasketItems());
             } else {
                 if (ShippingRules.getInstance().isAllowed(customerSession.getCustomer())) {
-                    view.showAddressFields(paymentMethodId, paymentToken, paymentId, paymentMerchant, paymentOrder, visaCheckoutRef);
+                    view.openHostedPayment(paymentMethodId, paymentToken, paymentId, paymentMerchant, paymentOrder, visaCheckoutRef);
                     view.showItems(basketService.getBasket(), deliveryService.getBasketItems());
                 } else {
                     saveDeliveryMethod(context, total);
@@ -561,7 +561,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                 view.clearFields();
                 view.showSavedItem(savedAddress);
                 view.resetForm();
-                view.showDeliveryList(result);
+                view.showPaymentOptions(result);
             }
 
             @Override
@@ -1035,7 +1035,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
     private void showDeliveryOptions() {
         view.resetForm();
         if (paymentMethodId != 13) {
-            view.showDeliveryList(paymentService.getPaymentOptions());
+            view.showPaymentOptions(paymentService.getPaymentOptions());
         } else {
             view.refreshBadge();
         }
@@ -1135,7 +1135,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
             public void onSuccess(AddToBagResponse result) {
                 view.setNewsletterOptIn(false);
                 view.resetForm();
-                view.showDeliveryList(paymentService.getPaymentOptions());
+                view.showPaymentOptions(paymentService.getPaymentOptions());
             }
 
             @Override
@@ -1272,7 +1272,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
             openPaymentSelector(context);
         } else {
             deliveryMode = true;
-            view.showPaymentFields(countryNames);
+            view.showAddressCountries(countryNames);
         }
     }
 
@@ -1659,7 +1659,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                 if (result.isSuccess()) {
                     paymentId = result.getPaymentId();
                     if (paymentId != null) {
-                        view.showQuantity(paymentId, paymentMethodId);
+                        view.showPaymentReference(paymentId, paymentMethodId);
                     }
                 } else {
                     String msg = view.getStringForCode(R.string.payment_failed_description_text);
@@ -2275,8 +2275,8 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                             } else {
                                 paymentId = response.getRef();
                             }
-                            view.showQuantity(paymentId, paymentMethodId);
-                            view.showOrderSummary(basketService.getBasket(), customerSession.getCustomer(), deliveryService.getBasketItems(), paymentId, "PAYPAL_EXPRESS");
+                            view.showPaymentReference(paymentId, paymentMethodId);
+                            view.placePaidOrder(basketService.getBasket(), customerSession.getCustomer(), deliveryService.getBasketItems(), paymentId, "PAYPAL_EXPRESS");
                         } else {
                             view.showPaymentFailed();
                         }
@@ -2708,7 +2708,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
                     if (paymentMethodId == 13) {
                         view.refreshBadge();
                     } else {
-                        view.showDeliveryList(paymentService.getPaymentOptions());
+                        view.showPaymentOptions(paymentService.getPaymentOptions());
                     }
                 } else {
                     boolean isUk = "gb".equals(getCurrentCountry());

@@ -188,11 +188,11 @@ public class CheckoutTest extends ServerTest {
 
         answers.put("getSelectedIndex", types(options).indexOf("CARD"));
         presenter.placeOrder(app, options, null);
-        assertEquals(1, call("showAddressFields").get(0));
+        assertEquals(1, call("openHostedPayment").get(0));
 
         answers.put("getSelectedIndex", types(options).indexOf("KLARNA CREDIT"));
         presenter.placeOrder(app, options, null);
-        assertEquals(Arrays.asList(8, "klarna-credit:B2", "", "blacks-payments", "B2", null), call("showAddressFields"));
+        assertEquals(Arrays.asList(8, "klarna-credit:B2", "", "blacks-payments", "B2", null), call("openHostedPayment"));
     }
 
     /** The placed order itself is the checkout screen's (OrderDetailsActivityTest); a refusal comes as an empty message. */
