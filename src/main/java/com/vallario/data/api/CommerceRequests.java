@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 
 import logging.Logger;
 
+import messages.ErrorMessages;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.function.Consumer;
@@ -92,7 +94,7 @@ public class CommerceRequests {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.logException(e, false);
-                mainHandler.post(() -> callback.onError(0));
+                mainHandler.post(() -> callback.onError(ErrorMessages.NO_CONNECTION));
             }
 
             @Override

@@ -1383,7 +1383,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
         AddressLookup lookup = new AddressLookup(new ValidationListener() {
             @Override
             public void onFailure() {
-                view.showErrorCode(59);
+                view.showErrorCode(ErrorMessages.INVALID_POSTCODE);
             }
 
             @Override
@@ -1393,7 +1393,7 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
 
             @Override
             public void onTimeout() {
-                view.showErrorCode(59);
+                view.showErrorCode(ErrorMessages.INVALID_POSTCODE);
             }
 
             @Override
@@ -2663,12 +2663,12 @@ public class OrderDetailsPresenter implements OrderDetailsContract$Presenter {
             @Override
             public void onError(int errorCode) {
                 view.setProgressVisible(false);
-                // Error 105 only hides the progress and shows nothing else. Error 59 goes to
+                // Error 105 only hides the progress and shows nothing else. An invalid postcode goes to
                 // showErrorCode, and every other code shows the generic delivery-options message.
                 if (errorCode == 105) {
                     return;
                 }
-                if (errorCode == 59) {
+                if (errorCode == ErrorMessages.INVALID_POSTCODE) {
                     view.showErrorCode(errorCode);
                 } else {
                     String msg = view.getStringForCode(R.string.delivery_options_method_error_description_text);
