@@ -5,8 +5,14 @@ import android.content.Context;
 
 import addresses.AddressService;
 
-import basket.DeliveryService;
+import analytics.AnalyticsTracker;
 
+import basket.DeliveryService;
+import basket.LookService;
+
+import checkout.CheckoutManager;
+
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.gson.Gson;
 import com.vallario.data.api.CommerceRequests;
 import com.oneiota.meshcommercesdk.retrofit.service.ordertracking.OrderTrackingService;
@@ -37,9 +43,15 @@ import countries.CountryRepository;
 
 import customer.CustomerSession;
 
+import giftcards.GiftCardRepository;
+
 import locale.LanguageSettings;
 
 import lookup.FilterService;
+
+import looks.LookRepository;
+
+import orders.OrderTrackingRepository;
 
 import okhttp3.OkHttpClient;
 import payments.PaymentService;
@@ -54,11 +66,11 @@ import wallet.WalletRepository;
 public class AppContext extends Application {
     private static AppContext instance;
 
-    private orders.OrderTrackingRepository orderTrackingRepository;
+    private OrderTrackingRepository orderTrackingRepository;
     private OrderTrackingService orderTrackingService;
-    private analytics.AnalyticsTracker analyticsTracker;
-    private checkout.CheckoutManager checkoutManager;
-    private com.google.android.gms.cast.framework.CastContext castContext;
+    private AnalyticsTracker analyticsTracker;
+    private CheckoutManager checkoutManager;
+    private CastContext castContext;
 
     private FasciaConfigRepository fasciaConfigRepository;
     private NetworkStatus networkStatus;
@@ -69,7 +81,7 @@ public class AppContext extends Application {
     private CustomerAuthService customerAuthService;
     private CustomerService customerService;
     private GiftCardService giftCardService;
-    private giftcards.GiftCardRepository giftCardRepository;
+    private GiftCardRepository giftCardRepository;
     private GetTheLookService getTheLookService;
     private HomeContentService homeContentService;
     private NavigationService navigationService;
@@ -85,8 +97,8 @@ public class AppContext extends Application {
     private PaymentService paymentService;
     private WalletRepository walletRepository;
     private LanguageSettings languageSettings;
-    private basket.LookService lookService;
-    private looks.LookRepository lookRepository;
+    private LookService lookService;
+    private LookRepository lookRepository;
     private NewsletterService newsletterService;
     private ProductService productService;
     private ContentService contentService;
@@ -100,16 +112,16 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        castContext = new com.google.android.gms.cast.framework.CastContext();
+        castContext = new CastContext();
         createNetwork();
         createCheckout();
-        lookService = new basket.LookService(this, commerceRequests);
-        lookRepository = new looks.LookRepository(getTheLookService);
-        giftCardRepository = new giftcards.GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository, networkStatus);
+        lookService = new LookService(this, commerceRequests);
+        lookRepository = new LookRepository(getTheLookService);
+        giftCardRepository = new GiftCardRepository(giftCardService, gsonWithTypeAdapters, fasciaConfigRepository, networkStatus);
         orderTrackingService = new OrderTrackingService(nonAuthOkHttpClient, fasciaConfigRepository.getBaseUrl());
-        orderTrackingRepository = new orders.OrderTrackingRepository(orderTrackingService, commerceRequests);
-        analyticsTracker = new analytics.AnalyticsTracker();
-        checkoutManager = new checkout.CheckoutManager(lookService);
+        orderTrackingRepository = new OrderTrackingRepository(orderTrackingService, commerceRequests);
+        analyticsTracker = new AnalyticsTracker();
+        checkoutManager = new CheckoutManager(lookService);
     }
 
     /** Builds the network module's pieces through its factories, once each, base URLs read now. */
@@ -161,7 +173,7 @@ public class AppContext extends Application {
         languageSettings = new LanguageSettings();
     }
 
-    public orders.OrderTrackingRepository getOrderTrackingRepository() {
+    public OrderTrackingRepository getOrderTrackingRepository() {
         return orderTrackingRepository;
     }
 
@@ -170,15 +182,15 @@ public class AppContext extends Application {
         return orderTrackingService;
     }
 
-    public analytics.AnalyticsTracker getAnalyticsTracker() {
+    public AnalyticsTracker getAnalyticsTracker() {
         return analyticsTracker;
     }
 
-    public checkout.CheckoutManager getCheckoutManager() {
+    public CheckoutManager getCheckoutManager() {
         return checkoutManager;
     }
 
-    public com.google.android.gms.cast.framework.CastContext getCastContext() {
+    public CastContext getCastContext() {
         return castContext;
     }
 
@@ -217,7 +229,7 @@ public class AppContext extends Application {
         return giftCardService;
     }
 
-    public giftcards.GiftCardRepository getGiftCardRepository() {
+    public GiftCardRepository getGiftCardRepository() {
         return giftCardRepository;
     }
 
@@ -283,11 +295,11 @@ public class AppContext extends Application {
     }
 
     /** The basket and session service the screens share. */
-    public basket.LookService getLookService() {
+    public LookService getLookService() {
         return lookService;
     }
 
-    public looks.LookRepository getLookRepository() {
+    public LookRepository getLookRepository() {
         return lookRepository;
     }
 
